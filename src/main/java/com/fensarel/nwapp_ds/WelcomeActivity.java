@@ -363,7 +363,7 @@ public class WelcomeActivity extends AppCompatActivity implements
   private void downXyImg() {
     Glide.with(this)
         .downloadOnly()//downloadOnly()只下载到本地
-        .load("http://203.0.113.10:8082/mobile/iPhone8Plus.png")
+        .load(RetrofitUtil.host + "mobile/iPhone8Plus.png")
         .into(new SimpleTarget<File>() {
           @Override
           public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File>
@@ -397,7 +397,7 @@ public class WelcomeActivity extends AppCompatActivity implements
    * lets Glide finish the request normally, and preload() runs it without a view.
    */
   private void downWHImg() {
-    Glide.with(this).downloadOnly().load("http://203.0.113.10:8082/mobile/android_wh.png")
+    Glide.with(this).downloadOnly().load(RetrofitUtil.host + "mobile/android_wh.png")
         .listener(new RequestListener<File>() {
           @Override public boolean onLoadFailed(@Nullable GlideException e, Object model,
               Target<File> target,
@@ -428,7 +428,7 @@ public class WelcomeActivity extends AppCompatActivity implements
   }
 
   private void downEZImg() {
-    Glide.with(this).downloadOnly().load("http://203.0.113.10:8082/mobile/android_ez.png")
+    Glide.with(this).downloadOnly().load(RetrofitUtil.host + "mobile/android_ez.png")
         .listener(new RequestListener<File>() {
           @Override
           public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -461,7 +461,7 @@ public class WelcomeActivity extends AppCompatActivity implements
    * cached copy.
    */
   private void downYXImg() {
-    Glide.with(this).downloadOnly().load("http://203.0.113.10:8082/mobile/android_yx.png")
+    Glide.with(this).downloadOnly().load(RetrofitUtil.host + "mobile/android_yx.png")
         .diskCacheStrategy(DiskCacheStrategy.NONE)
         //跳过内存缓存
         .skipMemoryCache(true)
@@ -492,7 +492,7 @@ public class WelcomeActivity extends AppCompatActivity implements
   }
 
   private void downDBImg() {
-    Glide.with(this).downloadOnly().load("http://203.0.113.10:8082/mobile/android_db.png")
+    Glide.with(this).downloadOnly().load(RetrofitUtil.host + "mobile/android_db.png")
         .listener(new RequestListener<File>() {
           @Override
           public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -521,7 +521,7 @@ public class WelcomeActivity extends AppCompatActivity implements
   }
 
   private void downJMImg() {
-    Glide.with(this).downloadOnly().load("http://203.0.113.10:8082/mobile/android_jm.png")
+    Glide.with(this).downloadOnly().load(RetrofitUtil.host + "mobile/android_jm.png")
         .listener(new RequestListener<File>() {
           @Override
           public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -554,7 +554,7 @@ public class WelcomeActivity extends AppCompatActivity implements
    */
   private void downXNImg() {
     Glide.with(this).asBitmap()
-            .load("http://203.0.113.10:8082/mobile/android_xn.png")
+            .load(RetrofitUtil.host + "mobile/android_xn.png")
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
             .into(new SimpleTarget<Bitmap>() {

@@ -1788,7 +1788,7 @@ open class EZhouFragmentNew : BaseFragment(), View.OnClickListener {
             // The forecast uses a separate OkHttp client with the station name parsed from
             // userStaInfo. The body is handed to handler because OkHttp runs this callback off the
             // main thread.
-            val url = "http://203.0.113.10:8082/api/forecast/dailyMsg?city=${Gson().fromJson(userStaInfo, StaInfoBean::class.java).name}"
+            val url = RetrofitUtil.host + "api/forecast/dailyMsg?city=${Gson().fromJson(userStaInfo, StaInfoBean::class.java).name}"
             Log.e("test", "url: ${url}")
             val request = Request.Builder().url(url).build()
             val okHttpClient = OkHttpClient.Builder().build()

@@ -68,7 +68,7 @@ import com.fensarel.nwapp_ds.net.api.DocumentService;
 import com.fensarel.nwapp_ds.net.api.ForecastService;
 import com.fensarel.nwapp_ds.net.api.MonitorService;
 import com.fensarel.nwapp_ds.net.api.UserService;
-import com.fensarel.nwapp_ds.nwapp_hd.base.BaseActivity;
+import com.fensarel.nwapp_ds.base.BaseActivity;
 import com.fensarel.nwapp_ds.nwapp_hd.hd.act.WorkKnowledgeActivity;
 import com.fensarel.nwapp_ds.nwapp_hd.view.NoticeView;
 import com.fensarel.nwapp_ds.user.UserCenterActivity;

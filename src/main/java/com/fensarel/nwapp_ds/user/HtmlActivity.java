@@ -130,7 +130,7 @@ public class HtmlActivity extends AppCompatActivity {
         webView.setWebViewClient(new MyWebViewClient());
         // Relative src and href values inside main resolve against this base URL. The history URL
         // is null.
-        webView.loadDataWithBaseURL("http://203.0.113.10:8082/qxkp", data, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(com.fensarel.nwapp_ds.net.RetrofitUtil.host + "qxkp", data, "text/html", "utf-8", null);
     }
 
     /**

@@ -51,11 +51,11 @@ public class IntroduceActivity extends BaseToolBarActivity {
             // The county is tested before the city, so a county match wins even when the city also
             // matches. UpdateRecordActivity picks its list in the same order.
             if (county.contains("东宝")) {
-                webView.loadUrl("http://203.0.113.10:8082/productDesc/city_db.html");
+                webView.loadUrl(com.fensarel.nwapp_ds.net.RetrofitUtil.host + "productDesc/city_db.html");
             } else if (city.contains("荆门")) {
-                webView.loadUrl("http://203.0.113.10:8082/productDesc/city_jm.html");
+                webView.loadUrl(com.fensarel.nwapp_ds.net.RetrofitUtil.host + "productDesc/city_jm.html");
             } else {
-                webView.loadUrl("http://203.0.113.10:8082/productDesc/city.html");
+                webView.loadUrl(com.fensarel.nwapp_ds.net.RetrofitUtil.host + "productDesc/city.html");
             }
         } else {
             webView.loadUrl(url);

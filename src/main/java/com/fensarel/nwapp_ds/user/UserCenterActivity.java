@@ -130,13 +130,13 @@ public class UserCenterActivity extends BaseToolBarActivity {
                 break;
             case R.id.policy_btn:
                 Intent intent2 = new Intent(this, IntroduceActivity.class);
-                intent2.putExtra("url", "http://203.0.113.10:8082/web/privacy_policy2.html");
+                intent2.putExtra("url", RetrofitUtil.host + "web/privacy_policy2.html");
                 intent2.putExtra("title", "隐私政策");
                 startActivity(intent2);
                 break;
             case R.id.complaint_btn:
                 Intent intent = new Intent(this, IntroduceActivity.class);
-                intent.putExtra("url", "http://203.0.113.10:8082/web/guidelines_dongbao.html");
+                intent.putExtra("url", RetrofitUtil.host + "web/guidelines_dongbao.html");
                 intent.putExtra("title", "投诉指引");
                 startActivity(intent);
                 break;

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.fensarel.nwapp_ds.R;
-import com.fensarel.nwapp_ds.nwapp_hd.base.BaseActivity;
+import com.fensarel.nwapp_ds.base.BaseActivity;
 import com.fensarel.nwapp_ds.view.ZoomImageView;
 
 public class ImageActivity extends BaseActivity {

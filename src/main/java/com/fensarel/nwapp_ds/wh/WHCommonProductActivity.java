@@ -38,7 +38,7 @@ import com.fensarel.nwapp_ds.net.DefaultCallBack;
 import com.fensarel.nwapp_ds.net.RetrofitUtil;
 import com.fensarel.nwapp_ds.net.Services;
 import com.fensarel.nwapp_ds.net.api.DocumentService;
-import com.fensarel.nwapp_ds.nwapp_hd.base.BaseToolBarActivity;
+import com.fensarel.nwapp_ds.base.BaseToolBarActivity;
 import com.fensarel.nwapp_ds.util.DateUtils;
 
 import java.util.ArrayList;

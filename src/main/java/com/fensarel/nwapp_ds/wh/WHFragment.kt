@@ -706,7 +706,7 @@ fun checkModel(path:String){
         val sp = SpUtil.getUserStaInfo(activity)
         if (!TextUtils.isEmpty(sp)) {
             val city = Gson().fromJson(sp, StaInfoBean::class.java).name
-            val url = "http://203.0.113.10:8082/api/forecast/dailyMsg?city="+city
+            val url = RetrofitUtil.host + "api/forecast/dailyMsg?city="+city
             Log.e("test","url: "+url)
 
             val requyest= Request.Builder().url(url).build()

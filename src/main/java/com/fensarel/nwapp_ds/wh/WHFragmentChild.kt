@@ -650,7 +650,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
         })
         if (!TextUtils.isEmpty(userStaInfo)) {
             val name = Gson().fromJson<StaInfoBean>(userStaInfo, StaInfoBean::class.java).name
-            val url = "http://203.0.113.10:8082/api/forecast/dailyMsg?city=" + name
+            val url = RetrofitUtil.host + "api/forecast/dailyMsg?city=" + name
             Log.e("test", "url: $url")
             val request: Request = Request.Builder()
                 .url(url)

@@ -735,7 +735,7 @@ class XYFragment : BaseFragment(), View.OnClickListener {
                 Gson().fromJson(userStaInfo, StaInfoBean::class.java)
             val cityName: String = info.name
             val url =
-                "http://203.0.113.10:8082/api/forecast/dailyMsg?city=$cityName"
+                RetrofitUtil.host + "api/forecast/dailyMsg?city=$cityName"
             Log.e("test", "url: $url")
             val request = Request.Builder().url(url)
                 .build()

@@ -750,7 +750,7 @@ class XYFragmentChild : BaseFragment(), View.OnClickListener {
             val gson = Gson()
             val staInfoBean = gson.fromJson(userStaInfo, StaInfoBean::class.java)
 
-            val url = "http://203.0.113.10:8082/api/forecast/dailyMsg?city=" + staInfoBean.name
+            val url = RetrofitUtil.host + "api/forecast/dailyMsg?city=" + staInfoBean.name
 
 
             Log.e("test", "url: " + url)

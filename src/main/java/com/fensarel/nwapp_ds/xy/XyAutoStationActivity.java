@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.event.AutoTitleEvent;
-import com.fensarel.nwapp_ds.nwapp_hd.base.BaseToolBarActivity;
+import com.fensarel.nwapp_ds.base.BaseToolBarActivity;
 import com.fensarel.nwapp_ds.xy.fragment.XYAutoStationFragmentNew;
 
 import java.util.ArrayList;

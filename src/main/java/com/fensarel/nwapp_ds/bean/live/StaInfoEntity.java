@@ -1,0 +1,64 @@
+package com.fensarel.nwapp_ds.bean.live;
+
+import java.io.Serializable;
+
+/**
+ * A station without data for the requested time (the lackSta lists).
+ */
+public class StaInfoEntity implements Serializable {
+
+    private String sid;
+    private String name;
+    private double lat;
+    private double lon;
+    /**
+     * Altitude in metres; null when the station has none.
+     */
+    private Double alt;
+    private String city;
+    private String county;
+    /**
+     * Station type as the server sends it; "1" is a national station.
+     */
+    private String type;
+    /**
+     * Station level as a number in text; callers parse it with Integer.parseInt.
+     */
+    private String level;
+
+    public String getSid() {
+        return sid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public Double getAlt() {
+        return alt;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCounty() {
+        return county;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+}
