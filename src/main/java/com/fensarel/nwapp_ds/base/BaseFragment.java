@@ -24,6 +24,11 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract int getLayoutResourceId();
 
+    /** The layout the fragment asks for; by default its content layout. */
+    public int requestLayout() {
+        return getLayoutResourceId();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,

@@ -510,7 +510,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
 
                     RecyclerView rv = view1.findViewById(R.id.rv);
                     rv.setLayoutManager(new LinearLayoutManager(ProductBaseActivity.this));
-                    DateAdapter dateAdapter = new DateAdapter(ProductBaseActivity.this, productList, spIndex);
+                    DateAdapter dateAdapter = new DateAdapter(ProductBaseActivity.this, (List<Product>) productList, spIndex);
                     rv.setAdapter(dateAdapter);
                     dateAdapter.setOnItemClickListener(new DateAdapter.OnItemClickListener() {
                         @Override

@@ -101,7 +101,7 @@ import com.fensarel.nwapp_ds.bean.user.StaInfoBean;
 import com.fensarel.nwapp_ds.forecast.WarnWinAdapter;
 import com.fensarel.nwapp_ds.live.autostation.AutoStationUtil;
 import com.fensarel.nwapp_ds.live.autostation.DsStationBean;
-import com.fensarel.nwapp_ds.live.autostation.MyAdapter;
+import com.fensarel.nwapp_ds.nwapp_hd.live.adapter.MyAdapter;
 import com.fensarel.nwapp_ds.live.traffic.dialog.AutoStationTimeDialog;
 import com.fensarel.nwapp_ds.live.traffic.dialog.AutoStationWeatherCodeDialog;
 import com.fensarel.nwapp_ds.live.traffic.dialog.AutoWarnDialog;
@@ -3909,7 +3909,7 @@ public class DBAutoStationFragment extends BaseFragment implements View.OnClickL
                     Log.d("AutoStationActivity", "onClick: " + tvTableTitileStr);
                     // Requires a space somewhere in the title. lastIndexOf returns -1 otherwise,
                     // and substring(0, -1) throws.
-                    tvTableTime.setText(tvTableTitileStr.substring(0, tvTableTitileStr.lastIndexOf(" ")));
+                    tvTableTime.setText(tvTableTitileStr);
 
                     if (arriveList != null && arriveList.size() > 0) {
                         if ("pre".equals(eleType)) {

@@ -63,6 +63,7 @@ import com.fensarel.nwapp_ds.util.chart24hweather.IndexHorizontalScrollView
 import com.fensarel.nwapp_ds.view.NoticeViewWH
 import com.fensarel.nwapp_ds.view.Today24HourView
 import com.fensarel.nwapp_ds.view.WeatherWHView
+import com.fensarel.nwapp_ds.wh.WHCommonProductActivity
 import com.fensarel.nwapp_ds.wh.WHWorkKnowledgeActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -429,7 +430,7 @@ open class EZhouFragmentNew : BaseFragment(), View.OnClickListener {
                             dataList,
                             data1
                         )
-                        warnView!!.setOnNoticeClickListener(FindLastServerSuccessNoticeListener(this@EZhouFragmentNew))
+                        warnView!!.setOnNoticeClickListener(OnSuccessNoticeListener(this@EZhouFragmentNew))
                         warnView!!.startFlipping()
 
                     } else {
@@ -448,7 +449,7 @@ open class EZhouFragmentNew : BaseFragment(), View.OnClickListener {
                     var i = SpUtil.getStyle(this@EZhouFragmentNew.context)
                     val color = if (i == 0 || i == 1) Color.parseColor("#333333") else -1
                     warnView!!.addNotice(color, dataList, null)
-                    warnView!!.setOnNoticeClickListener(FindLastServerFailNoticeListener(this@EZhouFragmentNew))
+                    warnView!!.setOnNoticeClickListener(OnFailNoticeListener(this@EZhouFragmentNew))
                     warnView!!.startFlipping()
                 } else {
                     ll_notice!!.visibility = View.GONE
@@ -465,7 +466,7 @@ open class EZhouFragmentNew : BaseFragment(), View.OnClickListener {
 
         // The catalog goes to the callback so the response can be matched to the list it was
         // requested for.
-        call.enqueue(RequestDataListCallBack(catalog, this))
+        call.enqueue(ProductListCallBack(catalog, this))
     }
 
 

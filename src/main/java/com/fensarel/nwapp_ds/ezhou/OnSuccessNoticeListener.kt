@@ -4,6 +4,7 @@ import android.content.Intent
 import com.fensarel.nwapp_ds.bean.response.HistoryMonthday
 import com.fensarel.nwapp_ds.bean.response.LastServer
 import com.fensarel.nwapp_ds.view.NoticeViewWH
+import com.fensarel.nwapp_ds.wh.WHCommonProductActivity
 import java.io.Serializable
 
 class OnSuccessNoticeListener(private val ezfn: EZhouFragmentNew) : NoticeViewWH.OnNoticeClickListener {

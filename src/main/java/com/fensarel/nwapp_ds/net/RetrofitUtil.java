@@ -1,5 +1,8 @@
 package com.fensarel.nwapp_ds.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -37,6 +40,8 @@ public class RetrofitUtil {
                     .baseUrl(host)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    // callbacks on the main thread, as Retrofit does on a device
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             retrofitHost = host;
         }

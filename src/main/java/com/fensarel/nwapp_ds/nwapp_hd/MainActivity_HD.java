@@ -70,7 +70,7 @@ import com.fensarel.nwapp_ds.net.api.MonitorService;
 import com.fensarel.nwapp_ds.net.api.UserService;
 import com.fensarel.nwapp_ds.base.BaseActivity;
 import com.fensarel.nwapp_ds.nwapp_hd.hd.act.WorkKnowledgeActivity;
-import com.fensarel.nwapp_ds.nwapp_hd.view.NoticeView;
+import com.fensarel.nwapp_ds.view.NoticeView;
 import com.fensarel.nwapp_ds.user.UserCenterActivity;
 import com.fensarel.nwapp_ds.user.message.MessageEvent;
 import com.fensarel.nwapp_ds.util.DateUtils;

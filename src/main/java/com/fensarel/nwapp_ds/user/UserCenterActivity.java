@@ -84,6 +84,7 @@ public class UserCenterActivity extends BaseToolBarActivity {
         $(R.id.prointroduce_btn).setOnClickListener(this);
         $(R.id.rl_update).setOnClickListener(this);
         $(R.id.aboutus_btn).setOnClickListener(this);
+        $(R.id.collection_btn).setOnClickListener(this);
         $(R.id.update_record_btn).setOnClickListener(this);
         // 清除缓存
         $(R.id.clearcache_btn).setOnClickListener(this);
@@ -111,6 +112,9 @@ public class UserCenterActivity extends BaseToolBarActivity {
                 break;
             case R.id.aboutus_btn:
                 startActivity(new Intent(this, AboutActivity.class));
+                break;
+            case R.id.collection_btn:
+                startActivity(new Intent(this, MyCollectionActivity.class));
                 break;
             case R.id.update_record_btn:
                 startActivity(new Intent(this, UpdateRecordActivity.class));

@@ -36,6 +36,13 @@ public class DateUtils {
     }
 
     /**
+     * A time given as the text of its epoch milliseconds, as some beans keep it.
+     */
+    public static String format(String millis, String pattern) {
+        return format(Long.parseLong(millis.trim()), pattern);
+    }
+
+    /**
      * The current time in the given pattern.
      */
     public static String formatNow(String pattern) {

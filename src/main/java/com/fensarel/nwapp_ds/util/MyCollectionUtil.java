@@ -65,6 +65,7 @@ public class MyCollectionUtil {
 
             @Override
             public void onMapScreenShot(Bitmap bitmap, int status) {
+                // The map reports the same bitmap through both callbacks; it is saved once, above.
             }
         });
     }

@@ -10,15 +10,17 @@ import com.fensarel.nwapp_ds.bean.user.ChildrenBean;
 import com.fensarel.nwapp_ds.bean.user.CustomerBean;
 import com.fensarel.nwapp_ds.ezhou.EZMapMetroWarnActivity;
 import com.fensarel.nwapp_ds.ezhou.WHCommonProductNewActivity;
+import com.fensarel.nwapp_ds.forecast.CjlyWetherForecastActivity;
 import com.fensarel.nwapp_ds.forecast.ForecastPngActivity;
 import com.fensarel.nwapp_ds.forecast.MapMetroWarnActivity;
-import com.fensarel.nwapp_ds.forecast.PubWatershedActivity;
+import com.fensarel.nwapp_ds.nwapp_hd.hd.act.PubWatershedActivity;
 import com.fensarel.nwapp_ds.forecast.WHMapMetroWarnActivity;
 import com.fensarel.nwapp_ds.live.analyse.ArtProductActivity;
 import com.fensarel.nwapp_ds.live.autostation.AutoStationActivity;
 import com.fensarel.nwapp_ds.live.autostation.JxAutoStationActivity;
 import com.fensarel.nwapp_ds.live.autostation.XgAutoStationActivity;
 import com.fensarel.nwapp_ds.live.autostation.YcAutoStationActivity;
+import com.fensarel.nwapp_ds.live.traffic.EnvironmentStationActivity;
 import com.fensarel.nwapp_ds.live.traffic.FarmActivity;
 import com.fensarel.nwapp_ds.live.traffic.JXLightningActivity;
 import com.fensarel.nwapp_ds.live.traffic.LightningActivity;
@@ -36,6 +38,8 @@ import com.fensarel.nwapp_ds.nwapp_hd.hd.act.LiveRadarActivity;
 import com.fensarel.nwapp_ds.nwapp_hd.hd.act.MainLiveHumNewActivity;
 import com.fensarel.nwapp_ds.nwapp_hd.hd.act.MainLivePreNewActivity;
 import com.fensarel.nwapp_ds.nwapp_hd.hd.act.MainLiveTempNewActivity;
+import com.fensarel.nwapp_ds.nwapp_hd.hd.act.PubTrafficActivity;
+import com.fensarel.nwapp_ds.nwapp_hd.hd.act.PubTravelActivity;
 import com.fensarel.nwapp_ds.nwapp_hd.hd.act.WorkKnowledgeActivity;
 import com.fensarel.nwapp_ds.user.FeedBackActivity;
 import com.fensarel.nwapp_ds.wh.WHAutoStationActivity;
@@ -189,6 +193,21 @@ public class StartUtil {
                 if (citycode.contains("宜昌")) {
                     context.startActivity(new Intent(context, PubWatershedActivity.class));
                 }
+                break;
+            case "cjly":
+                // 长江流域 model images (其他服务_流域).
+                context.startActivity(new Intent(context, CjlyWetherForecastActivity.class));
+                break;
+            case "environment":
+                // Air-quality stations (专业服务_环境).
+                context.startActivity(new Intent(context, EnvironmentStationActivity.class));
+                break;
+            // 专业服务 children 交通 and 旅游 (icons 专业服务_交通, 专业服务_旅游), beside basin's 流域.
+            case "traffic":
+                context.startActivity(new Intent(context, PubTrafficActivity.class));
+                break;
+            case "travel":
+                context.startActivity(new Intent(context, PubTravelActivity.class));
                 break;
             case "light":
                 // 宜昌 wins over the 江夏/咸宁 test; every other code, 武汉 ones included, opens the 武汉

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.util.Utils;
+import com.fensarel.nwapp_ds.view.ZoomImageView;
 
 import java.util.ArrayList;
 import java.util.List;

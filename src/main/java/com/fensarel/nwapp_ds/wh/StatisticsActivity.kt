@@ -417,7 +417,7 @@ class StatisticsActivity : AppCompatActivity() {
                 elementMethod,
                 if(elementName.equals("最低温")) "ASC" else "DESC", "1000", "1")
         }
-        val url = request.request().url.toString()
+        val url = request.request().url().toString()
         Log.e("test", url)
         request.enqueue(object : DefaultCallBack<StatisticData>() {
             override fun onSuccess(result: StatisticData) {

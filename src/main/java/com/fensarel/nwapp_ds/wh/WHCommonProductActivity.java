@@ -53,6 +53,7 @@ public class WHCommonProductActivity extends BaseToolBarActivity {
     private String category;
     private String name;
     private String title, secondCategory;
+    private String url;
     private Fragment fragment;
     private Product product;
     private TextView tvCount;
@@ -74,6 +75,11 @@ public class WHCommonProductActivity extends BaseToolBarActivity {
         name = intent.getStringExtra("name");
         this.title = intent.getStringExtra("title");
         secondCategory = intent.getStringExtra("secondCatalog");
+        // The 鄂州-style homes send the product name as "child", and a notice's document as "url".
+        if (name == null) {
+            name = intent.getStringExtra("child");
+        }
+        url = intent.getStringExtra("url");
     }
 
     @Override
@@ -117,6 +123,14 @@ public class WHCommonProductActivity extends BaseToolBarActivity {
         iv_next = findViewById(R.id.iv_next);
         iv_previous = findViewById(R.id.iv_previous);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        if (!TextUtils.isEmpty(url)) {
+            PdfFragment pdfFragment = new PdfFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("path", url);
+            pdfFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, pdfFragment).commit();
+            return;
+        }
         // With a second catalog the short request runs. It fills only the list and count and never
         // sets contentList, so the spinner and the step buttons stay inactive.
         if (TextUtils.isEmpty(secondCategory)) {

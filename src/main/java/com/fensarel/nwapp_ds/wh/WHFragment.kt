@@ -368,7 +368,7 @@ fun checkModel(path:String){
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.fragment_xy_mine -> {
+            R.id.fragment_wh_mine -> {
                 startActivity(
                     Intent(
                         context,
@@ -376,7 +376,7 @@ fun checkModel(path:String){
                     )
                 )
             }
-            R.id.fragment_xy_iv_slide -> {
+            R.id.fragment_wh_iv_slide -> {
                 if (menuOpen) {
                     ivSlide.setImageResource(R.mipmap.ic_slide_top)
                     adapter!!.line()
@@ -387,7 +387,7 @@ fun checkModel(path:String){
                     menuOpen=true
                 }
             }
-            R.id.fragment_xy_search -> {
+            R.id.fragment_wh_search -> {
                 toCityManager()
             }
 
@@ -712,9 +712,9 @@ fun checkModel(path:String){
             val requyest= Request.Builder().url(url).build()
             OkHttpClient.Builder().build().newCall(requyest).enqueue(object : Callback {
                 override fun onResponse(call: okhttp3.Call, response: Response) {
-                    if (response.body != null) {
+                    if (response.body() != null) {
                         try {
-                            val string = response.body!!.string()
+                            val string = response.body()!!.string()
                             val msg = Message.obtain()
                             msg.obj = string
                             handler.sendMessage(msg)

@@ -571,7 +571,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
 
                         EventBus.getDefault().post(WeatherEvent(weatherType))
                         if ("阴" == weatherType || "晴" == weatherType) {
-                            weatherType = "$weatherType天"
+                            weatherType = "${weatherType}天"
                         }
                         tvWeather!!.text = weatherType
 

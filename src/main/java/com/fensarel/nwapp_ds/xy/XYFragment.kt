@@ -644,7 +644,7 @@ class XYFragment : BaseFragment(), View.OnClickListener {
                                 }
                             }
                             if ("阴" == weatherMsg || "晴" == weatherMsg) {
-                                weatherMsg = "$weatherMsg天"
+                                weatherMsg = "${weatherMsg}天"
                             }
                             tvWeather!!.text = weatherMsg
                             val code = weather.weatherCode

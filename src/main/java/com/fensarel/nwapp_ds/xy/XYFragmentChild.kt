@@ -358,7 +358,7 @@ class XYFragmentChild : BaseFragment(), View.OnClickListener {
                         val reformat = DateUtils.reformat(
                             updateTime, "yyyy-MM-dd HH:mm:ss", "HH:mm"
                         )
-                        tvHourPublishTime.text = "$reformat更新"
+                        tvHourPublishTime.text = "${reformat}更新"
                     } else {
                         tvHourPublishTime.text = "--"
                     }

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.event.AutoTitleEvent;
 import com.fensarel.nwapp_ds.base.BaseToolBarActivity;
+import com.fensarel.nwapp_ds.xy.fragment.LiveRadarFragment;
+import com.fensarel.nwapp_ds.xy.fragment.SatelliteFragment;
 import com.fensarel.nwapp_ds.xy.fragment.XYAutoStationFragmentNew;
 
 import java.util.ArrayList;
@@ -51,9 +53,15 @@ public class XyAutoStationActivity extends BaseToolBarActivity {
         // below.
         fragmentList = new ArrayList<>();
         fragmentList.add(new XYAutoStationFragmentNew());
+        fragmentList.add(new LiveRadarFragment());
+        fragmentList.add(new SatelliteFragment());
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.xy_auto_station_fl, fragmentList.get(0))
                 .hide(fragmentList.get(0))
+                .add(R.id.xy_auto_station_fl, fragmentList.get(1))
+                .hide(fragmentList.get(1))
+                .add(R.id.xy_auto_station_fl, fragmentList.get(2))
+                .hide(fragmentList.get(2))
                 .commit();
         rgType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -9,10 +9,10 @@ public class FindAreaByLatLon {
     private String city;
     private String district;
     private String adCode;
-    private float lat;
-    private float lon;
+    private double lat;
+    private double lon;
 
-    public FindAreaByLatLon(float lat, float lon, String province, String city, String district, String adCode) {
+    public FindAreaByLatLon(double lat, double lon, String province, String city, String district, String adCode) {
         this.lat = lat;
         this.lon = lon;
         this.province = province;
@@ -37,19 +37,19 @@ public class FindAreaByLatLon {
         return adCode;
     }
 
-    public float getLat() {
+    public double getLat() {
         return lat;
     }
 
-    public void setLat(float lat) {
+    public void setLat(double lat) {
         this.lat = lat;
     }
 
-    public float getLon() {
+    public double getLon() {
         return lon;
     }
 
-    public void setLon(float lon) {
+    public void setLon(double lon) {
         this.lon = lon;
     }
 }

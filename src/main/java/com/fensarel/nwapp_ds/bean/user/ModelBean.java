@@ -1,11 +1,12 @@
 package com.fensarel.nwapp_ds.bean.user;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A menu of the user, with its sub-menus. count is how often the user opened it on this device.
  */
-public class ModelBean {
+public class ModelBean implements Serializable {
 
     private String id;
     private String pid;

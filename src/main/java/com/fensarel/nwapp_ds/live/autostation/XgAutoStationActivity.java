@@ -116,6 +116,7 @@ import com.fensarel.nwapp_ds.map.cluster.single.TextMarkerClusterOverlay;
 import com.fensarel.nwapp_ds.map.cluster.single.wind.WindClusterOverlay;
 import com.fensarel.nwapp_ds.map.cluster.single.wind.WindElementItem;
 import com.fensarel.nwapp_ds.net.DefaultCallBack;
+import com.fensarel.nwapp_ds.nwapp_hd.live.adapter.MyAdapter;
 import com.fensarel.nwapp_ds.net.RetrofitUtil;
 import com.fensarel.nwapp_ds.net.Services;
 import com.fensarel.nwapp_ds.net.api.MonitorService;

@@ -33,7 +33,7 @@ public interface ForecastService {
     Call<MessageDay> dailyGrid(@Query("lat") double lat, @Query("lon") double lon);
 
     /**
-     * Warnings issued between start and end (local "yyyyMMddHHmmss"; both empty for the ones in
+     * Warnings issued between start and end (local "yyyyMMddHHmmss", both empty for the ones in
      * force), filtered by region code, warning type and class when these are not empty.
      */
     @GET("api/forecast/warnData")

@@ -61,7 +61,7 @@ public interface MonitorService {
     @GET("api/monitor/findDisterByAdminCode")
     Call<List<WarnBean>> findDisterByAdminCode(@Query("adminCode") String adminCode);
 
-    /** Articles of a category whose name contains keyword; an empty keyword gives the whole category. */
+    /** Articles of a category whose name contains keyword. An empty keyword gives the whole category. */
     @GET("api/monitor/workKnowledge")
     Call<List<WorkKnowledgeBean>> findByType(@Query("category") String category, @Query("keyword") String keyword);
 
@@ -171,7 +171,7 @@ public interface MonitorService {
     @GET("api/monitor/thunderHour")
     Call<ThunderAdtdData> getTwoThunderHourData(@Query("hours") String hours, @Query("province") String province);
 
-    /** start and end are UTC epoch milliseconds as strings; area may be null. */
+    /** start and end are UTC epoch milliseconds as strings, area may be null. */
     @GET("api/monitor/thunderAnyTime")
     Call<ThunderAdtdData> getAnyTimeTwoThunderHourData(@Query("start") String start, @Query("end") String end,
                                                        @Query("province") String province, @Query("area") String area);

@@ -21,7 +21,7 @@ import retrofit2.http.Query;
 public interface UserService {
 
     /**
-     * Signs a user in; the password is sent as upper-case MD5 hex, as changePassword does.
+     * Signs a user in. The password is sent as upper-case MD5 hex, as changePassword does.
      * resultCode "0" means signed in, and resultData is the user with station and customer.
      */
     @POST("api/user/login")

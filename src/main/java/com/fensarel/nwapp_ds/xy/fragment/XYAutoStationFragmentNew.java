@@ -110,7 +110,7 @@ import com.fensarel.nwapp_ds.bean.user.StaInfoBean;
 import com.fensarel.nwapp_ds.event.AutoTitleEvent;
 import com.fensarel.nwapp_ds.live.autostation.AutoStationUtil;
 import com.fensarel.nwapp_ds.live.autostation.DsStationBean;
-import com.fensarel.nwapp_ds.live.autostation.MyAdapter;
+import com.fensarel.nwapp_ds.nwapp_hd.live.adapter.MyAdapter;
 import com.fensarel.nwapp_ds.live.traffic.WaterWarnTableActivity;
 import com.fensarel.nwapp_ds.live.traffic.dialog.AutoStationTimeDialog;
 import com.fensarel.nwapp_ds.live.traffic.dialog.AutoStationWeatherCodeDialog;

@@ -1,0 +1,281 @@
+package com.fensarel.nwapp_ds.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import com.fensarel.nwapp_ds.server.ReplacementServer.Reply;
+import com.fensarel.nwapp_ds.server.ReplacementServer.Req;
+
+/**
+ * ForecastService: point forecasts, warnings, the latest decision products, air-quality forecasts
+ * and grid contours; and the plain-text dailyMsg the home screens fetch with OkHttp.
+ */
+final class ForecastApi {
+
+    private final Store store;
+    private final Weather wx;
+    private final Grid grid;
+
+    ForecastApi(Store store) {
+        this.store = store;
+        this.wx = store.wx;
+        this.grid = new Grid(store);
+    }
+
+    void register(ReplacementServer server) {
+        String b = "/api/forecast/";
+        server.get(b + "hour", r -> hours(r, 1));
+        server.get(b + "hourGridOf3", r -> hours(r, 3));
+        server.get(b + "dailyGrid", this::daily);
+        server.get(b + "warnData", this::warnData);
+        server.get(b + "lastServer", this::lastServer);
+        server.get(b + "environmentCamp", r -> environment(r, false));
+        server.get(b + "environmentCmax", r -> environment(r, true));
+        server.post(b + "gridTailorContour", this::gridContour);
+        server.get(b + "dailyMsg", this::dailyMsg);
+    }
+
+    private String updateTime() {
+        return Times.bj(Times.lastIssue(System.currentTimeMillis(), 8, 20));
+    }
+
+    private static boolean inHubei(Double lat, Double lon) {
+        return lat != null && lon != null && lat >= Grid.MIN_LAT && lat <= Grid.MAX_LAT && lon >= Grid.MIN_LON
+                && lon <= Grid.MAX_LON;
+    }
+
+    /** 24 forecast steps from the current hour, step hours apart. */
+    private Reply hours(Req r, int step) {
+        Double lat = Json.toDouble(r.s("lat"));
+        Double lon = Json.toDouble(r.s("lon"));
+        List<Object> list = Json.list();
+        if (inHubei(lat, lon)) {
+            long first = Times.floor(System.currentTimeMillis(), Times.HOUR);
+            for (int i = 0; i < 24; i++) {
+                long t = first + (long) i * step * Times.HOUR;
+                list.add(Json.obj("dt", t, "hour", Times.fmt(t, "HH", Times.BJ),
+                        "temperature", String.valueOf(Math.round(wx.forecastTemp(lat, lon, t))),
+                        "weatherCode", wx.forecastCode(lat, lon, t)));
+            }
+        }
+        return Reply.json(Json.obj("updateTime", updateTime(), "list", list));
+    }
+
+    private Reply daily(Req r) {
+        Double lat = Json.toDouble(r.s("lat"));
+        Double lon = Json.toDouble(r.s("lon"));
+        List<Object> list = Json.list();
+        if (inHubei(lat, lon)) {
+            for (Map<String, Object> day : days(lat, lon, 10)) {
+                list.add(day);
+            }
+        }
+        return Reply.json(Json.obj("updateTime", updateTime(), "list", list));
+    }
+
+    /** Daily forecasts from today (Beijing), with the day's high, low and day/night codes. */
+    List<Map<String, Object>> days(double lat, double lon, int n) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        long today = Times.bjMidnight(System.currentTimeMillis());
+        for (int d = 0; d < n; d++) {
+            long midnight = today + d * Times.DAY;
+            double max = -999;
+            double min = 999;
+            for (int h = 0; h < 24; h += 2) {
+                double v = wx.forecastTemp(lat, lon, midnight + h * Times.HOUR);
+                max = Math.max(max, v);
+                min = Math.min(min, v);
+            }
+            int dayCode = wx.forecastCode(lat, lon, midnight + 14 * Times.HOUR);
+            int nightCode = wx.forecastCode(lat, lon, midnight + 22 * Times.HOUR);
+            out.add(Json.obj("dt", midnight, "main", Json.obj("temp_max", Json.r1(max), "temp_min", Json.r1(min)),
+                    "weatherDay", Json.obj("weatherDayCode", dayCode, "weatherNightCode", nightCode)));
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- warnings
+
+    private List<Map<String, Object>> warnings() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : store.weather.getAsJsonArray("warnings")) {
+            JsonArray a = e.getAsJsonArray();
+            long issued = store.h0 + a.get(8).getAsLong() * Times.HOUR + 10 * Times.MIN;
+            long expires = issued + a.get(9).getAsLong() * Times.HOUR;
+            String staids = a.get(5).getAsString();
+            out.add(Json.obj("ftime", Times.bj(expires), "ptime", Times.bj(issued), "staids", staids,
+                    "pid", a.get(0).getAsString(), "warntype", a.get(2).getAsString(), "warnclass", a.get(3).getAsString(),
+                    "REGION_CODE", a.get(4).getAsString(), "stationName", a.get(1).getAsString(),
+                    "stationNum", String.valueOf(staids.split(",").length),
+                    "latitude", a.get(6).getAsDouble(), "longitude", a.get(7).getAsDouble(),
+                    "pdepart", a.get(1).getAsString(), "effect_area", a.get(10).getAsString(),
+                    "hour_future", a.get(9).getAsString(), "content", a.get(11).getAsString()));
+        }
+        out.sort(Comparator.comparing(m -> String.valueOf(m.get("ptime")), Comparator.reverseOrder()));
+        return out;
+    }
+
+    private Reply warnData(Req r) {
+        String now = Times.bj(System.currentTimeMillis());
+        Long start = r.s("start").isEmpty() ? null : Times.parseBj(r.s("start"));
+        Long end = r.s("end").isEmpty() ? null : Times.parseBj(r.s("end"));
+        List<Object> out = Json.list();
+        boolean range = !r.s("start").isEmpty() || !r.s("end").isEmpty();
+        if (range && (start == null && !r.s("start").isEmpty() || end == null && !r.s("end").isEmpty())) {
+            return Reply.json(out);
+        }
+        String region = r.s("regionCode");
+        for (Map<String, Object> w : warnings()) {
+            long issued = Times.parseBj((String) w.get("ptime"));
+            if (range) {
+                if ((start != null && issued < start) || (end != null && issued > end)) {
+                    continue;
+                }
+            } else if (now.compareTo((String) w.get("ftime")) > 0) {
+                continue;
+            }
+            if (!region.isEmpty() && !String.valueOf(w.get("REGION_CODE")).startsWith(region)
+                    && !containsCode(String.valueOf(w.get("staids")), region)) {
+                continue;
+            }
+            if (!r.s("warnType").isEmpty() && !r.s("warnType").equals(w.get("warntype"))) {
+                continue;
+            }
+            if (!r.s("warnClass").isEmpty() && !r.s("warnClass").equals(w.get("warnclass"))) {
+                continue;
+            }
+            out.add(w);
+        }
+        return Reply.json(out);
+    }
+
+    private static boolean containsCode(String staids, String region) {
+        for (String c : staids.split(",")) {
+            if (!c.isEmpty() && c.startsWith(region)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- products
+
+    private Reply lastServer(Req r) {
+        List<Object> data = Json.list();
+        for (String name : r.s("names").split(",")) {
+            List<Store.Product> list = store.products(r.s("catalog"), name.trim());
+            if (!name.trim().isEmpty() && !list.isEmpty()) {
+                Store.Product p = list.get(0);
+                data.add(Json.obj("name", p.name, "url", store.productUrl(p), "filetime", Times.bj(p.time)));
+            }
+        }
+        return Reply.json(Json.obj("data", data));
+    }
+
+    // ---------------------------------------------------------------- air quality
+
+    private Reply environment(Req r, boolean cmax) {
+        List<Object> out = Json.list();
+        JsonArray station = null;
+        for (JsonElement e : store.stationsFile.getAsJsonArray("airStations")) {
+            if (e.getAsJsonArray().get(0).getAsString().equals(r.s("sid"))) {
+                station = e.getAsJsonArray();
+            }
+        }
+        Long boundary = Times.parseBj(r.s("boundaryTime"));
+        if (station == null || boundary == null) {
+            return Reply.json(out);
+        }
+        long run = Times.bjMidnight(boundary) + 20 * Times.HOUR - Times.DAY;
+        if (run > System.currentTimeMillis() || run < store.startMs - 10 * Times.DAY) {
+            return Reply.json(out);
+        }
+        String sid = r.s("sid");
+        for (int h = 1; h <= 72; h++) {
+            long t = run + h * Times.HOUR;
+            double hour = Times.bjHour(t);
+            double traffic = 1 + 0.35 * Math.cos(2 * Math.PI * (hour - 8) / 24.0);
+            double n = Weather.noise(sid + (cmax ? "x" : "q"), t / Times.HOUR);
+            double factor = cmax ? 1.1 : 1.0;
+            double o3 = Json.r1((40 + 90 * Math.max(0, Math.sin(Math.PI * (hour - 7) / 13)) + 15 * n) * factor);
+            out.add(Json.obj("datetime", Times.bj(t),
+                    "pm2d5", Json.r1((35 + 20 * n) * traffic * factor),
+                    "pm10", Json.r1((60 + 30 * n) * traffic * factor),
+                    "o3", o3,
+                    "so2", h == 5 ? 9999.0 : Json.r1((8 + 4 * n) * factor),
+                    "co", Json.r2((0.7 + 0.4 * n) * traffic),
+                    "no2", Json.r1((28 + 15 * n) * traffic * factor)));
+        }
+        return Reply.json(out);
+    }
+
+    // ---------------------------------------------------------------- grid contour
+
+    private Reply gridContour(Req r) {
+        Grid.File f = grid.parse(r.body("filePath"));
+        double[] box = Grid.box(r);
+        Double xGap = Json.toDouble(String.valueOf(r.body("xGap")));
+        Double yGap = Json.toDouble(String.valueOf(r.body("yGap")));
+        Long t = f == null ? null : grid.validTime(f, r);
+        if (f == null || box == null || xGap == null || yGap == null || xGap <= 0 || yGap <= 0 || t == null) {
+            return Reply.json(Json.obj());
+        }
+        double[] gaps = {xGap, yGap};
+        List<List<Double>> rows = grid.values(f, t, box, gaps, 1600);
+        // The breakpoints come in the display units: degrees Celsius and kilometres.
+        for (List<Double> row : rows) {
+            for (int i = 0; i < row.size(); i++) {
+                double v = row.get(i);
+                row.set(i, f.element.startsWith("TM") ? v - 273.15 : f.element.equals("VIS") ? v / 1000 : v);
+            }
+        }
+        double[] levels;
+        String[] colors;
+        try {
+            String[] vs = String.valueOf(r.body("values")).split(",");
+            colors = String.valueOf(r.body("colors")).split(",");
+            levels = new double[vs.length];
+            for (int i = 0; i < vs.length; i++) {
+                levels[i] = Double.parseDouble(vs[i].trim());
+            }
+        } catch (RuntimeException e) {
+            levels = new double[]{0};
+            colors = new String[]{"#FFFFFF", "#3DBA3D"};
+        }
+        List<Object> features = Grid.contour(rows, box, gaps, levels, colors);
+        return Reply.json(Json.obj("result", Json.obj("minLat", box[0], "minLon", box[2], "xGap", gaps[0],
+                "yGap", gaps[1], "features", features)));
+    }
+
+    // ---------------------------------------------------------------- daily message
+
+    private Reply dailyMsg(Req r) {
+        String city = r.s("city");
+        JsonObject texts = store.weather.getAsJsonObject("dailyMsg");
+        if (!texts.has(city)) {
+            return Reply.text("", "text/plain;charset=UTF-8");
+        }
+        double lat;
+        double lon;
+        Store.Area area = store.areaByName(city);
+        if (area != null) {
+            lat = area.lat;
+            lon = area.lon;
+        } else {
+            return Reply.text("", "text/plain;charset=UTF-8");
+        }
+        Map<String, Object> today = days(lat, lon, 1).get(0);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> main = (Map<String, Object>) today.get("main");
+        String text = texts.get(city).getAsString()
+                .replace("{t1}", String.valueOf(Math.round((Double) main.get("temp_min"))))
+                .replace("{t2}", String.valueOf(Math.round((Double) main.get("temp_max"))));
+        return Reply.text(text, "text/plain;charset=UTF-8");
+    }
+}
