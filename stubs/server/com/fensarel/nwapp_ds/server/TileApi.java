@@ -31,8 +31,8 @@ final class TileApi {
     void register(ReplacementServer server) {
         String b = "/api/tile/";
         server.get(b + "radar", this::radarFrom);
-        server.get(b + "radarList", r -> radarList(r, r.s("height")));
-        server.get(b + "radarImage", r -> radarList(r, r.s("product")));
+        server.get(b + "radarList", this::radarList);
+        server.get(b + "radarImage", this::radarList);
         server.get(b + "weatherMap", this::weatherMap);
         server.get(b + "sate", this::sate);
         server.get(b + "livePicture", r -> pictures(r, null, Json.toInt(r.s("page"), 0), Json.toInt(r.s("size"), 0)));
@@ -107,11 +107,12 @@ final class TileApi {
         return Reply.json(Json.obj("content", content));
     }
 
-    private Reply radarList(Req r, String level) {
+    /** Frames of an element and region, whatever height or elevation is asked (CR, MCR, QPE, ET, CR_PUB and VIL_PUB come with none). */
+    private Reply radarList(Req r) {
         List<Object> content = Json.list();
         String region = r.s("region");
         JsonArray station = region.isEmpty() || region.equals("hb") ? null : radarStation(region);
-        if (knownRadarElement(r.s("element")) && !level.isEmpty() && (station == null || station.size() > 0)) {
+        if (knownRadarElement(r.s("element")) && (station == null || station.size() > 0)) {
             String name = station == null ? "hb" : region;
             for (long t : Json.page(radarTimes(), Json.toInt(r.s("page"), 0), Json.toInt(r.s("size"), 0))) {
                 content.add(radarFrame(r.s("element"), name, t, radarBounds(station)));

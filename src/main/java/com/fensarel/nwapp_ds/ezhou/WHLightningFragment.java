@@ -828,7 +828,7 @@ public class WHLightningFragment extends BaseFragment {
                 showTimeDialog(String.valueOf(etStartTime.getText()), new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long timeStamp) {
-                        String timeString = DateUtils.format(timeStamp, "yyyy-MM-dd HH");
+                        String timeString = DateUtils.format(timeStamp, "yyyy-MM-dd HH:mm");
                         etStartTime.setText(timeString);
                     }
                 });
@@ -840,7 +840,7 @@ public class WHLightningFragment extends BaseFragment {
                 showTimeDialog(String.valueOf(etEndTime.getText()), new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long timeStamp) {
-                        String timeString = DateUtils.format(timeStamp, "yyyy-MM-dd HH");
+                        String timeString = DateUtils.format(timeStamp, "yyyy-MM-dd HH:mm");
                         etEndTime.setText(timeString);
                     }
                 });

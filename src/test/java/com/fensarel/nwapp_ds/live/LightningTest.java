@@ -1,0 +1,119 @@
+package com.fensarel.nwapp_ds.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.Spinner;
+import android.widget.TimePicker;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fensarel.nwapp_ds.AppHost;
+import com.fensarel.nwapp_ds.R;
+import com.fensarel.nwapp_ds.ezhou.WHLightningFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** Lightning: the 闪电 tab of the 鄂州 live hub (实况监测 on the EZ home). */
+@RunWith(RobolectricTestRunner.class)
+public class LightningTest {
+
+    @Test
+    public void ezhouLightningCountsTheChosenHoursAndRange() throws Exception {
+        Activity home = AppHost.home("ezhou", "ez123456");
+        home.findViewById(R.id.check_mode).performClick();
+        AppHost.settle(300);
+        Activity hub = LiveScreens.follow(home, "实况监测");
+        hub.findViewById(R.id.wh_auto_rb_lightning).performClick();
+        AppHost.settle(3000);
+        View tab = ((FragmentActivity) hub).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WHLightningFragment).findFirst().get().getView();
+
+        // the last 24 hours
+        ((Spinner) tab.findViewById(R.id.sp_time)).setSelection(4);
+        AppHost.settle(2000);
+        int strikes = assertCountsOfTheShownRange(tab);
+        assertTrue("strikes in 24 h", strikes > 0);
+
+        // a start picked in the time dialog, three hours back
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR_OF_DAY, -3);
+        tab.findViewById(R.id.et_time_value_start).performClick();
+        AppHost.settle(300);
+        View picker = dialog(hub, "editTimeDialog").getView();
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) picker.findViewById(R.id.time_picker)).setHour(start.get(Calendar.HOUR_OF_DAY));
+        ((TimePicker) picker.findViewById(R.id.time_picker)).setMinute(start.get(Calendar.MINUTE));
+        picker.findViewById(R.id.confirm_time).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(start.getTime()), LiveScreens.text(tab, R.id.et_time_value_start));
+        tab.findViewById(R.id.btn_anytime_query).performClick();
+        AppHost.settle(2000);
+        assertTrue("fewer strikes in 3 h", assertCountsOfTheShownRange(tab) < strikes);
+
+        // the summary table
+        tab.findViewById(R.id.lightning_statistics).performClick();
+        AppHost.settle(300);
+        List<String> table = AppHost.texts(dialog(hub, "arriveStationDialog").getDialog().getWindow().getDecorView());
+        List<String> rows = rows(thunder(tab));
+        assertEquals("闪电信息汇总表格\n" + LiveScreens.text(tab, R.id.tv_time), table.get(0));
+        assertEquals(rows.subList(4, rows.size()), table.subList(1, table.size()));
+    }
+
+    /** Asserts that the list shows the server's counts for the range in the fields; returns the total. */
+    private static int assertCountsOfTheShownRange(View tab) throws Exception {
+        JsonObject answer = thunder(tab);
+        List<String> rows = rows(answer);
+        assertEquals(rows, AppHost.texts(tab.findViewById(R.id.rv)));
+        String from = LiveScreens.text(tab, R.id.et_time_value_start).substring(5);
+        String to = LiveScreens.text(tab, R.id.et_time_value_end).substring(5);
+        assertEquals(from + "至" + to + "BJT", LiveScreens.text(tab, R.id.tv_time));
+        return Integer.parseInt(rows.get(1).substring(3));
+    }
+
+    /** The server's strikes in 鄂州 for the range in the start and end fields. */
+    private static JsonObject thunder(View tab) throws Exception {
+        SimpleDateFormat field = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long from = field.parse(LiveScreens.text(tab, R.id.et_time_value_start)).getTime();
+        long to = field.parse(LiveScreens.text(tab, R.id.et_time_value_end)).getTime();
+        return LiveScreens.ask("api/monitor/thunderAnyTime?start=" + from + "&end=" + to + "&province="
+                + URLEncoder.encode("湖北省", StandardCharsets.UTF_8.name()) + "&area=" + URLEncoder.encode("鄂州市", StandardCharsets.UTF_8.name()));
+    }
+
+    /** The rows the list shows: the totals of every hour, then each hour's counts. */
+    private static List<String> rows(JsonObject answer) {
+        List<String> hours = new ArrayList<>();
+        int positive = 0;
+        int negative = 0;
+        for (JsonElement e : answer.getAsJsonArray("thunderStatisticList")) {
+            JsonObject hour = e.getAsJsonObject();
+            positive += hour.get("positive").getAsInt();
+            negative += hour.get("negative").getAsInt();
+            hours.add(hour.get("text").getAsString());
+            hours.add("总数 " + hour.get("all").getAsInt());
+            hours.add("正闪 " + hour.get("positive").getAsInt());
+            hours.add("负闪 " + hour.get("negative").getAsInt());
+        }
+        List<String> rows = new ArrayList<>(List.of("所有时间", "总数 " + (positive + negative), "正闪 " + positive, "负闪 " + negative));
+        rows.addAll(hours);
+        return rows;
+    }
+
+    private static DialogFragment dialog(Activity screen, String tag) {
+        return (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
