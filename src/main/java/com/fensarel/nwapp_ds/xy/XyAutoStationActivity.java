@@ -85,7 +85,7 @@ public class XyAutoStationActivity extends BaseToolBarActivity {
         // Indices 1 and 2 read fragmentList entries 1 and 2, so those branches need three
         // fragments in the list.
         if (selectIndex == 0) {
-            transaction.show(fragmentList.get(0)).commit();
+            transaction.hide(fragmentList.get(1)).hide(fragmentList.get(2)).show(fragmentList.get(0)).commit();
         } else if (selectIndex == 1) {
             transaction.hide(fragmentList.get(2)).hide(fragmentList.get(0)).show(fragmentList.get(1)).commit();
         } else if (selectIndex == 2) {
