@@ -103,7 +103,7 @@ final class MonitorApi {
         double temp = Weather.field(surf, "temperature");
         int code = wx.forecastCode(s.lat, s.lon, t);
         Store.Area area = store.areaAt(lat, lon);
-        Map<String, Object> extreme = Json.obj("stationName", s.name + "站",
+        Map<String, Object> extreme = Json.obj("stationName", s.name,
                 "tmax", String.valueOf(Json.r1(temp + 16 + 4 * Weather.noise(s.sid + "x", 1))),
                 "tmaxYear", String.valueOf(1960 + (int) (60 * Weather.noise(s.sid + "x", 2))),
                 "tmin", String.valueOf(Json.r1(temp - 15 - 4 * Weather.noise(s.sid + "x", 3))),

@@ -1,7 +1,6 @@
 package com.fensarel.nwapp_ds.citymanager;
 
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,18 +170,8 @@ public class CityManagerActivity extends BaseToolBarActivity {
         });
     }
 
-    /**
-     * Deletes the city from the database WeatherDBOperate keeps (city_manage.db), which has no
-     * removal of its own.
-     */
     private void removeCity(CityManageNew city) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(getDatabasePath("city_manage.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
-        try {
-            db.delete("city_manage", "city_name = ?", new String[]{city.getCityName()});
-        } finally {
-            db.close();
-        }
+        WeatherDBOperate.getInstance().deleteCityManage(city);
         setResult(RESULT_OK);
         loadCities();
     }

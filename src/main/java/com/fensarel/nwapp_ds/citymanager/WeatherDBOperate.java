@@ -23,15 +23,22 @@ public class WeatherDBOperate {
 
     private static WeatherDBOperate instance;
 
+    private final Context context;
     private final Helper helper;
 
     private WeatherDBOperate(Context context) {
+        this.context = context;
         helper = new Helper(context);
     }
 
+    /**
+     * The store of the running application; a new application (as each Robolectric test has)
+     * gets its own.
+     */
     public static synchronized WeatherDBOperate getInstance() {
-        if (instance == null) {
-            instance = new WeatherDBOperate(MyApplication.getContext());
+        Context current = MyApplication.getContext();
+        if (instance == null || instance.context != current) {
+            instance = new WeatherDBOperate(current);
         }
         return instance;
     }
@@ -52,6 +59,10 @@ public class WeatherDBOperate {
         if (updated == 0) {
             db.insert(TABLE, null, values);
         }
+    }
+
+    public synchronized void deleteCityManage(CityManageNew city) {
+        helper.getWritableDatabase().delete(TABLE, "city_name = ?", new String[]{city.getCityName()});
     }
 
     /**

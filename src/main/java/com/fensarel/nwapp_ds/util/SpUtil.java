@@ -144,10 +144,12 @@ public class SpUtil {
     }
 
     /**
-     * The signed-in user's menu modules (a ModelBean list) as JSON.
+     * The signed-in user's menu modules (a ModelBean list) as JSON: the user's own copy (where the
+     * homes keep the use counts of its modules) when there is one, else the shared one.
      */
     public static String getModel(Context context) {
-        return getString(context, KEY_MODEL);
+        String own = getString(context, KEY_MODEL_USER + getUserId(context));
+        return TextUtils.isEmpty(own) ? getString(context, KEY_MODEL) : own;
     }
 
     public static void saveModel(Context context, String modelJson) {

@@ -58,6 +58,7 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
         for (int i = 0; i < noticeList.size(); i++) {
             String info = noticeList.get(i);
             TextView tv = new TextView(mContext);
+            tv.setText(info);
             tv.setSingleLine();
             // 取 " --" 前的文字匹配预警图标
             if (info.contains(" --")) {
