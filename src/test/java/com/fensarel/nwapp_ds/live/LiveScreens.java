@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_ds.live;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,6 +82,16 @@ final class LiveScreens {
             }
         }
         return null;
+    }
+
+    /** Runs the action (a search) and waits until the frames it asks for are in: its loading dialog has come and gone. */
+    static void loadFrames(Runnable action) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        AppHost.await("frames loaded", () -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest != before && !latest.isShowing();
+        }, 20000);
     }
 
     /** The replacement server's JSON answer to a path and query (e.g. "api/tile/sate?..."). */

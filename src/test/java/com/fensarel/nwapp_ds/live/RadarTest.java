@@ -3,6 +3,7 @@ package com.fensarel.nwapp_ds.live;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Radar loop: the module menu's 雷达 (StartUtil dec_rada) for a 宜昌 user and for a 武汉 user. */
+/** Radar loop: the module menu's 雷达 (StartUtil dec_rada) for 宜昌, 武汉 and 江夏 users. */
 @RunWith(RobolectricTestRunner.class)
 public class RadarTest {
 
@@ -96,6 +97,19 @@ public class RadarTest {
         int frame = (int) Math.round(50 * n / 100.0);
         assertEquals((frame + 1) + "/" + n, LiveScreens.text(radar, R.id.tv_progress));
         assertEquals(shown(frames, n - 1 - frame), LiveScreens.text(radar, R.id.time));
+    }
+
+    @Test
+    public void jiangxiaRadarShowsItsDistrictAndTheWuhanStation() {
+        Activity radar = LiveScreens.follow(AppHost.home("jiangxia", "jx123456"), "实况监测", "雷达");
+        assertEquals(View.VISIBLE, radar.findViewById(R.id.cb_show_street).getVisibility());
+        assertEquals(View.VISIBLE, radar.findViewById(R.id.cb_show_three_area).getVisibility());
+        assertEquals("武汉", ((Spinner) radar.findViewById(R.id.sp_station)).getSelectedItem());
+        // a single-station product comes from the 武汉 radar (Z9270)
+        radar.findViewById(R.id.btn_search).performClick();
+        JsonArray frames = LiveScreens.ask("api/tile/radarList?element=CR_PUB&height=&region=Z9270&page=0&size=10").getAsJsonArray("content");
+        AppHost.await("frames", () -> shown(frames, 0).equals(((BaseToolBarActivity) radar).getSubtitle()), 20000);
+        assertEquals("武汉单站(" + ((TextView) radar.findViewById(R.id.rb_radar_CR_PUB)).getText() + ")", radar.getTitle().toString());
     }
 
     private static String shown(JsonArray newestFirst, int k) {

@@ -29,11 +29,11 @@ public class SatelliteTest {
 
         sate.findViewById(R.id.rb_sate_h8).performClick();
         sate.findViewById(R.id.rb_h8_W).performClick();
-        sate.findViewById(R.id.btn_search).performClick();
-        AppHost.await("葵花8 frames", () -> "卫星云图(水汽)".contentEquals(sate.getTitle())
-                && shown(frames("H8", "W"), 0).equals(((BaseToolBarActivity) sate).getSubtitle()), 20000);
+        LiveScreens.loadFrames(() -> sate.findViewById(R.id.btn_search).performClick());
         frames = frames("H8", "W");
+        assertEquals("卫星云图(水汽)", sate.getTitle().toString());
         assertEquals("10/10", LiveScreens.text(sate, R.id.tv_progress));
+        assertEquals(shown(frames, 0), ((BaseToolBarActivity) sate).getSubtitle());
 
         // play from the first frame, pause, then step on and back
         sate.findViewById(R.id.play_button).performClick();

@@ -310,8 +310,8 @@ public class LiveRadarFragment extends BaseFragment {
             aMap.moveCamera(cameraUpdate);
             aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.09,114.50)));
             findByAreaName("江夏");
-            cbThreeArea.setVisibility(View.VISIBLE);
-            cb_show_street.setVisibility(View.VISIBLE);
+            $(R.id.cb_show_three_area).setVisibility(View.VISIBLE);
+            $(R.id.cb_show_street).setVisibility(View.VISIBLE);
         } else if(!mUserCity.isEmpty() && mUserCity.contains("孝感")) {
             CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(zoom);
             aMap.moveCamera(cameraUpdate);
@@ -1279,6 +1279,9 @@ public class LiveRadarFragment extends BaseFragment {
                                           // every slot holds a bitmap, and only then is the player
                                           // built.
                                           private boolean loadAll() {
+                                              if (bitmaps == null) {
+                                                  return false;
+                                              }
                                               int nullCount=0;
                                               for (int i = 0; i < bitmaps.size(); i++) {
                                                   Bitmap bt = bitmaps.get(i);
