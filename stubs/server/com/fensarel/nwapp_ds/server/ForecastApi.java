@@ -35,6 +35,8 @@ final class ForecastApi {
         server.get(b + "dailyGrid", this::daily);
         server.get(b + "warnData", this::warnData);
         server.get(b + "lastServer", this::lastServer);
+        server.get(b + "environmentExchange", r -> exchange());
+        server.get(b + "environmentForecast", r -> airForecast());
         server.get(b + "environmentCamp", r -> environment(r, false));
         server.get(b + "environmentCmax", r -> environment(r, true));
         server.post(b + "gridTailorContour", this::gridContour);
@@ -112,7 +114,8 @@ final class ForecastApi {
             out.add(Json.obj("ftime", Times.bj(expires), "ptime", Times.bj(issued), "staids", staids,
                     "pid", a.get(0).getAsString(), "warntype", a.get(2).getAsString(), "warnclass", a.get(3).getAsString(),
                     "REGION_CODE", a.get(4).getAsString(), "stationName", a.get(1).getAsString(),
-                    "stationNum", String.valueOf(staids.split(",").length),
+                    // the issuing office: the warning maps put one marker per office
+                    "stationNum", a.get(4).getAsString(),
                     "latitude", a.get(6).getAsDouble(), "longitude", a.get(7).getAsDouble(),
                     "pdepart", a.get(1).getAsString(), "effect_area", a.get(10).getAsString(),
                     "hour_future", a.get(9).getAsString(), "content", a.get(11).getAsString()));
@@ -196,21 +199,84 @@ final class ForecastApi {
         if (run > System.currentTimeMillis() || run < store.startMs - 10 * Times.DAY) {
             return Reply.json(out);
         }
-        String sid = r.s("sid");
         for (int h = 1; h <= 72; h++) {
-            long t = run + h * Times.HOUR;
-            double hour = Times.bjHour(t);
-            double traffic = 1 + 0.35 * Math.cos(2 * Math.PI * (hour - 8) / 24.0);
-            double n = Weather.noise(sid + (cmax ? "x" : "q"), t / Times.HOUR);
-            double factor = cmax ? 1.1 : 1.0;
-            double o3 = Json.r1((40 + 90 * Math.max(0, Math.sin(Math.PI * (hour - 7) / 13)) + 15 * n) * factor);
-            out.add(Json.obj("datetime", Times.bj(t),
-                    "pm2d5", Json.r1((35 + 20 * n) * traffic * factor),
-                    "pm10", Json.r1((60 + 30 * n) * traffic * factor),
-                    "o3", o3,
-                    "so2", h == 5 ? 9999.0 : Json.r1((8 + 4 * n) * factor),
-                    "co", Json.r2((0.7 + 0.4 * n) * traffic),
-                    "no2", Json.r1((28 + 15 * n) * traffic * factor)));
+            out.add(air(r.s("sid"), run + h * Times.HOUR, cmax, h == 5));
+        }
+        return Reply.json(out);
+    }
+
+    /** One hour of a station's pollutants (CMAX runs 10 % above CAMQ; so2 9999 where missing). */
+    private static Map<String, Object> air(String sid, long t, boolean cmax, boolean so2Missing) {
+        double hour = Times.bjHour(t);
+        double traffic = 1 + 0.35 * Math.cos(2 * Math.PI * (hour - 8) / 24.0);
+        double n = Weather.noise(sid + (cmax ? "x" : "q"), t / Times.HOUR);
+        double factor = cmax ? 1.1 : 1.0;
+        double o3 = Json.r1((40 + 90 * Math.max(0, Math.sin(Math.PI * (hour - 7) / 13)) + 15 * n) * factor);
+        return Json.obj("datetime", Times.bj(t),
+                "pm2d5", Json.r1((35 + 20 * n) * traffic * factor),
+                "pm10", Json.r1((60 + 30 * n) * traffic * factor),
+                "o3", o3,
+                "so2", so2Missing ? 9999.0 : Json.r1((8 + 4 * n) * factor),
+                "co", Json.r2((0.7 + 0.4 * n) * traffic),
+                "no2", Json.r1((28 + 15 * n) * traffic * factor));
+    }
+
+    /** Sub-index of a concentration on the breakpoints lo (IAQI 0, 50, 100, 150, 200, 300). */
+    private static double iaqi(double c, double... lo) {
+        double[] idx = {0, 50, 100, 150, 200, 300};
+        for (int i = 1; i < lo.length; i++) {
+            if (c <= lo[i]) {
+                return idx[i - 1] + (idx[i] - idx[i - 1]) * (c - lo[i - 1]) / (lo[i] - lo[i - 1]);
+            }
+        }
+        return idx[idx.length - 1];
+    }
+
+    private static double aqi(Map<String, Object> a) {
+        return Math.max(iaqi((Double) a.get("pm2d5"), 0, 35, 75, 115, 150, 250),
+                iaqi((Double) a.get("pm10"), 0, 50, 150, 250, 350, 420));
+    }
+
+    /**
+     * The air stations' readings of the current hour with their AQI; 1361A (the last station)
+     * reports none, as a station whose analysers are down.
+     */
+    private Reply exchange() {
+        List<Object> out = Json.list();
+        long t = Times.floor(System.currentTimeMillis(), Times.HOUR);
+        for (JsonElement e : store.stationsFile.getAsJsonArray("airStations")) {
+            JsonArray st = e.getAsJsonArray();
+            String sid = st.get(0).getAsString();
+            Map<String, Object> a = "1361A".equals(sid) ? Json.obj() : air(sid, t, false, false);
+            if (!a.isEmpty()) {
+                a.put("aqi", (double) Math.round(aqi(a)));
+                a.remove("datetime");
+            }
+            a.put("sid", sid);
+            a.put("name", st.get(1).getAsString());
+            a.put("lat", st.get(2).getAsDouble());
+            a.put("lon", st.get(3).getAsDouble());
+            out.add(a);
+        }
+        return Reply.json(out);
+    }
+
+    /** Each station's AQI range over the next 24 hours ("low~high") and its main pollutant. */
+    private Reply airForecast() {
+        List<Object> out = Json.list();
+        long first = Times.floor(System.currentTimeMillis(), Times.HOUR) + Times.HOUR;
+        for (JsonElement e : store.stationsFile.getAsJsonArray("airStations")) {
+            JsonArray st = e.getAsJsonArray();
+            double low = Double.MAX_VALUE, high = 0, pm25 = 0, pm10 = 0;
+            for (int h = 0; h < 24; h++) {
+                Map<String, Object> a = air(st.get(0).getAsString(), first + h * Times.HOUR, false, false);
+                low = Math.min(low, aqi(a));
+                high = Math.max(high, aqi(a));
+                pm25 += iaqi((Double) a.get("pm2d5"), 0, 35, 75, 115, 150, 250);
+                pm10 += iaqi((Double) a.get("pm10"), 0, 50, 150, 250, 350, 420);
+            }
+            out.add(Json.obj("name", st.get(1).getAsString(), "primaryPollution", pm25 >= pm10 ? "PM2.5" : "PM10",
+                    "aqiLevel", Math.round(low) + "~" + Math.round(high)));
         }
         return Reply.json(out);
     }

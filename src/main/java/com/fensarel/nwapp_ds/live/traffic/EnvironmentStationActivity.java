@@ -17,13 +17,10 @@ import com.fensarel.nwapp_ds.live.traffic.dialog.EnvironmentDialog;
 import com.fensarel.nwapp_ds.live.traffic.dialog.EnvironmentInfoDialog;
 import com.fensarel.nwapp_ds.live.traffic.dialog.EnvironmentLackInfoDialog;
 import com.fensarel.nwapp_ds.net.DefaultCallBack;
-import com.fensarel.nwapp_ds.net.RetrofitUtil;
+import com.fensarel.nwapp_ds.net.Services;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.http.GET;
 
 /**
  * The air-quality stations (menu key "environment"). 实况 lists each station with its latest AQI; a
@@ -31,19 +28,6 @@ import retrofit2.http.GET;
  * 预报 lists the stations' AQI forecasts, each opening EnvironmentInfoDialog.
  */
 public class EnvironmentStationActivity extends BaseToolBarActivity {
-
-    /**
-     * The two calls of this screen; no service of the app fetches these beans.
-     */
-    interface EnvironmentService {
-        /** Every air-quality station with its latest readings. */
-        @GET("api/forecast/environmentExchange")
-        Call<List<HbtExchange>> environmentExchange();
-
-        /** The AQI forecast of every air-quality station. */
-        @GET("api/forecast/environmentForecast")
-        Call<List<HbtForecast>> environmentForecast();
-    }
 
     private RadioGroup rgType;
     private ListView lvStation;
@@ -81,7 +65,7 @@ public class EnvironmentStationActivity extends BaseToolBarActivity {
     }
 
     private void requestLive() {
-        RetrofitUtil.getService(EnvironmentService.class).environmentExchange()
+        Services.getForecastService().environmentExchange()
                 .enqueue(new DefaultCallBack<List<HbtExchange>>(this) {
                     @Override
                     protected void onSuccess(final List<HbtExchange> stations) {
@@ -112,7 +96,7 @@ public class EnvironmentStationActivity extends BaseToolBarActivity {
     }
 
     private void requestForecast() {
-        RetrofitUtil.getService(EnvironmentService.class).environmentForecast()
+        Services.getForecastService().environmentForecast()
                 .enqueue(new DefaultCallBack<List<HbtForecast>>(this) {
                     @Override
                     protected void onSuccess(final List<HbtForecast> forecasts) {

@@ -1,10 +1,12 @@
 package com.fensarel.nwapp_ds.net.api;
 
 import com.fensarel.nwapp_ds.bean.MetroWarnReponse;
+import com.fensarel.nwapp_ds.bean.forecast.HbtForecast;
 import com.fensarel.nwapp_ds.bean.forecast.HbtWrfCamq;
 import com.fensarel.nwapp_ds.bean.forecast.HbtWrfCmax;
 import com.fensarel.nwapp_ds.bean.forecast.HourGridMessage;
 import com.fensarel.nwapp_ds.bean.forecast.MessageDay;
+import com.fensarel.nwapp_ds.bean.live.HbtExchange;
 import com.fensarel.nwapp_ds.bean.response.LastServer;
 import com.fensarel.nwapp_ds.number_forecast.GridValueResponse;
 
@@ -44,6 +46,14 @@ public interface ForecastService {
     /** The latest product of each name (comma-separated) in a catalog. */
     @GET("api/forecast/lastServer")
     Call<LastServer> findLastServer(@Query("catalog") String catalog, @Query("names") String names);
+
+    /** Every air-quality station with its latest readings. */
+    @GET("api/forecast/environmentExchange")
+    Call<List<HbtExchange>> environmentExchange();
+
+    /** The AQI forecast of every air-quality station. */
+    @GET("api/forecast/environmentForecast")
+    Call<List<HbtForecast>> environmentForecast();
 
     @GET("api/forecast/environmentCamp")
     Call<List<HbtWrfCamq>> getEnvironmentCamp(@Query("boundaryTime") String boundaryTime, @Query("sid") String sid);
