@@ -1,0 +1,197 @@
+package com.fensarel.nwapp_ds.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.amap.api.maps.model.Marker;
+import com.fensarel.nwapp_ds.AppHost;
+import com.fensarel.nwapp_ds.map.cluster.ClusterOverlay;
+import com.fensarel.nwapp_ds.map.cluster.single.ElementItem;
+import com.fensarel.nwapp_ds.map.cluster.single.TextElementItem;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Test support for the station maps: the replacement server asked the screen's question over
+ * HTTP, the station markers a screen has put on its AMap map (the overlay in its markerOverlay
+ * field; AMap's own marker list needs the native map), a tap on one of them, menu grids and
+ * popups clicked by their text.
+ */
+final class StationMaps {
+
+    static final DateTimeFormatter UTC_TEXT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private StationMaps() {
+    }
+
+    /** The reply of the replacement server to GET api/path?query (values in pairs, encoded here). */
+    static JsonElement ask(String path, String... query) {
+        try {
+            StringBuilder url = new StringBuilder(AppHost.startServer().getBaseUrl()).append("api/").append(path).append('?');
+            for (int i = 0; i < query.length; i += 2) {
+                url.append(query[i]).append('=').append(URLEncoder.encode(query[i + 1], "UTF-8")).append('&');
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
+            try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(reader);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The Beijing hour the screens open on, hoursBack earlier, as the UTC text they request. */
+    static String utcHour(int hoursBack) {
+        return LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).minusHours(8 + hoursBack).format(UTC_TEXT);
+    }
+
+    /** The station overlay the screen shows now. */
+    static ClusterOverlay<?> overlay(Object screen) {
+        Object overlay = field(screen, "markerOverlay");
+        if (overlay == null) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " shows no station markers");
+        }
+        return (ClusterOverlay<?>) overlay;
+    }
+
+    /** Station number (or name where it has none) to its marker text, of every station marker. */
+    static Map<String, String> labels(Object screen) {
+        Map<String, String> out = new TreeMap<>();
+        for (List<?> cluster : clusters(overlay(screen))) {
+            for (Object item : cluster) {
+                ElementItem e = (ElementItem) item;
+                out.put(e.getNum() != null ? e.getNum() : e.getName(),
+                        item instanceof TextElementItem ? ((TextElementItem) item).getLabel() : "");
+            }
+        }
+        return out;
+    }
+
+    /** Taps the marker of the station as AMap would (the overlay is the map's marker listener). */
+    static void tap(Object screen, String station) {
+        ClusterOverlay<?> overlay = overlay(screen);
+        @SuppressWarnings("unchecked")
+        List<Marker> markers = (List<Marker>) field(overlay, "markers");
+        List<List<?>> clusters = clusters(overlay);
+        for (int i = 0; i < clusters.size(); i++) {
+            for (Object item : clusters.get(i)) {
+                ElementItem e = (ElementItem) item;
+                if (station.equals(e.getNum()) || station.equals(e.getName())) {
+                    overlay.onMarkerClick(markers.get(i));
+                    AppHost.settle(300);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no marker of " + station);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<List<?>> clusters(ClusterOverlay<?> overlay) {
+        return (List<List<?>>) field(overlay, "clusters");
+    }
+
+    /** The dialog fragment shown under tag, with its texts. */
+    static List<String> dialogTexts(FragmentManager manager, String tag) {
+        Fragment fragment = manager.findFragmentByTag(tag);
+        if (!(fragment instanceof DialogFragment) || ((DialogFragment) fragment).getDialog() == null) {
+            throw new AssertionError("no dialog " + tag);
+        }
+        Dialog dialog = ((DialogFragment) fragment).getDialog();
+        return AppHost.texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Clicks the item of an adapter view (menu grid, popup list) whose view shows text. */
+    static void clickItem(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (allTexts(v).contains(text)) {
+                list.performItemClick(v, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** Clicks the item text in the popup list shown last (the sub-element popups). */
+    static void pickInPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            throw new AssertionError("no popup shown");
+        }
+        clickItem(findList(popup.getContentView()), text);
+        AppHost.settle(500);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Texts of a view tree whether shown or not (adapter views not yet attached). */
+    static List<String> allTexts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(allTexts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError(owner.getClass().getSimpleName() + " has no " + name);
+    }
+}
