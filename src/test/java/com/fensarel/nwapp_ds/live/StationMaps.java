@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.Marker;
 import com.fensarel.nwapp_ds.AppHost;
@@ -20,6 +22,7 @@ import com.fensarel.nwapp_ds.map.cluster.ClusterOverlay;
 import com.fensarel.nwapp_ds.map.cluster.single.ElementItem;
 import com.fensarel.nwapp_ds.map.cluster.single.TextElementItem;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
@@ -68,9 +71,90 @@ final class StationMaps {
         }
     }
 
+    /** The UTC request text of a Beijing time the screen shows ("yyyy-MM-dd HH" or "yyyy-MM-dd HH:mm"), minus minutes. */
+    static String utcOf(String shown, int minutesBack) {
+        String text = shown.trim().length() == 13 ? shown.trim() + ":00" : shown.trim();
+        return LocalDateTime.parse(text, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).minusHours(8)
+                .minusMinutes(minutesBack).format(UTC_TEXT);
+    }
+
+    /** The Beijing 5-minute slot the screens open on in 5-minute mode, slotsBack earlier, as UTC text. */
+    static String utcFiveMinutes(int slotsBack) {
+        LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES);
+        return now.withMinute(now.getMinute() / 5 * 5).minusHours(8).minusMinutes(5L * slotsBack).format(UTC_TEXT);
+    }
+
     /** The Beijing hour the screens open on, hoursBack earlier, as the UTC text they request. */
     static String utcHour(int hoursBack) {
         return LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).minusHours(8 + hoursBack).format(UTC_TEXT);
+    }
+
+    /** How a screen writes a value on its marker. */
+    enum Label {
+        /** rain: rounded up, blank for none or missing, "0" for a trace (999990) */
+        RAIN,
+        /** temperature and humidity: whole numbers, negatives rounded down, blank when missing */
+        WHOLE;
+
+        String of(double v) {
+            if (this == RAIN) {
+                return v == 999990 ? "0" : v == 0 || v > 9999 ? "" : String.valueOf((int) Math.ceil(v));
+            }
+            return v > 9999 ? "" : String.valueOf(v >= 0 ? Math.round(v) : (long) Math.floor(v));
+        }
+    }
+
+    /**
+     * The marker texts a reply's arriveList gives: station number to the label of
+     * section.key (section null: key read off the station itself), of the stations whose county
+     * holds county (null: all).
+     */
+    static Map<String, String> expected(JsonElement reply, String section, String key, Label label, String county) {
+        Map<String, String> out = new TreeMap<>();
+        for (JsonElement e : reply.getAsJsonObject().getAsJsonArray("arriveList")) {
+            JsonObject s = e.getAsJsonObject();
+            if (county != null && !s.get("county").getAsString().contains(county)) {
+                continue;
+            }
+            JsonObject values = section == null ? s : s.getAsJsonObject(section);
+            out.put(s.get("sid").getAsString(), label.of(values.get(key).getAsDouble()));
+        }
+        return out;
+    }
+
+    /** The station of the reply's arriveList. */
+    static JsonObject station(JsonElement reply, String sid) {
+        for (JsonElement e : reply.getAsJsonObject().getAsJsonArray("arriveList")) {
+            if (sid.equals(e.getAsJsonObject().get("sid").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no station " + sid);
+    }
+
+    /** A number as the dialogs write it: no trailing ".0". */
+    static String plain(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
+    }
+
+    /** Waits until the screen shows station markers. */
+    static void awaitMarkers(Object screen) {
+        AppHost.await("station markers", () -> {
+            Object overlay = field(screen, "markerOverlay");
+            return overlay != null && !clusters((ClusterOverlay<?>) overlay).isEmpty();
+        }, 15000);
+    }
+
+    /** Waits until the marker texts are the expected ones. */
+    static void awaitLabels(Object screen, Map<String, String> expected) {
+        if (expected.isEmpty()) {
+            throw new AssertionError("the server holds no stations for this question");
+        }
+        try {
+            AppHost.await("marker texts " + expected, () -> field(screen, "markerOverlay") != null && expected.equals(labels(screen)), 15000);
+        } catch (AssertionError e) {
+            org.junit.Assert.assertEquals(expected, labels(screen));
+        }
     }
 
     /** The station overlay the screen shows now. */
@@ -105,6 +189,9 @@ final class StationMaps {
             for (Object item : clusters.get(i)) {
                 ElementItem e = (ElementItem) item;
                 if (station.equals(e.getNum()) || station.equals(e.getName())) {
+                    if (markers.get(i) == null) {
+                        throw new AssertionError("AMap added no marker for " + station);
+                    }
                     overlay.onMarkerClick(markers.get(i));
                     AppHost.settle(300);
                     return;
@@ -135,6 +222,35 @@ final class StationMaps {
             View v = list.getAdapter().getView(i, null, list);
             if (allTexts(v).contains(text)) {
                 list.performItemClick(v, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** Clicks the item of a menu RecyclerView that shows text. */
+    static void clickItem(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (allTexts(v).contains(text)) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** Opens the spinner (a NiceSpinner's list popup) and picks the item showing text. */
+    static void pickInSpinner(View spinner, String text) {
+        spinner.performClick();
+        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            throw new AssertionError("no list popup shown");
+        }
+        for (int i = 0; i < popup.getListView().getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(popup.getListView().getAdapter().getItem(i)))) {
+                popup.performItemClick(i);
+                AppHost.settle(300);
                 return;
             }
         }

@@ -26,9 +26,9 @@ import java.util.List;
 /**
  * What the station element dialogs share: the layout autostation_dialog_element (station number,
  * name, time, coordinates, altitude) with one row per value of the element appended, each value
- * read through the getters MeteoElementUtil registers. A value above 9999 is missing ("-"); a
- * quality code of 1 marks it suspicious, 2 wrong. Coordinates are shown to department type "1"
- * only, as in the other station dialogs.
+ * read through the getters MeteoElementUtil registers. A value above 9999 is missing ("-"), but
+ * a rain of 999990 is a trace ("0.0"); a quality code of 1 marks it suspicious, 2 wrong.
+ * Coordinates are shown to department type "1" only, as in the other station dialogs.
  */
 public abstract class BaseElementDialog extends DialogFragment {
 
@@ -206,6 +206,10 @@ public abstract class BaseElementDialog extends DialogFragment {
      * "other" values each in their own unit (cloud amount in 成, as on the maps).
      */
     protected static String formatValue(Double value, String element, String subName) {
+        // 999990 is a trace of rain: "0.0", as in the station tables (the maps write "0")
+        if (value != null && value == 999990 && ("pre".equals(element) || "drp".equals(element))) {
+            return "0.0" + getUnit(element, subName);
+        }
         if (isMissing(value)) {
             return "-";
         }

@@ -1,0 +1,64 @@
+package com.fensarel.nwapp_ds.live;
+
+import static com.fensarel.nwapp_ds.live.StationMaps.Label.RAIN;
+import static com.fensarel.nwapp_ds.live.StationMaps.Label.WHOLE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fensarel.nwapp_ds.AppHost;
+import com.fensarel.nwapp_ds.R;
+import com.fensarel.nwapp_ds.live.autostation.YcAutoStationActivity;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The 宜昌 map of automatic stations (宜昌 user: 实况监测 / 地面观测): hourly rain, 5-minute humidity stepped back and forth. */
+@RunWith(RobolectricTestRunner.class)
+public class YcAutoStationActivityTest {
+
+    @Test
+    public void yichangMapShowsHourRainAndFiveMinuteHumidity() {
+        Activity home = AppHost.home("yichang", "yc123456");
+        StationMaps.clickItem((GridView) home.findViewById(R.id.gv_view), "实况监测");
+        Activity menu = AppHost.next(home);
+        StationMaps.clickItem((GridView) menu.findViewById(R.id.hd_menu_gv), "地面观测");
+        YcAutoStationActivity map = AppHost.next(menu);
+
+        JsonElement hour = StationMaps.ask("monitor/surfDataByCode", "adCode", "4205", "elementType", "pre",
+                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcHour(0));
+        StationMaps.awaitMarkers(map);
+        assertEquals(StationMaps.expected(hour, "surfPreData", "pre1H", RAIN, null), StationMaps.labels(map));
+
+        // 5分钟, 湿度 / 相对湿度: the humidity of the latest 5-minute slot, then a slot back and forward again
+        StationMaps.pickInSpinner(map.findViewById(R.id.sp_hour_tab), "5分钟");
+        map.findViewById(R.id.tv_hum).performClick();
+        AppHost.settle(1500);
+        StationMaps.pickInPopup("相对湿度");
+        TextView time = map.findViewById(R.id.time_value);
+        String slot = time.getText().toString();
+        JsonElement latest = StationMaps.ask("monitor/surfDataByCode", "adCode", "4205", "elementType", "hum",
+                "stationType", "1,2", "hourType", "minute", "time", StationMaps.utcOf(slot, 0));
+        StationMaps.awaitLabels(map, StationMaps.expected(latest, "surfHumData", "humidity", WHOLE, null));
+        JsonElement slotBefore = StationMaps.ask("monitor/surfDataByCode", "adCode", "4205", "elementType", "hum",
+                "stationType", "1,2", "hourType", "minute", "time", StationMaps.utcOf(slot, 5));
+        map.findViewById(R.id.prev).performClick();
+        assertEquals(StationMaps.utcOf(slot, 5), StationMaps.utcOf(time.getText().toString(), 0));
+        StationMaps.awaitLabels(map, StationMaps.expected(slotBefore, "surfHumData", "humidity", WHOLE, null));
+        map.findViewById(R.id.next).performClick();
+        assertEquals(slot, time.getText().toString());
+        StationMaps.awaitLabels(map, StationMaps.expected(latest, "surfHumData", "humidity", WHOLE, null));
+
+        StationMaps.tap(map, "57461");
+        List<String> dialog = StationMaps.dialogTexts(map.getSupportFragmentManager(), "elementContentMinuteDialog");
+        double humidity = StationMaps.station(latest, "57461").getAsJsonObject("surfHumData").get("humidity").getAsDouble();
+        assertTrue(dialog.toString(), dialog.contains(StationMaps.plain(humidity) + "%"));
+    }
+}
