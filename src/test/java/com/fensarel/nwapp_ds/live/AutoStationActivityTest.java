@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.MainActivity;
@@ -34,10 +35,11 @@ public class AutoStationActivityTest {
         Activity menu = AppHost.next(home);
         StationMaps.clickItem((GridView) menu.findViewById(R.id.hd_menu_gv), "地面观测");
         AutoStationActivity map = AppHost.next(menu);
+        String shown = ((TextView) map.findViewById(R.id.time_value)).getText().toString();
 
         // default: past-hour rain of the national and regional stations of 湖北 at the latest hour
         JsonElement now = StationMaps.ask("monitor/surfDataByCode", "adCode", "4200", "elementType", "pre",
-                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcHour(0));
+                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
         StationMaps.awaitMarkers(map);
         assertEquals(StationMaps.expected(now, "surfPreData", "pre1H", RAIN, null), StationMaps.labels(map));
         String wettest = wettest(now);
@@ -52,13 +54,13 @@ public class AutoStationActivityTest {
         AppHost.settle(1500);
         StationMaps.pickInPopup("最高气温");
         JsonElement temp = StationMaps.ask("monitor/surfDataByCode", "adCode", "4200", "elementType", "temp",
-                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcHour(0));
+                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
         assertEquals(StationMaps.expected(temp, "surfTempData", "tempMax", WHOLE, null), StationMaps.labels(map));
 
         // previous hour
         map.findViewById(R.id.prev).performClick();
         JsonElement before = StationMaps.ask("monitor/surfDataByCode", "adCode", "4200", "elementType", "temp",
-                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcHour(1));
+                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 60));
         Map<String, String> earlier = StationMaps.expected(before, "surfTempData", "tempMax", WHOLE, null);
         assertNotEquals(StationMaps.expected(temp, "surfTempData", "tempMax", WHOLE, null), earlier);
         StationMaps.awaitLabels(map, earlier);

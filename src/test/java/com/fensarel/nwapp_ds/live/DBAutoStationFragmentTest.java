@@ -4,8 +4,11 @@ import static com.fensarel.nwapp_ds.live.StationMaps.Label.RAIN;
 import static com.fensarel.nwapp_ds.live.StationMaps.Label.WHOLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polygon;
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.bean.WarnBean;
@@ -20,11 +24,15 @@ import com.fensarel.nwapp_ds.ezhou.DBAutoStationFragment;
 import com.fensarel.nwapp_ds.ezhou.WHAutoActivity;
 import com.fensarel.nwapp_ds.wh.WHAutoStationActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,9 +40,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DBAutoStationFragmentTest {
 
-    /** 东宝 user: the menu toggle, 实况监测, the 实况 tab: rain of 东宝区's stations and its hazard points (地灾). */
+    /** 东宝 user: the menu toggle, 实况监测, the 实况 tab: rain of 东宝区's stations, its hazard points (地灾), the basin's areal rain (面雨量). */
     @Test
-    public void dongbaoLiveHubShowsRainAndHazardPoints() {
+    public void dongbaoLiveHubShowsRainHazardPointsAndArealRain() {
         Activity home = AppHost.home("dongbao", "db123456");
         home.findViewById(R.id.check_mode).performClick();
         AppHost.settle(300);
@@ -60,6 +68,40 @@ public class DBAutoStationFragmentTest {
             drawn.add(((WarnBean) m.getObject()).getName());
         }
         assertEquals(hazards, drawn);
+
+        // 流域 (opens on its colour map), 站点, 面雨量, 1h面雨量: the areal rain of the basin's sub-areas, each
+        // filled by its rain band
+        hub.findViewById(R.id.tv_ly).performClick();
+        AppHost.settle(1500);
+        hub.findViewById(R.id.show_colormap).performClick();
+        hub.findViewById(R.id.show_station).performClick();
+        AppHost.settle(1500);
+        View rainOverlay = hub.findViewById(R.id.tv_rain_overlay);
+        assertTrue("面雨量 is offered", rainOverlay.isShown());
+        rainOverlay.performClick();
+        StationMaps.pickInPopup("1h面雨量");
+        String hour = ((TextView) hub.findViewById(R.id.time_value)).getText().toString();
+        long utcWall = LocalDateTime.parse(hour + ":00", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+                .atZone(ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli() - 8 * 3600 * 1000L;
+        JsonObject areas = StationMaps.ask("monitor/rainOverlay", "areaPlan", "10", "areaPlanType", "pre1h",
+                "time", String.valueOf(utcWall)).getAsJsonObject();
+        List<Integer> fills = new ArrayList<>();
+        for (JsonElement e : areas.getAsJsonObject("dataGeojson").getAsJsonArray("features")) {
+            double v = e.getAsJsonObject().getAsJsonObject("properties").get("value").getAsDouble();
+            fills.add(v >= 50 ? Color.rgb(128, 0, 64) : v >= 40 ? Color.rgb(250, 0, 250) : v >= 15 ? Color.rgb(0, 0, 225)
+                    : v >= 7 ? Color.rgb(97, 184, 255) : v >= 1.6 ? Color.rgb(61, 186, 61) : v >= 1 ? Color.rgb(166, 242, 143)
+                    : Color.rgb(245, 243, 241));
+        }
+        assertFalse("the server holds sub-areas", fills.isEmpty());
+        @SuppressWarnings("unchecked")
+        List<Polygon> polygons = (List<Polygon>) StationMaps.field(map, "polygonList");
+        AppHost.await("areal rain", () -> polygons.size() == fills.size(), 10000);
+        List<Integer> drawn2 = new ArrayList<>();
+        for (Polygon p : polygons) {
+            drawn2.add(p.getFillColor());
+        }
+        assertEquals(fills, drawn2);
+        assertEquals(fills.size(), ((List<?>) StationMaps.field(map, "polygonMarkerList")).size());
     }
 
     /** 武汉 user: 实况监测 / 地面观测: rain of 武汉's stations, then 气温. */

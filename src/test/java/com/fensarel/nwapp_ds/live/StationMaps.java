@@ -78,12 +78,6 @@ final class StationMaps {
                 .minusMinutes(minutesBack).format(UTC_TEXT);
     }
 
-    /** The Beijing 5-minute slot the screens open on in 5-minute mode, slotsBack earlier, as UTC text. */
-    static String utcFiveMinutes(int slotsBack) {
-        LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES);
-        return now.withMinute(now.getMinute() / 5 * 5).minusHours(8).minusMinutes(5L * slotsBack).format(UTC_TEXT);
-    }
-
     /** The Beijing hour the screens open on, hoursBack earlier, as the UTC text they request. */
     static String utcHour(int hoursBack) {
         return LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).minusHours(8 + hoursBack).format(UTC_TEXT);
