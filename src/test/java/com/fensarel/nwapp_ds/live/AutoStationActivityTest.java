@@ -1,0 +1,81 @@
+package com.fensarel.nwapp_ds.live;
+
+import static com.fensarel.nwapp_ds.live.StationMaps.Label.RAIN;
+import static com.fensarel.nwapp_ds.live.StationMaps.Label.WHOLE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fensarel.nwapp_ds.AppHost;
+import com.fensarel.nwapp_ds.MainActivity;
+import com.fensarel.nwapp_ds.R;
+import com.fensarel.nwapp_ds.live.autostation.AutoStationActivity;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** The province map of automatic stations (湖北 user: 实况监测 / 地面观测). */
+@RunWith(RobolectricTestRunner.class)
+public class AutoStationActivityTest {
+
+    @Test
+    public void provinceMapShowsHourValuesSwitchesElementAndSteps() {
+        Activity home = AppHost.home("hubei", "hb123456");
+        assertEquals(MainActivity.class, home.getClass());
+        StationMaps.clickItem((GridView) home.findViewById(R.id.gv_view), "实况监测");
+        Activity menu = AppHost.next(home);
+        StationMaps.clickItem((GridView) menu.findViewById(R.id.hd_menu_gv), "地面观测");
+        AutoStationActivity map = AppHost.next(menu);
+        String shown = ((TextView) map.findViewById(R.id.time_value)).getText().toString();
+
+        // default: past-hour rain of the national and regional stations of 湖北 at the latest hour
+        JsonElement now = StationMaps.ask("monitor/surfDataByCode", "adCode", "4200", "elementType", "pre",
+                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
+        StationMaps.awaitMarkers(map);
+        assertEquals(StationMaps.expected(now, "surfPreData", "pre1H", RAIN, null), StationMaps.labels(map));
+        String wettest = wettest(now);
+        StationMaps.tap(map, wettest);
+        List<String> dialog = StationMaps.dialogTexts(map.getSupportFragmentManager(), "elementContentHourDialog");
+        assertTrue(dialog.toString(), dialog.contains(StationMaps.station(now, wettest).get("name").getAsString()));
+        double rain = StationMaps.station(now, wettest).getAsJsonObject("surfPreData").get("pre1H").getAsDouble();
+        assertTrue(dialog.toString(), dialog.contains(StationMaps.plain(rain) + "mm"));
+
+        // 气温, then its sub-element 最高气温 from the popup
+        map.findViewById(R.id.tv_temp).performClick();
+        AppHost.settle(1500);
+        StationMaps.pickInPopup("最高气温");
+        JsonElement temp = StationMaps.ask("monitor/surfDataByCode", "adCode", "4200", "elementType", "temp",
+                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
+        assertEquals(StationMaps.expected(temp, "surfTempData", "tempMax", WHOLE, null), StationMaps.labels(map));
+
+        // previous hour
+        map.findViewById(R.id.prev).performClick();
+        JsonElement before = StationMaps.ask("monitor/surfDataByCode", "adCode", "4200", "elementType", "temp",
+                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 60));
+        Map<String, String> earlier = StationMaps.expected(before, "surfTempData", "tempMax", WHOLE, null);
+        assertNotEquals(StationMaps.expected(temp, "surfTempData", "tempMax", WHOLE, null), earlier);
+        StationMaps.awaitLabels(map, earlier);
+    }
+
+    private static String wettest(JsonElement reply) {
+        String sid = null;
+        double most = -1;
+        for (JsonElement e : reply.getAsJsonObject().getAsJsonArray("arriveList")) {
+            double v = e.getAsJsonObject().getAsJsonObject("surfPreData").get("pre1H").getAsDouble();
+            if (v < 9999 && v > most) {
+                most = v;
+                sid = e.getAsJsonObject().get("sid").getAsString();
+            }
+        }
+        return sid;
+    }
+}

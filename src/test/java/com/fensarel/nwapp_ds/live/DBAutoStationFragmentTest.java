@@ -1,0 +1,127 @@
+package com.fensarel.nwapp_ds.live;
+
+import static com.fensarel.nwapp_ds.live.StationMaps.Label.RAIN;
+import static com.fensarel.nwapp_ds.live.StationMaps.Label.WHOLE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polygon;
+import com.fensarel.nwapp_ds.AppHost;
+import com.fensarel.nwapp_ds.R;
+import com.fensarel.nwapp_ds.bean.WarnBean;
+import com.fensarel.nwapp_ds.ezhou.DBAutoStationFragment;
+import com.fensarel.nwapp_ds.ezhou.WHAutoActivity;
+import com.fensarel.nwapp_ds.wh.WHAutoStationActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+/** DBAutoStationFragment: the station map of the 鄂州-style homes (WHAutoActivity) and of 武汉 (WHAutoStationActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class DBAutoStationFragmentTest {
+
+    /** 东宝 user: the menu toggle, 实况监测, the 实况 tab: rain of 东宝区's stations, its hazard points (地灾), the basin's areal rain (面雨量). */
+    @Test
+    public void dongbaoLiveHubShowsRainHazardPointsAndArealRain() {
+        Activity home = AppHost.home("dongbao", "db123456");
+        home.findViewById(R.id.check_mode).performClick();
+        AppHost.settle(300);
+        StationMaps.clickItem((RecyclerView) home.findViewById(R.id.fragment_wh_rv_menu), "实况监测");
+        WHAutoActivity hub = AppHost.next(home);
+        DBAutoStationFragment map = (DBAutoStationFragment) hub.getSupportFragmentManager().getFragments().get(0);
+        String shown = ((TextView) hub.findViewById(R.id.time_value)).getText().toString();
+
+        JsonElement rain = StationMaps.ask("monitor/surfDataByCode", "adCode", "420802", "elementType", "pre",
+                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
+        StationMaps.awaitLabels(map, StationMaps.expected(rain, "surfPreData", "pre1H", RAIN, null));
+
+        hub.findViewById(R.id.ll_station_dz).performClick();
+        List<String> hazards = new ArrayList<>();
+        for (JsonElement e : StationMaps.ask("monitor/findDisterByAdminCode", "adminCode", "420802").getAsJsonArray()) {
+            hazards.add(e.getAsJsonObject().get("name").getAsString());
+        }
+        assertFalse("the server holds hazard points", hazards.isEmpty());
+        List<String> drawn = new ArrayList<>();
+        @SuppressWarnings("unchecked")
+        List<Marker> markers = (List<Marker>) StationMaps.field(map, "dzMarkerList");
+        for (Marker m : markers) {
+            drawn.add(((WarnBean) m.getObject()).getName());
+        }
+        assertEquals(hazards, drawn);
+
+        // 流域 (opens on its colour map), 站点, 面雨量, 1h面雨量: the areal rain of the basin's sub-areas, each
+        // filled by its rain band
+        hub.findViewById(R.id.tv_ly).performClick();
+        AppHost.settle(1500);
+        hub.findViewById(R.id.show_colormap).performClick();
+        hub.findViewById(R.id.show_station).performClick();
+        AppHost.settle(1500);
+        View rainOverlay = hub.findViewById(R.id.tv_rain_overlay);
+        assertTrue("面雨量 is offered", rainOverlay.isShown());
+        rainOverlay.performClick();
+        StationMaps.pickInPopup("1h面雨量");
+        String hour = ((TextView) hub.findViewById(R.id.time_value)).getText().toString();
+        long utcWall = LocalDateTime.parse(hour + ":00", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+                .atZone(ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli() - 8 * 3600 * 1000L;
+        JsonObject areas = StationMaps.ask("monitor/rainOverlay", "areaPlan", "10", "areaPlanType", "pre1h",
+                "time", String.valueOf(utcWall)).getAsJsonObject();
+        List<Integer> fills = new ArrayList<>();
+        for (JsonElement e : areas.getAsJsonObject("dataGeojson").getAsJsonArray("features")) {
+            double v = e.getAsJsonObject().getAsJsonObject("properties").get("value").getAsDouble();
+            fills.add(v >= 50 ? Color.rgb(128, 0, 64) : v >= 40 ? Color.rgb(250, 0, 250) : v >= 15 ? Color.rgb(0, 0, 225)
+                    : v >= 7 ? Color.rgb(97, 184, 255) : v >= 1.6 ? Color.rgb(61, 186, 61) : v >= 1 ? Color.rgb(166, 242, 143)
+                    : Color.rgb(245, 243, 241));
+        }
+        assertFalse("the server holds sub-areas", fills.isEmpty());
+        @SuppressWarnings("unchecked")
+        List<Polygon> polygons = (List<Polygon>) StationMaps.field(map, "polygonList");
+        AppHost.await("areal rain", () -> polygons.size() == fills.size(), 10000);
+        List<Integer> drawn2 = new ArrayList<>();
+        for (Polygon p : polygons) {
+            drawn2.add(p.getFillColor());
+        }
+        assertEquals(fills, drawn2);
+        assertEquals(fills.size(), ((List<?>) StationMaps.field(map, "polygonMarkerList")).size());
+    }
+
+    /** 武汉 user: 实况监测 / 地面观测: rain of 武汉's stations, then 气温. */
+    @Test
+    public void wuhanStationMapShowsRainThenTemperature() {
+        Activity home = AppHost.home("wuhan", "wh123456");
+        StationMaps.clickItem((RecyclerView) home.findViewById(R.id.fragment_wh_rv_menu), "实况监测");
+        Activity menu = AppHost.next(home);
+        StationMaps.clickItem((GridView) menu.findViewById(R.id.hd_menu_gv), "地面观测");
+        WHAutoStationActivity screen = AppHost.next(menu);
+        DBAutoStationFragment map = (DBAutoStationFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        String shown = ((TextView) screen.findViewById(R.id.time_value)).getText().toString();
+
+        JsonElement rain = StationMaps.ask("monitor/surfDataByCode", "adCode", "420100", "elementType", "pre",
+                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
+        StationMaps.awaitLabels(map, StationMaps.expected(rain, "surfPreData", "pre1H", RAIN, null));
+
+        StationMaps.pickInSpinner(screen.findViewById(R.id.sp_type_new), "气温");
+        JsonElement temp = StationMaps.ask("monitor/surfDataByCode", "adCode", "420100", "elementType", "temp",
+                "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
+        StationMaps.awaitLabels(map, StationMaps.expected(temp, "surfTempData", "temperature", WHOLE, null));
+    }
+}
