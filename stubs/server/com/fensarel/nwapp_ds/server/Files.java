@@ -90,6 +90,21 @@ final class Files {
         }
     }
 
+    /**
+     * A table product: the 24-hour rain up to the issue hour of each station of the area the
+     * catalog names ("宜昌_决策服务" -> 宜昌), one object a station.
+     */
+    private java.util.List<Object> rainTable(Store.Product product) {
+        java.util.List<Object> rows = Json.list();
+        String area = product.catalog.contains("_") ? product.catalog.substring(0, product.catalog.indexOf('_')) : "";
+        long hour = Times.floor(product.time, Times.HOUR);
+        for (Store.Station s : store.stationsIn(area, "")) {
+            double pre = store.wx.preSum(s, hour, 24);
+            rows.add(Json.obj("站名", s.name, "24小时雨量(mm)", pre == Weather.TRACE ? "微量" : String.valueOf(pre)));
+        }
+        return rows;
+    }
+
     /** A file under /files/, or null when the server never listed it. */
     private Reply file(String[] p, String path) {
         String kind = p[0];
@@ -108,6 +123,8 @@ final class Files {
                     return png(path, 64, 48, color(path));
                 } else if (product.ext.equals("txt")) {
                     return Reply.text(product.name + " " + Times.bj(product.time) + "\n湖北省气象台发布。\n", "text/plain;charset=UTF-8");
+                } else if (product.ext.equals("json")) {
+                    return Reply.json(rainTable(product));
                 }
                 return pdf("NWAPP product " + title);
             }

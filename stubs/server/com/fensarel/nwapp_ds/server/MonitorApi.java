@@ -65,6 +65,7 @@ final class MonitorApi {
         server.get(b + "waterWarn", this::waterWarn);
         server.get(b + "periodTimeData", this::periodTimeData);
         server.get(b + "staidData", this::staidData);
+        server.get(b + "trafficPeriodData", this::trafficPeriodData);
         server.get(b + "thunderHour", this::thunderHour);
         server.get(b + "thunderAnyTime", this::thunderAnyTime);
         server.get(b + "latestTyphoon", this::latestTyphoon);
@@ -838,6 +839,29 @@ final class MonitorApi {
             m.put("gst" + d + "Cm", ground ? Json.r1(mean + 1 + (temp + 6 * sun - mean) * damp + d / 160.0) : Weather.MISSING);
         }
         return m;
+    }
+
+    /**
+     * TrafficPeriodData: the hourly visibility (m), temperature and 2-minute wind speed of the
+     * national station nearest to lat/lon (within 1.5 degrees) over start..end (UTC), newest first.
+     */
+    private Reply trafficPeriodData(Req r) {
+        Double lat = Json.toDouble(r.s("lat"));
+        Double lon = Json.toDouble(r.s("lon"));
+        Store.Station s = lat == null || lon == null ? null : store.nearest(lat, lon, 1.5, "1");
+        Long from = Times.parseUtc(r.s("start"));
+        Long to = Times.parseUtc(r.s("end"));
+        List<Object> list = Json.list();
+        if (s != null && from != null && to != null) {
+            for (long t = Times.floor(to, Times.HOUR); t >= from; t -= Times.HOUR) {
+                if (wx.hasHour(s, t)) {
+                    Map<String, Object> surf = wx.surfData(s, t, false);
+                    list.add(Json.obj("datetime", Times.utc(t), "visibility", Weather.field(surf, "vis10Mi"),
+                            "temperature", Weather.field(surf, "temperature"), "windS", Weather.field(surf, "windS2Mi")));
+                }
+            }
+        }
+        return Reply.json(Json.obj("dataList", list));
     }
 
     private Reply staidData(Req r) {

@@ -453,7 +453,7 @@ final class Store {
                 p.catalog = en[0];
                 p.name = en[1];
                 p.format = en[2];
-                p.ext = "PNG".equals(p.format) ? "png" : "TXT".equals(p.format) ? "txt" : "pdf";
+                p.ext = "PNG".equals(p.format) ? "png" : "TXT".equals(p.format) ? "txt" : "JSON".equals(p.format) ? "json" : "pdf";
                 p.time = latest - (long) k * every * Times.HOUR;
                 productList.add(p);
                 productById.put(p.id, p);
@@ -468,7 +468,8 @@ final class Store {
             "dec_droughtmonitor", "forecast_png", "feedback", "wpr", "dec_trfclive", "basin", "light", "gridlive",
             "wechat_qj", "wechat_jx", "dec_temlive", "dec_agme", "dec_live", "dec_surf", "dec_rada", "dec_sate",
             "dec_soil", "dec_prelive", "dec_typhoon", "在线互动", "dec_warnsign", "dec_warn", "dec_warn_new",
-            "workingdynamic", "dec_workingdynamic_new", "polularscience", "waterlogging", "devicereboot"));
+            "workingdynamic", "dec_workingdynamic_new", "polularscience", "waterlogging", "devicereboot", "traffic",
+            "travel"));
 
     /** Products of a catalog whose name is one of names (comma-separated; empty = all), newest first. */
     List<Product> products(String catalog, String names) {

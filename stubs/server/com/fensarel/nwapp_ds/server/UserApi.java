@@ -17,6 +17,8 @@ import com.fensarel.nwapp_ds.server.ReplacementServer.Req;
 final class UserApi {
 
     private final Store store;
+    /** Feedback sent to this server instance, per user name, oldest first: [description, epoch ms]. */
+    private final Map<String, List<Object[]>> sent = new java.util.HashMap<>();
 
     UserApi(Store store) {
         this.store = store;
@@ -31,6 +33,7 @@ final class UserApi {
         server.post(b + "changePassword", this::changePassword);
         server.post(b + "logout", this::logout);
         server.get(b + "feedbackHistory", this::feedback);
+        server.post(b + "feedback", this::addFeedback);
     }
 
     private JsonObject user(String key, String value) {
@@ -147,10 +150,27 @@ final class UserApi {
         return Reply.json(out);
     }
 
-    private Reply feedback(Req r) {
+    /** Takes a user's feedback (userName, description); it leads that user's history from then on. */
+    private synchronized Reply addFeedback(Req r) {
+        String name = r.p("userName");
+        String description = r.s("description").trim();
+        if (user("userName", name) == null || description.isEmpty()) {
+            return fail();
+        }
+        long time = System.currentTimeMillis();
+        sent.computeIfAbsent(name, k -> new java.util.ArrayList<>()).add(new Object[]{description, time});
+        return ok(Json.obj("description", description, "datetime", time));
+    }
+
+    private synchronized Reply feedback(Req r) {
         List<Object> result = Json.list();
         JsonObject all = store.articles.getAsJsonObject("feedback");
         String name = r.s("userName");
+        List<Object[]> own = sent.getOrDefault(name, java.util.Collections.emptyList());
+        for (int k = own.size() - 1; k >= 0; k--) {
+            result.add(Json.obj("feedbackInfoEntity", Json.obj("description", own.get(k)[0], "datetime", own.get(k)[1]),
+                    "fileList", Json.list()));
+        }
         if (all.has(name)) {
             int i = 0;
             for (JsonElement e : all.getAsJsonArray(name)) {

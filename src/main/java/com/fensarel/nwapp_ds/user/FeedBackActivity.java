@@ -2,37 +2,26 @@ package com.fensarel.nwapp_ds.user;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.base.BaseToolBarActivity;
-import com.fensarel.nwapp_ds.net.RetrofitUtil;
+import com.fensarel.nwapp_ds.bean.user.FeedbackInfoEntity;
+import com.fensarel.nwapp_ds.net.DefaultCallBack;
+import com.fensarel.nwapp_ds.net.RestResult;
+import com.fensarel.nwapp_ds.net.Services;
 import com.fensarel.nwapp_ds.util.SpUtil;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
+import retrofit2.Call;
 
 /**
- * 意见反馈: sends what the user writes, under the signed-in user name, and leads to the history of
- * what was sent (FeedBackHistroyActivity). UserService has no call to send feedback, so it is posted
- * like its other POSTs, parameters in the query: OkHttp on RetrofitUtil.host,
- * api/user/feedback?userName=&description=; any 2xx reply means it was taken.
+ * 意见反馈: sends what the user writes, under the signed-in user name (UserService.addFeedback),
+ * and leads to the history of what was sent (FeedBackHistroyActivity).
  */
 public class FeedBackActivity extends BaseToolBarActivity {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private EditText etContent;
 
     public FeedBackActivity() {
@@ -71,30 +60,21 @@ public class FeedBackActivity extends BaseToolBarActivity {
             showToast("请输入反馈内容");
             return;
         }
-        HttpUrl url = HttpUrl.parse(RetrofitUtil.host + "api/user/feedback").newBuilder()
-                .addQueryParameter("userName", SpUtil.getUserName(this))
-                .addQueryParameter("description", description)
-                .build();
-        Request request = new Request.Builder().url(url).post(RequestBody.create(null, new byte[0])).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
+        Services.getUserService().addFeedback(SpUtil.getUserName(this), description).enqueue(new DefaultCallBack<RestResult<FeedbackInfoEntity>>() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                Log.e(TAG, "request failed: " + call.request().url(), e);
-                handler.post(() -> showToast("提交失败"));
+            protected void onSuccess(RestResult<FeedbackInfoEntity> result) {
+                if ("0".equals(result.getResultCode())) {
+                    etContent.setText("");
+                    showToast("提交成功");
+                } else {
+                    showToast("提交失败");
+                }
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                final boolean taken = response.isSuccessful();
-                response.close();
-                handler.post(() -> {
-                    if (taken) {
-                        etContent.setText("");
-                        showToast("提交成功");
-                    } else {
-                        showToast("提交失败");
-                    }
-                });
+            protected void onFail(Call<RestResult<FeedbackInfoEntity>> call, Throwable t) {
+                super.onFail(call, t);
+                showToast("提交失败");
             }
         });
     }

@@ -23,9 +23,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads a URL into a file of the app's external Download folder
- * (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)), an existing file of that name being
- * replaced. The listener is called on the main thread: onStart, onProgress with the percentage
+ * Downloads a URL into a file, an existing file of that name being replaced: a document into the
+ * user's collection (the folder MyCollectionActivity lists), an installation package into the
+ * app's external Download folder (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)). The listener is called on the main thread: onStart, onProgress with the percentage
  * done whenever it grows (only when the server sends a length), then onFinish with the file's
  * absolute path, or onFailure when the URL does not parse, the request fails, the reply is not 2xx
  * or writing fails. A download that fails while writing leaves no file behind.
@@ -44,10 +44,10 @@ public class DownloadUtil {
     }
 
     /**
-     * Downloads a document, saved under fileName.
+     * Downloads a document into the user's collection, saved under fileName.
      */
     public void downloadFile(String url, String fileName, DownloadListener listener) {
-        download(url, new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName), listener);
+        download(url, new File(MyCollectionUtil.getCollectionDir(), fileName), listener);
     }
 
     /**

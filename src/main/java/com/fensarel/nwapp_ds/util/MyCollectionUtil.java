@@ -20,13 +20,14 @@ import java.util.List;
 
 /**
  * The user's collection: screenshots of maps and screens, saved as PNG files named after what they
- * show and when, in the app's "collection" folder, and listed by MyCollectionActivity.
+ * show and when, and the documents DownloadUtil downloads, in the app's "collection" folder, and
+ * listed by MyCollectionActivity.
  */
 public class MyCollectionUtil {
 
     private static final String TAG = "MyCollectionUtil";
 
-    private static File getCollectionDir() {
+    static File getCollectionDir() {
         File dir = MyApplication.getContext().getExternalFilesDir("collection");
         if (dir != null && !dir.exists()) {
             dir.mkdirs();

@@ -63,4 +63,12 @@ public class Product implements Serializable {
     public int hashCode() {
         return Objects.hashCode(filename);
     }
+
+    /**
+     * The file name, which the product screens' file spinner shows and matches downloads against.
+     */
+    @Override
+    public String toString() {
+        return filename;
+    }
 }

@@ -1,37 +1,27 @@
 package com.fensarel.nwapp_ds.live.traffic;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
+import android.text.TextUtils;
 
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.base.BaseToolBarActivity;
 import com.fensarel.nwapp_ds.bean.live.TrafficPeriodData;
+import com.fensarel.nwapp_ds.bean.user.StaInfoBean;
 import com.fensarel.nwapp_ds.live.traffic.fragment.TrafficDetailFragment;
-import com.fensarel.nwapp_ds.net.RetrofitUtil;
+import com.fensarel.nwapp_ds.net.DefaultCallBack;
+import com.fensarel.nwapp_ds.net.Services;
 import com.fensarel.nwapp_ds.util.DateUtils;
+import com.fensarel.nwapp_ds.util.SpUtil;
 import com.google.gson.Gson;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
- * 交通气象站: the traffic station's last 24 hours as three TrafficDetailFragment charts, visibility
- * (km), temperature (℃) and wind speed (m/s). No Retrofit service returns TrafficPeriodData, so the
- * period is read like the homes read dailyMsg: OkHttp on RetrofitUtil.host,
- * api/monitor/trafficPeriodData?start=&end= (UTC "yyyy-MM-dd HH:mm:ss"), parsed with Gson.
+ * 交通气象站: the last 24 hours of the traffic station at the user's station (its stored lat/lon)
+ * as three TrafficDetailFragment charts, visibility (km), temperature (℃) and wind speed (m/s).
+ * Times go to the server as UTC "yyyy-MM-dd HH:00:00".
  */
 public class TrafficStationActivity extends BaseToolBarActivity {
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public TrafficStationActivity() {
         super(R.layout.activity_traffic_station, R.string.traffic_station_title);
@@ -40,31 +30,25 @@ public class TrafficStationActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        String info = SpUtil.getUserStaInfo(this);
+        if (TextUtils.isEmpty(info)) {
+            showToast("暂无数据");
+            return;
+        }
+        StaInfoBean staInfo = new Gson().fromJson(info, StaInfoBean.class);
         long end = DateUtils.bjToUtc(System.currentTimeMillis());
         String pattern = "yyyy-MM-dd HH:00:00";
-        HttpUrl url = HttpUrl.parse(RetrofitUtil.host + "api/monitor/trafficPeriodData").newBuilder()
-                .addQueryParameter("start", DateUtils.addHoursFormat(end, -24, pattern))
-                .addQueryParameter("end", DateUtils.format(end, pattern))
-                .build();
-        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        Services.getMonitorService().getTrafficPeriodData(staInfo.getLat(), staInfo.getLon(),
+                DateUtils.addHoursFormat(end, -24, pattern), DateUtils.format(end, pattern)).enqueue(new DefaultCallBack<TrafficPeriodData>() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                Log.e(TAG, "request failed: " + call.request().url(), e);
-                handler.post(() -> showData(null));
+            protected void onSuccess(TrafficPeriodData data) {
+                showData(data);
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                TrafficPeriodData data = null;
-                try (ResponseBody body = response.body()) {
-                    if (response.isSuccessful() && body != null) {
-                        data = new Gson().fromJson(body.string(), TrafficPeriodData.class);
-                    }
-                } catch (IOException | RuntimeException e) {
-                    Log.e(TAG, "bad reply: " + call.request().url(), e);
-                }
-                final TrafficPeriodData result = data;
-                handler.post(() -> showData(result));
+            protected void onFail(Call<TrafficPeriodData> call, Throwable t) {
+                super.onFail(call, t);
+                showData(null);
             }
         });
     }

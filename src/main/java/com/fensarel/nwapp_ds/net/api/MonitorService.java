@@ -12,6 +12,7 @@ import com.fensarel.nwapp_ds.bean.live.PrecipitationData;
 import com.fensarel.nwapp_ds.bean.live.SurfComprehResponse;
 import com.fensarel.nwapp_ds.bean.live.SurfDataBean;
 import com.fensarel.nwapp_ds.bean.live.ThunderAdtdData;
+import com.fensarel.nwapp_ds.bean.live.TrafficPeriodData;
 import com.fensarel.nwapp_ds.bean.live.WaterData;
 import com.fensarel.nwapp_ds.bean.live.WeatherAnyTimeData;
 import com.fensarel.nwapp_ds.bean.live.WeatherData;
@@ -68,6 +69,11 @@ public interface MonitorService {
     /** Articles of a data type, of a month ("" for all) whose name contains keyword. */
     @GET("api/monitor/workKnowledgeByMonth")
     Call<List<WorkKnowledgeBean>> findByType(@Query("dataType") String dataType, @Query("month") String month, @Query("keyword") String keyword);
+
+    /** The hourly visibility, temperature and wind speed of the traffic station at lat/lon from start to end, newest first. */
+    @GET("api/monitor/trafficPeriodData")
+    Call<TrafficPeriodData> getTrafficPeriodData(@Query("lat") double lat, @Query("lon") double lon, @Query("start") String start,
+                                                 @Query("end") String end);
 
     @GET("api/monitor/surfData")
     Call<WeatherData> getSurfData(@Query("areaType") String areaType, @Query("elementType") String elementType,

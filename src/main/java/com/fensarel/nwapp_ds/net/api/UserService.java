@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_ds.net.api;
 
 import com.fensarel.nwapp_ds.bean.UpDateResponse;
+import com.fensarel.nwapp_ds.bean.user.FeedbackInfoEntity;
 import com.fensarel.nwapp_ds.bean.user.FeedbackHistoryResponse;
 import com.fensarel.nwapp_ds.bean.user.ModelBean;
 import com.fensarel.nwapp_ds.bean.user.UserEntity;
@@ -46,6 +47,10 @@ public interface UserService {
 
     @POST("api/user/logout")
     Call<RestResult<VisitLogEntity>> logout(@Query("userName") String userName, @Query("uuid") String uuid);
+
+    /** Sends a user's feedback. resultCode "0" means it was taken. */
+    @POST("api/user/feedback")
+    Call<RestResult<FeedbackInfoEntity>> addFeedback(@Query("userName") String userName, @Query("description") String description);
 
     @GET("api/user/feedbackHistory")
     Call<FeedbackHistoryResponse> listFeedBackHistory(@Query("userName") String userName);
