@@ -20,7 +20,6 @@ import com.fensarel.nwapp_ds.nwapp_hd.MainActivity_HD;
 import com.fensarel.nwapp_ds.user.login.LoginActivity;
 import com.fensarel.nwapp_ds.util.SpUtil;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -78,12 +74,12 @@ public class StartUpTest {
      * the skip button then opens the user's home, whose grid shows that menu.
      */
     @Test
-    public void signedInStartLoadsTheMenuAndOpensTheHome() throws Exception {
+    public void signedInStartLoadsTheMenuAndOpensTheHome() {
         Activity signedIn = AppHost.signIn("yichang", "yc123456");
         signedIn.finish();
         SpUtil.saveModel(signedIn, "");
         List<String> menu = new ArrayList<>();
-        for (JsonElement m : ask("api/user/model?userId=1001").getAsJsonObject().getAsJsonArray("resultData")) {
+        for (JsonElement m : AppHost.ask("api/user/model", "userId", "1001").getAsJsonObject().getAsJsonArray("resultData")) {
             menu.add(m.getAsJsonObject().get("name").getAsString());
         }
 
@@ -130,14 +126,6 @@ public class StartUpTest {
             Intent started = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(Arrays.toString(row), ((Class<?>) row[4]).getName(), started.getComponent().getClassName());
             controller.pause().stop().destroy();
-        }
-    }
-
-    /** The replacement server's JSON answer to a GET, as the app would read it. */
-    static JsonElement ask(String pathAndQuery) throws Exception {
-        URL url = new URL(AppHost.startServer().getBaseUrl() + pathAndQuery);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in);
         }
     }
 }

@@ -38,7 +38,7 @@ public class ProductListTest {
 
     /** The products of a catalog and name, newest first, as the server lists them. */
     private static JsonArray products(String catalog, String name) {
-        return Screens.ask("api/document/productList", "catalog", catalog, "name", name)
+        return AppHost.ask("api/document/productList", "catalog", catalog, "name", name)
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("content");
     }
 
@@ -49,16 +49,13 @@ public class ProductListTest {
     @Test
     public void wuhanDecisionListShowsTheNewestTextReport() throws Exception {
         Activity home = AppHost.home("wuhan", "wh123456");
-        Screens.tap(home, "决策服务");
-        Activity menu = AppHost.next(home);
-        Screens.tap(menu, "天气实况通报");
-        WHCommonProductActivity list = AppHost.next(menu);
+        WHCommonProductActivity list = AppHost.open(home, "决策服务", "天气实况通报");
         JsonArray expected = products("武汉_决策服务", "天气实况通报");
         JsonObject newest = expected.get(0).getAsJsonObject();
-        AppHost.await("the list", () -> Screens.text(list, R.id.tv_count).equals("共" + expected.size() + "条"), 10000);
+        AppHost.await("the list", () -> AppHost.text(list, R.id.tv_count).equals("共" + expected.size() + "条"), 10000);
         // the newest report opens in place, as text
-        String text = Screens.fetch(newest.get("url").getAsString());
-        AppHost.await("the newest report", () -> Screens.find(list.getWindow().getDecorView(), text) != null, 10000);
+        String text = AppHost.fetch(newest.get("url").getAsString());
+        AppHost.await("the newest report", () -> AppHost.find(list.getWindow().getDecorView(), text) != null, 10000);
         assertEquals(reformat(newest.get("nametime").getAsString(), "yyyyMMddHHmmss", "yyyy-MM-dd"),
                 ((android.widget.Spinner) list.findViewById(R.id.sp_time)).getSelectedItem().toString());
         assertTrue(AppHost.texts(list.getWindow().getDecorView()).contains(
@@ -68,19 +65,16 @@ public class ProductListTest {
     @Test
     public void xiangyangClimateMapOpensAsAPicture() throws Exception {
         Activity home = AppHost.home("xiangyang", "xy123456");
-        Screens.tap(home, "服务产品");
-        Activity menu = AppHost.next(home);
-        Screens.tap(menu, "月气候");
-        CommonProductActivity list = AppHost.next(menu);
+        CommonProductActivity list = AppHost.open(home, "服务产品", "月气候");
         JsonArray expected = products("襄阳_服务产品", "月气候");
         JsonObject newest = expected.get(0).getAsJsonObject();
-        AppHost.await("the list", () -> Screens.text(list, R.id.tv_count).equals("共" + expected.size() + "条"), 10000);
+        AppHost.await("the list", () -> AppHost.text(list, R.id.tv_count).equals("共" + expected.size() + "条"), 10000);
         AppHost.settle(300);
-        Screens.tap(list, reformat(newest.get("filetime").getAsString(), "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日HH时"));
-        PdfTabActivity viewer = AppHost.next(list);
+        PdfTabActivity viewer = AppHost.open(list,
+                reformat(newest.get("filetime").getAsString(), "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日HH时"));
         viewer.findViewById(R.id.iv_img).performClick();
         Activity album = AppHost.next(viewer);
-        assertEquals("1 / 1", Screens.text(album, R.id.tv));
+        assertEquals("1 / 1", AppHost.text(album, R.id.tv));
     }
 
     @Test
@@ -88,31 +82,24 @@ public class ProductListTest {
         Activity home = AppHost.home("xiangyang", "xy123456");
         // the menu strip shows its first five modules until it is opened
         home.findViewById(R.id.fragment_xy_iv_slide).performClick();
-        Screens.tap(home, "专业服务");
-        Activity menu = AppHost.next(home);
-        Screens.tap(menu, "交通");
-        PubTrafficActivity traffic = AppHost.next(menu);
+        PubTrafficActivity traffic = AppHost.open(home, "专业服务", "交通");
         JsonObject newest = products("交通", "交通气象日报").get(0).getAsJsonObject();
-        assertEquals("交通气象日报", Screens.text(traffic, R.id.sp_product));
-        AppHost.await("the newest report", () -> Screens.find(traffic.getWindow().getDecorView(), "交通气象日报（共1页）") != null, 10000);
-        assertEquals(newest.get("filename").getAsString(), Screens.text(traffic, R.id.sp_file));
+        assertEquals("交通气象日报", AppHost.text(traffic, R.id.sp_product));
+        AppHost.await("the newest report", () -> AppHost.find(traffic.getWindow().getDecorView(), "交通气象日报（共1页）") != null, 10000);
+        assertEquals(newest.get("filename").getAsString(), AppHost.text(traffic, R.id.sp_file));
     }
 
     @Test
     public void yichangRainReportOpensAsATable() throws Exception {
         Activity home = AppHost.home("yichang", "yc123456");
-        Screens.tap(home, "决策服务");
-        Activity menu = AppHost.next(home);
-        Screens.tap(menu, "雨情快报");
-        CommonProductActivity list = AppHost.next(menu);
+        CommonProductActivity list = AppHost.open(home, "决策服务", "雨情快报");
         JsonArray expected = products("宜昌_决策服务", "雨情快报");
         JsonObject newest = expected.get(0).getAsJsonObject();
-        AppHost.await("the list", () -> Screens.text(list, R.id.tv_count).equals("共" + expected.size() + "条"), 10000);
+        AppHost.await("the list", () -> AppHost.text(list, R.id.tv_count).equals("共" + expected.size() + "条"), 10000);
         String time = reformat(newest.get("filetime").getAsString(), "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日HH时");
         AppHost.settle(300);
-        Screens.tap(list, time);
-        PdfTabActivity viewer = AppHost.next(list);
-        JsonArray table = JsonParser.parseString(Screens.fetch(newest.get("url").getAsString())).getAsJsonArray();
+        PdfTabActivity viewer = AppHost.open(list, time);
+        JsonArray table = JsonParser.parseString(AppHost.fetch(newest.get("url").getAsString())).getAsJsonArray();
         TableLayout shown = viewer.findViewById(R.id.tl_table);
         AppHost.await("the table", () -> shown.getChildCount() == table.size() + 1, 10000);
         JsonObject first = table.get(0).getAsJsonObject();
@@ -126,15 +113,12 @@ public class ProductListTest {
     @Test
     public void yichangBasinShowsTheNewestBulletin() {
         Activity home = AppHost.home("yichang", "yc123456");
-        Screens.tap(home, "实况监测");
-        Activity menu = AppHost.next(home);
-        Screens.tap(menu, "流域");
-        PubWatershedActivity basin = AppHost.next(menu);
+        PubWatershedActivity basin = AppHost.open(home, "实况监测", "流域");
         JsonArray expected = products("流域", "长江流域天气公报");
         JsonObject newest = expected.get(0).getAsJsonObject();
-        assertEquals("长江流域天气公报", Screens.text(basin, R.id.sp_product));
-        AppHost.await("the newest bulletin", () -> Screens.find(basin.getWindow().getDecorView(), "长江流域天气公报（共1页）") != null, 10000);
-        assertEquals(newest.get("filename").getAsString(), Screens.text(basin, R.id.sp_file));
+        assertEquals("长江流域天气公报", AppHost.text(basin, R.id.sp_product));
+        AppHost.await("the newest bulletin", () -> AppHost.find(basin.getWindow().getDecorView(), "长江流域天气公报（共1页）") != null, 10000);
+        assertEquals(newest.get("filename").getAsString(), AppHost.text(basin, R.id.sp_file));
     }
 
     @Test
@@ -143,8 +127,7 @@ public class ProductListTest {
         // the menu strip shows after the mode button is pressed
         home.findViewById(R.id.check_mode).performClick();
         AppHost.settle(300);
-        Screens.tap(home, "决策服务");
-        WHCommonProductNewActivity list = AppHost.next(home);
+        WHCommonProductNewActivity list = AppHost.open(home, "决策服务");
         // Reports issued at the same time may come in any order; the header shows one of the newest.
         int count = 0;
         long newestDt = 0;
@@ -162,13 +145,13 @@ public class ProductListTest {
             }
         }
         String total = "共" + count + "条";
-        AppHost.await("the list", () -> Screens.text(list, R.id.tv_count).equals(total), 10000);
-        String header = Screens.text(list, R.id.name);
+        AppHost.await("the list", () -> AppHost.text(list, R.id.tv_count).equals(total), 10000);
+        String header = AppHost.text(list, R.id.name);
         assertTrue(header + " is not one of the newest " + newest, newest.contains(header));
         list.findViewById(R.id.rl_content).performClick();
         PdfTabActivity viewer = AppHost.next(list);
         String shown = header + "（共1页）";
-        AppHost.await("the PDF", () -> Screens.find(viewer.getWindow().getDecorView(), shown) != null, 10000);
+        AppHost.await("the PDF", () -> AppHost.find(viewer.getWindow().getDecorView(), shown) != null, 10000);
     }
 
     @Test

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -44,10 +41,10 @@ public class AirQualityTest {
     @Test
     public void stationModelForecastByPollutantAndRun() throws Exception {
         Activity home = AppHost.home("xiaogan", "xg123456");
-        EnvironmentStationActivity stations = Menus.open(Menus.open(home, R.id.gv_view, "专业服务"), R.id.hd_menu_gv, "环境");
+        EnvironmentStationActivity stations = AppHost.open(home, "专业服务", "环境");
         AppHost.settle(1500);
 
-        JsonArray live = Server.get("api/forecast/environmentExchange").getAsJsonArray();
+        JsonArray live = AppHost.ask("api/forecast/environmentExchange").getAsJsonArray();
         List<String> rows = new ArrayList<>();
         for (JsonElement e : live) {
             JsonObject s = e.getAsJsonObject();
@@ -55,7 +52,7 @@ public class AirQualityTest {
                     + (s.has("aqi") ? String.valueOf(Math.round(s.get("aqi").getAsDouble())) : "-"));
         }
         ListView list = stations.findViewById(R.id.lv_station);
-        assertEquals(rows, items(list));
+        assertEquals(rows, AppHost.items(list.getAdapter()));
 
         JsonObject first = live.get(0).getAsJsonObject();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -74,7 +71,7 @@ public class AirQualityTest {
 
         String before = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 86400_000L));
         model.findViewById(R.id.et_starttime).performClick();
-        chooseRun(model, before, 8);
+        AppHost.pickTime(model, before, 8, -1);
         assertEquals(before + " 08:00:00", ((TextView) model.findViewById(R.id.et_starttime)).getText().toString());
         model.findViewById(R.id.btn_search).performClick();
         AppHost.settle(1500);
@@ -95,9 +92,9 @@ public class AirQualityTest {
     @Test
     public void stationWithoutReadingsOpensItsPlaceOnly() {
         Activity home = AppHost.home("xiaogan", "xg123456");
-        EnvironmentStationActivity stations = Menus.open(Menus.open(home, R.id.gv_view, "专业服务"), R.id.hd_menu_gv, "环境");
+        EnvironmentStationActivity stations = AppHost.open(home, "专业服务", "环境");
         AppHost.settle(1500);
-        JsonArray live = Server.get("api/forecast/environmentExchange").getAsJsonArray();
+        JsonArray live = AppHost.ask("api/forecast/environmentExchange").getAsJsonArray();
         int lacking = -1;
         for (int i = 0; i < live.size(); i++) {
             lacking = live.get(i).getAsJsonObject().has("aqi") ? lacking : i;
@@ -117,7 +114,7 @@ public class AirQualityTest {
     /** The server's CAMQ values of one pollutant for the run, leaving out the missing (9999 and up). */
     private static List<Float> values(String run, String sid, String key) {
         List<Float> out = new ArrayList<>();
-        for (JsonElement e : Server.get("api/forecast/environmentCamp", "boundaryTime", run, "sid", sid).getAsJsonArray()) {
+        for (JsonElement e : AppHost.ask("api/forecast/environmentCamp", "boundaryTime", run, "sid", sid).getAsJsonArray()) {
             double v = e.getAsJsonObject().get(key).getAsDouble();
             if (v < 9999) {
                 out.add((float) v);
@@ -134,25 +131,6 @@ public class AirQualityTest {
         List<Float> out = new ArrayList<>();
         for (int i = 0; i < set.getEntryCount(); i++) {
             out.add(set.getEntryForIndex(i).getY());
-        }
-        return out;
-    }
-
-    private static void chooseRun(FragmentActivity model, String day, int hour) {
-        AppHost.settle(200);
-        DialogFragment dialog = (DialogFragment) model.getSupportFragmentManager().findFragmentByTag("editTimeDialog");
-        DatePicker date = dialog.getView().findViewById(R.id.date_picker);
-        date.updateDate(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)) - 1,
-                Integer.parseInt(day.substring(8, 10)));
-        ((TimePicker) dialog.getView().findViewById(R.id.time_picker)).setCurrentHour(hour);
-        dialog.getView().findViewById(R.id.confirm_time).performClick();
-        AppHost.settle(200);
-    }
-
-    private static List<String> items(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(String.valueOf(list.getAdapter().getItem(i)));
         }
         return out;
     }

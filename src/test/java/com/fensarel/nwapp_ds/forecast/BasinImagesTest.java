@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.widget.TextView;
 
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,27 +25,27 @@ public class BasinImagesTest {
     @Test
     public void newestRunOfEachProductStepsThroughItsLeadTimes() throws Exception {
         Activity home = AppHost.home("xiaogan", "xg123456");
-        CjlyWetherForecastActivity basin = Menus.open(Menus.open(home, R.id.gv_view, "专业服务"), R.id.hd_menu_gv, "流域");
-        AppHost.await("the run's images", () -> loaded(basin), 20000);
+        CjlyWetherForecastActivity basin = AppHost.open(home, "专业服务", "流域");
+        AppHost.await("the run's images", () -> AppHost.loaded(frames(basin)), 20000);
 
-        List<String[]> run = newestRun(Server.get("api/tile/livePicture", "type", "cjlypng", "product", "ration",
+        List<String[]> run = newestRun(AppHost.ask("api/tile/livePicture", "type", "cjlypng", "product", "ration",
                 "page", "0", "size", "100"));
         String issued = run.get(0)[0];
         assertEquals(run.size(), frames(basin).length);
-        assertEquals(issued.substring(0, 10), text(basin, R.id.time_value));
-        assertEquals(run.get(0)[1], text(basin, R.id.tv_time_divider));
-        assertEquals("长江流域(降水实况)\n" + validTime(issued, run.get(0)[1]), text(basin, R.id.tv_type));
+        assertEquals(issued.substring(0, 10), AppHost.text(basin, R.id.time_value));
+        assertEquals(run.get(0)[1], AppHost.text(basin, R.id.tv_time_divider));
+        assertEquals("长江流域(降水实况)\n" + validTime(issued, run.get(0)[1]), AppHost.text(basin, R.id.tv_type));
 
         basin.findViewById(R.id.iv_forecast_next).performClick();
-        assertEquals(run.get(1)[1], text(basin, R.id.tv_time_divider));
-        assertEquals("长江流域(降水实况)\n" + validTime(issued, run.get(1)[1]), text(basin, R.id.tv_type));
+        assertEquals(run.get(1)[1], AppHost.text(basin, R.id.tv_time_divider));
+        assertEquals("长江流域(降水实况)\n" + validTime(issued, run.get(1)[1]), AppHost.text(basin, R.id.tv_type));
 
         basin.findViewById(R.id.rb_rain_forecast).performClick();
-        AppHost.await("the forecast's images", () -> loaded(basin) && text(basin, R.id.tv_type).contains("降水预报"), 20000);
-        List<String[]> forecast = newestRun(Server.get("api/tile/dayImgs", "type", "cjlypng", "product", "18",
+        AppHost.await("the forecast's images", () -> AppHost.loaded(frames(basin)) && AppHost.text(basin, R.id.tv_type).contains("降水预报"), 20000);
+        List<String[]> forecast = newestRun(AppHost.ask("api/tile/dayImgs", "type", "cjlypng", "product", "18",
                 "day", issued.substring(0, 10), "page", "0", "size", "100"));
         assertEquals(forecast.size(), frames(basin).length);
-        assertEquals("长江流域(降水预报)\n" + validTime(forecast.get(0)[0], forecast.get(0)[1]), text(basin, R.id.tv_type));
+        assertEquals("长江流域(降水预报)\n" + validTime(forecast.get(0)[0], forecast.get(0)[1]), AppHost.text(basin, R.id.tv_type));
     }
 
     /** The images of the first-listed (newest) run: {issue time, lead hours} each. */
@@ -72,26 +70,6 @@ public class BasinImagesTest {
     }
 
     private static Bitmap[] frames(Activity basin) {
-        try {
-            Field f = CjlyWetherForecastActivity.class.getDeclaredField("bitmaps");
-            f.setAccessible(true);
-            return (Bitmap[]) f.get(basin);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static boolean loaded(Activity basin) {
-        Bitmap[] b = frames(basin);
-        for (int i = 0; b != null && i < b.length; i++) {
-            if (b[i] == null) {
-                return false;
-            }
-        }
-        return b != null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return (Bitmap[]) AppHost.field(basin, "bitmaps");
     }
 }

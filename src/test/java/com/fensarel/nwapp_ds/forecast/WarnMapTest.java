@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -50,13 +50,13 @@ public class WarnMapTest {
     @Test
     public void provinceMapShowsTheWarningsInForceFilterListAndDetail() {
         Activity home = AppHost.home("yichang", "yc123456");
-        MapMetroWarnActivity map = Menus.open(home, R.id.gv_view, "气象预警");
+        MapMetroWarnActivity map = AppHost.open(home, "气象预警");
         AppHost.settle(2000);
 
         long now = System.currentTimeMillis();
         List<JsonObject> day = warnings(stamp(now - 24 * 3600_000L), stamp(now));
         List<JsonObject> inForce = select(day, w -> inForce(w));
-        assertEquals(String.valueOf(inForce.size()), text(map, R.id.tv_valid_warn));
+        assertEquals(String.valueOf(inForce.size()), AppHost.text(map, R.id.tv_valid_warn));
         assertEquals(offices(inForce), shownMarkers());
         assertEquals(titles(day, "预警"), rows(map));
 
@@ -69,23 +69,24 @@ public class WarnMapTest {
         map.findViewById(R.id.tv_more).performClick();
         Activity all = AppHost.next(map);
         AppHost.settle(1500);
-        assertEquals("共" + warnings("", "").size() + "条预警", text(all, R.id.tv_total));
+        assertEquals("共" + warnings("", "").size() + "条预警", AppHost.text(all, R.id.tv_total));
     }
 
     @Test
     public void wuhanMapShowsTheCityWarnings() {
-        Activity home = Homes.open("wuhan", "wh123456");
-        WHMapMetroWarnActivity map = Menus.open(home, "预警信息");
+        Activity home = AppHost.signIn("wuhan", "wh123456");
+        AppHost.settle(2000);
+        WHMapMetroWarnActivity map = AppHost.open(home, "预警信息");
         AppHost.settle(2000);
 
         long now = System.currentTimeMillis();
         List<JsonObject> day = warnings(stamp(now - 24 * 3600_000L), stamp(now));
         List<JsonObject> inForce = select(day, w -> inForce(w) && covers(w, "4201"));
-        assertEquals(String.valueOf(inForce.size()), text(map, R.id.tv_valid_warn));
+        assertEquals(String.valueOf(inForce.size()), AppHost.text(map, R.id.tv_valid_warn));
         assertEquals(String.valueOf(select(inForce, w -> "81".equals(w.get("pid").getAsString())).size()),
-                text(map, R.id.tv_warn_province_total));
+                AppHost.text(map, R.id.tv_warn_province_total));
         assertEquals(String.valueOf(select(inForce, w -> "82".equals(w.get("pid").getAsString())).size()),
-                text(map, R.id.tv_warn_city_total));
+                AppHost.text(map, R.id.tv_warn_city_total));
         assertEquals(offices(inForce), shownMarkers());
         // The list holds the day's warnings of the city (those in force come twice, as the screen
         // lists them).
@@ -102,14 +103,15 @@ public class WarnMapTest {
 
     @Test
     public void ezhouMapShowsTheCityWarningsByLevelOfOffice() {
-        Activity home = Homes.open("ezhou", "ez123456");
+        Activity home = AppHost.signIn("ezhou", "ez123456");
+        AppHost.settle(2000);
         home.findViewById(R.id.check_mode).performClick();
         AppHost.settle(300);
-        EZMapMetroWarnActivity map = Menus.open(home, "预警信息");
+        EZMapMetroWarnActivity map = AppHost.open(home, "预警信息");
         AppHost.settle(2000);
 
         List<JsonObject> inForce = select(warnings("", ""), w -> covers(w, "4207"));
-        assertEquals(String.valueOf(inForce.size()), text(map, R.id.tv_valid_warn));
+        assertEquals(String.valueOf(inForce.size()), AppHost.text(map, R.id.tv_valid_warn));
         assertEquals(offices(inForce), shownMarkers());
         // rows name the issuing office by its first two characters
         assertEquals(shortTitles(inForce), rows(map));
@@ -129,17 +131,13 @@ public class WarnMapTest {
         AppHost.settle(1500);
 
         List<String> names = new ArrayList<>();
-        JsonArray list = Server.get("api/document/emergency").getAsJsonArray();
+        JsonArray list = AppHost.ask("api/document/emergency").getAsJsonArray();
         for (JsonElement e : list) {
             String name = e.getAsJsonObject().get("filename").getAsString().replaceFirst("\\.[^.]*$", "");
             names.add(name.contains("台风通知") ? name : name.substring(name.indexOf("气象局") + 3));
         }
         ListView lv = urgent.findViewById(R.id.lv_emergency);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            shown.add(String.valueOf(lv.getAdapter().getItem(i)));
-        }
-        assertEquals(names, shown);
+        assertEquals(names, AppHost.items(lv.getAdapter()));
 
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         Intent pdf = shadowOf(urgent).getNextStartedActivity();
@@ -151,7 +149,7 @@ public class WarnMapTest {
 
     private static List<JsonObject> warnings(String start, String end) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : Server.get("api/forecast/warnData", "start", start, "end", end, "regionCode", "",
+        for (JsonElement e : AppHost.ask("api/forecast/warnData", "start", start, "end", end, "regionCode", "",
                 "warnType", "", "warnClass", "").getAsJsonArray()) {
             out.add(e.getAsJsonObject());
         }
@@ -225,15 +223,10 @@ public class WarnMapTest {
     }
 
     /** Every row title of the warning list, bound as the list binds them. */
-    @SuppressWarnings("unchecked")
     private static List<String> rows(Activity map) {
-        RecyclerView rv = map.findViewById(R.id.rv_view);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
         List<String> out = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            out.add(((TextView) holder.itemView.findViewById(R.id.tv_warn_title)).getText().toString());
+        for (View row : AppHost.rows((RecyclerView) map.findViewById(R.id.rv_view))) {
+            out.add(AppHost.text(row, R.id.tv_warn_title));
         }
         return out;
     }
@@ -241,14 +234,14 @@ public class WarnMapTest {
     private static void filter(FragmentActivity map, String tag, int spinner, String choice) {
         AppHost.settle(200);
         DialogFragment dialog = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag(tag);
-        Menus.choose((Spinner) dialog.getView().findViewById(spinner), choice);
+        AppHost.choose((Spinner) dialog.getView().findViewById(spinner), choice);
         dialog.getView().findViewById(R.id.tv_confirm).performClick();
         AppHost.settle(1500);
     }
 
     /** Presses the warning's row and checks the detail screen it opens. */
     private static void assertDetail(Activity map, JsonObject w, String row) {
-        Menus.press(map.findViewById(R.id.rv_view), row);
+        AppHost.tap(map.findViewById(R.id.rv_view), row);
         Activity detail = AppHost.next(map);
         assertEquals(MetroWarnDetailActivity.class, detail.getClass());
         List<String> shown = AppHost.texts(detail.getWindow().getDecorView());
@@ -259,9 +252,5 @@ public class WarnMapTest {
 
     private static String stamp(long ms) {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(ms));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,6 @@
 package com.fensarel.nwapp_ds.home;
 
-import static com.fensarel.nwapp_ds.home.HomeScreens.clickRow;
+import static com.fensarel.nwapp_ds.AppHost.tap;
 import static com.fensarel.nwapp_ds.home.HomeScreens.firstTexts;
 import static com.fensarel.nwapp_ds.home.HomeScreens.modules;
 import static com.fensarel.nwapp_ds.home.HomeScreens.names;
@@ -58,9 +58,9 @@ public class HomeRulesTest {
         String decision = menu.get(3);
         String forecast = menu.get(2);
         RecyclerView rv = home.findViewById(R.id.fragment_wh_rv_menu);
-        clickRow(rv, decision);
-        clickRow(rv, decision);
-        clickRow(rv, forecast);
+        tap(rv, decision);
+        tap(rv, decision);
+        tap(rv, forecast);
 
         // the home as it is built anew later in the run
         Activity again = Robolectric.buildActivity(MainActivity_HD.class).setup().get();

@@ -1,7 +1,6 @@
 package com.fensarel.nwapp_ds.home;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,14 +67,10 @@ final class HomeScreens {
     }
 
     /** The texts of every row of the list, each row bound as the user scrolls to it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     static List<List<String>> rows(RecyclerView rv) {
-        RecyclerView.Adapter adapter = rv.getAdapter();
         List<List<String>> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(allTexts(holder.itemView));
+        for (View row : AppHost.rows(rv)) {
+            rows.add(AppHost.allTexts(row));
         }
         return rows;
     }
@@ -87,30 +82,5 @@ final class HomeScreens {
             out.add(row.isEmpty() ? "" : row.get(0));
         }
         return out;
-    }
-
-    /** The texts of the view tree, shown or not (a ticker shows its entries one after another). */
-    static List<String> allTexts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
-            out.add(((android.widget.TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(allTexts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    /** Clicks the laid-out row of the list that shows text. */
-    static void clickRow(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (AppHost.texts(rv.getChildAt(i)).contains(text)) {
-                rv.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + AppHost.texts(rv));
     }
 }

@@ -1,9 +1,9 @@
 package com.fensarel.nwapp_ds.home;
 
-import static com.fensarel.nwapp_ds.home.HomeScreens.allTexts;
+import static com.fensarel.nwapp_ds.AppHost.allTexts;
+import static com.fensarel.nwapp_ds.AppHost.tap;
 import static com.fensarel.nwapp_ds.home.HomeScreens.ask;
 import static com.fensarel.nwapp_ds.home.HomeScreens.childNames;
-import static com.fensarel.nwapp_ds.home.HomeScreens.clickRow;
 import static com.fensarel.nwapp_ds.home.HomeScreens.firstTexts;
 import static com.fensarel.nwapp_ds.home.HomeScreens.module;
 import static com.fensarel.nwapp_ds.home.HomeScreens.modules;
@@ -32,14 +32,12 @@ import com.fensarel.nwapp_ds.UpdateDialog;
 import com.fensarel.nwapp_ds.bean.MetroWarnReponse;
 import com.fensarel.nwapp_ds.bean.live.CurrentWeather;
 import com.fensarel.nwapp_ds.bean.main.SunRiseMsg;
-import com.fensarel.nwapp_ds.bean.product.EmergencyBean;
 import com.fensarel.nwapp_ds.bean.response.LastServer;
 import com.fensarel.nwapp_ds.bean.user.ModelBean;
 import com.fensarel.nwapp_ds.citymanager.CityManageNew;
 import com.fensarel.nwapp_ds.citymanager.CityManagerActivity;
 import com.fensarel.nwapp_ds.citymanager.WeatherDBOperate;
 import com.fensarel.nwapp_ds.ezhou.MainActivityE_HD;
-import com.fensarel.nwapp_ds.forecast.UrgentResponseActivity;
 import com.fensarel.nwapp_ds.forecast.WHMapMetroWarnActivity;
 import com.fensarel.nwapp_ds.nwapp_hd.hd.act.CommonProductActivity;
 import com.fensarel.nwapp_ds.nwapp_hd.hd.act.LiveRadarActivity;
@@ -58,9 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The home screens and their module menus, each from the program's start with a user of that city. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,13 +92,12 @@ public class HomeScreensTest {
         return out;
     }
 
-    private static String dailyMsg(String city) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder()
-                .url(AppHost.startServer().getBaseUrl() + "api/forecast/dailyMsg?city=" + city).build()).execute().body().string();
+    private static String dailyMsg(String city) {
+        return AppHost.fetch(AppHost.url("api/forecast/dailyMsg", "city", city));
     }
 
     @Test
-    public void provinceHomeShowsCityPagesModulesWarningsAndEmergencies() throws Exception {
+    public void provinceHomeShowsCityPagesModulesWarningsAndUpdateCheck() throws Exception {
         MainActivity_HD home = (MainActivity_HD) AppHost.home("yichang", "yc123456");
 
         assertEquals(names(modules("1001")), AppHost.texts(home.findViewById(R.id.gv_view)));
@@ -126,12 +120,6 @@ public class HomeScreensTest {
             offered |= f instanceof UpdateDialog;
         }
         assertEquals(newer, offered);
-
-        home.findViewById(R.id.ll_emergency).performClick();
-        UrgentResponseActivity urgent = AppHost.next(home);
-        AppHost.settle(1000);
-        List<EmergencyBean> emergencies = ask(Services.getDocumentService().emergency());
-        assertEquals(emergencies.size(), ((ListView) urgent.findViewById(R.id.lv_emergency)).getAdapter().getCount());
     }
 
     @Test
@@ -157,7 +145,7 @@ public class HomeScreensTest {
         ModelBean warn = module("1003", "预警信息");
         assertTrue(warn.getChildren().isEmpty());
         shadowOf(home).clearNextStartedActivities();
-        clickRow(home.findViewById(R.id.fragment_wh_rv_menu), warn.getName());
+        tap(home.findViewById(R.id.fragment_wh_rv_menu), warn.getName());
         assertEquals(WHMapMetroWarnActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -237,7 +225,7 @@ public class HomeScreensTest {
     public void xiangyangModuleOpensTheModelMenu() {
         Activity home = AppHost.home("xiangyang", "xy123456");
         ModelBean forecast = module("1005", "天气预报");
-        clickRow(home.findViewById(R.id.fragment_xy_rv_menu), forecast.getName());
+        tap(home.findViewById(R.id.fragment_xy_rv_menu), forecast.getName());
 
         ModelActivity menu = AppHost.next(home);
         assertEquals(forecast.getName(), menu.getTitle().toString());

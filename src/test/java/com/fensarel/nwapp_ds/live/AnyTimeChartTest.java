@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
@@ -36,10 +33,7 @@ public class AnyTimeChartTest {
     @Test
     public void maxTemperatureDialogOpensTheStationsChart() {
         Activity home = AppHost.home("wuhan", "wh123456");
-        StationMaps.clickItem((RecyclerView) home.findViewById(R.id.fragment_wh_rv_menu), "实况监测");
-        Activity menu = AppHost.next(home);
-        StationMaps.clickItem((GridView) menu.findViewById(R.id.hd_menu_gv), "地面观测");
-        WHAutoStationActivity screen = AppHost.next(menu);
+        WHAutoStationActivity screen = AppHost.open(home, "实况监测", "地面观测");
         DBAutoStationFragment map = (DBAutoStationFragment) screen.getSupportFragmentManager().getFragments().get(0);
         StationMaps.awaitMarkers(map);
 
@@ -49,7 +43,7 @@ public class AnyTimeChartTest {
         ((RadioGroup) screen.findViewById(R.id.anytime_element_tab)).findViewWithTag("tempMax").performClick();
         String start = StationMaps.utcOf(((TextView) screen.findViewById(R.id.et_time_value_start)).getText().toString(), 0);
         String end = StationMaps.utcOf(((TextView) screen.findViewById(R.id.et_time_value_end)).getText().toString(), 0);
-        JsonElement range = StationMaps.ask("monitor/anyTimeDataByCode", "adCode", "420100", "stationType", "1,2",
+        JsonElement range = AppHost.ask("api/monitor/anyTimeDataByCode", "adCode", "420100", "stationType", "1,2",
                 "element", "tempMax", "hourType", "hour", "start", start, "end", end);
         StationMaps.awaitLabels(map, StationMaps.expected(range, null, "tempMax", StationMaps.Label.WHOLE, null));
 
@@ -62,7 +56,7 @@ public class AnyTimeChartTest {
         LiveTempMaxAnyTimeActivity chart = AppHost.next(screen);
 
         // its hourly maximum temperatures over the range, oldest first
-        JsonElement series = StationMaps.ask("monitor/periodTimeData", "eleType", "temp", "staNo", "57494",
+        JsonElement series = AppHost.ask("api/monitor/periodTimeData", "eleType", "temp", "staNo", "57494",
                 "start", start, "hourType", "hour", "end", end);
         List<Float> expected = new ArrayList<>();
         for (JsonElement e : series.getAsJsonObject().getAsJsonArray("dataList")) {

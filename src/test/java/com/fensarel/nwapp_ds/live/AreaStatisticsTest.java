@@ -31,15 +31,14 @@ public class AreaStatisticsTest {
         Activity home = AppHost.home("dongbao", "db123456");
         home.findViewById(R.id.check_mode).performClick();
         AppHost.settle(300);
-        StationMaps.clickItem((RecyclerView) home.findViewById(R.id.fragment_wh_rv_menu), "实况监测");
-        Activity hub = AppHost.next(home);
+        Activity hub = AppHost.open(home, "实况监测");
         AppHost.settle(1000);
         hub.findViewById(R.id.ll_table_statistics).performClick();
         StatisticsActivity statistics = AppHost.next(hub);
 
         // past-hour rain of every station of 东宝区 up to the hour shown, wettest first
         String hour = ((TextView) statistics.findViewById(R.id.tv_hour)).getText().toString();
-        JsonObject reply = StationMaps.ask("monitor/statistic", "areaName", "东宝区", "areaCode", "db", "stationType", "1,2,3",
+        JsonObject reply = AppHost.ask("api/monitor/statistic", "areaName", "东宝区", "areaCode", "db", "stationType", "1,2,3",
                 "element", "pre1H", "elementName", "过去1小时降水", "unit", "mm", "hour", "1", "adminCode", "420802",
                 "end", hour + ":00", "method", "", "order", "DESC", "size", "1000", "page", "1").getAsJsonObject();
         List<String> expected = new ArrayList<>();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fensarel.nwapp_ds.AppHost;
@@ -31,14 +30,11 @@ public class AutoStationActivityTest {
     public void provinceMapShowsHourValuesSwitchesElementAndSteps() {
         Activity home = AppHost.home("hubei", "hb123456");
         assertEquals(MainActivity.class, home.getClass());
-        StationMaps.clickItem((GridView) home.findViewById(R.id.gv_view), "实况监测");
-        Activity menu = AppHost.next(home);
-        StationMaps.clickItem((GridView) menu.findViewById(R.id.hd_menu_gv), "地面观测");
-        AutoStationActivity map = AppHost.next(menu);
+        AutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
         String shown = ((TextView) map.findViewById(R.id.time_value)).getText().toString();
 
         // default: past-hour rain of the national and regional stations of 湖北 at the latest hour
-        JsonElement now = StationMaps.ask("monitor/surfDataByCode", "adCode", "4200", "elementType", "pre",
+        JsonElement now = AppHost.ask("api/monitor/surfDataByCode", "adCode", "4200", "elementType", "pre",
                 "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
         StationMaps.awaitMarkers(map);
         assertEquals(StationMaps.expected(now, "surfPreData", "pre1H", RAIN, null), StationMaps.labels(map));
@@ -53,13 +49,13 @@ public class AutoStationActivityTest {
         map.findViewById(R.id.tv_temp).performClick();
         AppHost.settle(1500);
         StationMaps.pickInPopup("最高气温");
-        JsonElement temp = StationMaps.ask("monitor/surfDataByCode", "adCode", "4200", "elementType", "temp",
+        JsonElement temp = AppHost.ask("api/monitor/surfDataByCode", "adCode", "4200", "elementType", "temp",
                 "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
         assertEquals(StationMaps.expected(temp, "surfTempData", "tempMax", WHOLE, null), StationMaps.labels(map));
 
         // previous hour
         map.findViewById(R.id.prev).performClick();
-        JsonElement before = StationMaps.ask("monitor/surfDataByCode", "adCode", "4200", "elementType", "temp",
+        JsonElement before = AppHost.ask("api/monitor/surfDataByCode", "adCode", "4200", "elementType", "temp",
                 "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 60));
         Map<String, String> earlier = StationMaps.expected(before, "surfTempData", "tempMax", WHOLE, null);
         assertNotEquals(StationMaps.expected(temp, "surfTempData", "tempMax", WHOLE, null), earlier);

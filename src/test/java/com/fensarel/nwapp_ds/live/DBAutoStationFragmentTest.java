@@ -9,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polygon;
@@ -46,24 +43,23 @@ public class DBAutoStationFragmentTest {
         Activity home = AppHost.home("dongbao", "db123456");
         home.findViewById(R.id.check_mode).performClick();
         AppHost.settle(300);
-        StationMaps.clickItem((RecyclerView) home.findViewById(R.id.fragment_wh_rv_menu), "实况监测");
-        WHAutoActivity hub = AppHost.next(home);
+        WHAutoActivity hub = AppHost.open(home, "实况监测");
         DBAutoStationFragment map = (DBAutoStationFragment) hub.getSupportFragmentManager().getFragments().get(0);
         String shown = ((TextView) hub.findViewById(R.id.time_value)).getText().toString();
 
-        JsonElement rain = StationMaps.ask("monitor/surfDataByCode", "adCode", "420802", "elementType", "pre",
+        JsonElement rain = AppHost.ask("api/monitor/surfDataByCode", "adCode", "420802", "elementType", "pre",
                 "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
         StationMaps.awaitLabels(map, StationMaps.expected(rain, "surfPreData", "pre1H", RAIN, null));
 
         hub.findViewById(R.id.ll_station_dz).performClick();
         List<String> hazards = new ArrayList<>();
-        for (JsonElement e : StationMaps.ask("monitor/findDisterByAdminCode", "adminCode", "420802").getAsJsonArray()) {
+        for (JsonElement e : AppHost.ask("api/monitor/findDisterByAdminCode", "adminCode", "420802").getAsJsonArray()) {
             hazards.add(e.getAsJsonObject().get("name").getAsString());
         }
         assertFalse("the server holds hazard points", hazards.isEmpty());
         List<String> drawn = new ArrayList<>();
         @SuppressWarnings("unchecked")
-        List<Marker> markers = (List<Marker>) StationMaps.field(map, "dzMarkerList");
+        List<Marker> markers = (List<Marker>) AppHost.field(map, "dzMarkerList");
         for (Marker m : markers) {
             drawn.add(((WarnBean) m.getObject()).getName());
         }
@@ -83,7 +79,7 @@ public class DBAutoStationFragmentTest {
         String hour = ((TextView) hub.findViewById(R.id.time_value)).getText().toString();
         long utcWall = LocalDateTime.parse(hour + ":00", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
                 .atZone(ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli() - 8 * 3600 * 1000L;
-        JsonObject areas = StationMaps.ask("monitor/rainOverlay", "areaPlan", "10", "areaPlanType", "pre1h",
+        JsonObject areas = AppHost.ask("api/monitor/rainOverlay", "areaPlan", "10", "areaPlanType", "pre1h",
                 "time", String.valueOf(utcWall)).getAsJsonObject();
         List<Integer> fills = new ArrayList<>();
         for (JsonElement e : areas.getAsJsonObject("dataGeojson").getAsJsonArray("features")) {
@@ -94,33 +90,30 @@ public class DBAutoStationFragmentTest {
         }
         assertFalse("the server holds sub-areas", fills.isEmpty());
         @SuppressWarnings("unchecked")
-        List<Polygon> polygons = (List<Polygon>) StationMaps.field(map, "polygonList");
+        List<Polygon> polygons = (List<Polygon>) AppHost.field(map, "polygonList");
         AppHost.await("areal rain", () -> polygons.size() == fills.size(), 10000);
         List<Integer> drawn2 = new ArrayList<>();
         for (Polygon p : polygons) {
             drawn2.add(p.getFillColor());
         }
         assertEquals(fills, drawn2);
-        assertEquals(fills.size(), ((List<?>) StationMaps.field(map, "polygonMarkerList")).size());
+        assertEquals(fills.size(), ((List<?>) AppHost.field(map, "polygonMarkerList")).size());
     }
 
     /** 武汉 user: 实况监测 / 地面观测: rain of 武汉's stations, then 气温. */
     @Test
     public void wuhanStationMapShowsRainThenTemperature() {
         Activity home = AppHost.home("wuhan", "wh123456");
-        StationMaps.clickItem((RecyclerView) home.findViewById(R.id.fragment_wh_rv_menu), "实况监测");
-        Activity menu = AppHost.next(home);
-        StationMaps.clickItem((GridView) menu.findViewById(R.id.hd_menu_gv), "地面观测");
-        WHAutoStationActivity screen = AppHost.next(menu);
+        WHAutoStationActivity screen = AppHost.open(home, "实况监测", "地面观测");
         DBAutoStationFragment map = (DBAutoStationFragment) screen.getSupportFragmentManager().getFragments().get(0);
         String shown = ((TextView) screen.findViewById(R.id.time_value)).getText().toString();
 
-        JsonElement rain = StationMaps.ask("monitor/surfDataByCode", "adCode", "420100", "elementType", "pre",
+        JsonElement rain = AppHost.ask("api/monitor/surfDataByCode", "adCode", "420100", "elementType", "pre",
                 "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
         StationMaps.awaitLabels(map, StationMaps.expected(rain, "surfPreData", "pre1H", RAIN, null));
 
-        StationMaps.pickInSpinner(screen.findViewById(R.id.sp_type_new), "气温");
-        JsonElement temp = StationMaps.ask("monitor/surfDataByCode", "adCode", "420100", "elementType", "temp",
+        AppHost.pick(screen.findViewById(R.id.sp_type_new), "气温");
+        JsonElement temp = AppHost.ask("api/monitor/surfDataByCode", "adCode", "420100", "elementType", "temp",
                 "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
         StationMaps.awaitLabels(map, StationMaps.expected(temp, "surfTempData", "temperature", WHOLE, null));
     }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
@@ -28,23 +26,20 @@ public class JxAutoStationActivityTest {
     @Test
     public void huangpiMapShowsItsStationsHourAndRangeRain() {
         Activity home = AppHost.home("huangpi", "hp123456");
-        StationMaps.clickItem((RecyclerView) home.findViewById(R.id.fragment_wh_rv_menu), "实况监测");
-        Activity menu = AppHost.next(home);
-        StationMaps.clickItem((GridView) menu.findViewById(R.id.hd_menu_gv), "地面观测");
-        JxAutoStationActivity map = AppHost.next(menu);
+        JxAutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
         String shown = ((TextView) map.findViewById(R.id.time_value)).getText().toString();
 
         // the 武汉 stations the server sends, narrowed to 黄陂区
-        JsonElement hour = StationMaps.ask("monitor/surfDataByCode", "adCode", "4201", "elementType", "pre",
+        JsonElement hour = AppHost.ask("api/monitor/surfDataByCode", "adCode", "4201", "elementType", "pre",
                 "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
         StationMaps.awaitMarkers(map);
         assertEquals(StationMaps.expected(hour, "surfPreData", "pre1H", RAIN, "黄陂"), StationMaps.labels(map));
 
         // 任意时次: rain summed over the 24 hours up to now
-        StationMaps.pickInSpinner(map.findViewById(R.id.sp_time_tab), "任意时次");
+        AppHost.pick(map.findViewById(R.id.sp_time_tab), "任意时次");
         String start = ((TextView) map.findViewById(R.id.et_time_value_start)).getText().toString();
         String end = ((TextView) map.findViewById(R.id.et_time_value_end)).getText().toString();
-        JsonElement range = StationMaps.ask("monitor/anyTimeDataByCode", "adCode", "4201", "stationType", "1,2",
+        JsonElement range = AppHost.ask("api/monitor/anyTimeDataByCode", "adCode", "4201", "stationType", "1,2",
                 "element", "pre", "hourType", "hour", "start", StationMaps.utcOf(start, 0), "end", StationMaps.utcOf(end, 0));
         StationMaps.awaitLabels(map, StationMaps.expected(range, null, "pre", RAIN, "黄陂"));
 

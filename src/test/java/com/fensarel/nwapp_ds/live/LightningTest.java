@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.Spinner;
-import android.widget.TimePicker;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fensarel.nwapp_ds.AppHost;
@@ -22,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,7 +33,7 @@ public class LightningTest {
         Activity home = AppHost.home("ezhou", "ez123456");
         home.findViewById(R.id.check_mode).performClick();
         AppHost.settle(300);
-        Activity hub = LiveScreens.follow(home, "实况监测");
+        Activity hub = AppHost.open(home, "实况监测");
         hub.findViewById(R.id.wh_auto_rb_lightning).performClick();
         AppHost.settle(3000);
         View tab = ((FragmentActivity) hub).getSupportFragmentManager().getFragments().stream()
@@ -55,12 +50,9 @@ public class LightningTest {
         start.add(Calendar.HOUR_OF_DAY, -3);
         tab.findViewById(R.id.et_time_value_start).performClick();
         AppHost.settle(300);
-        View picker = dialog(hub, "editTimeDialog").getView();
-        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
-        ((TimePicker) picker.findViewById(R.id.time_picker)).setHour(start.get(Calendar.HOUR_OF_DAY));
-        ((TimePicker) picker.findViewById(R.id.time_picker)).setMinute(start.get(Calendar.MINUTE));
-        picker.findViewById(R.id.confirm_time).performClick();
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(start.getTime()), LiveScreens.text(tab, R.id.et_time_value_start));
+        AppHost.pickTime((FragmentActivity) hub, new SimpleDateFormat("yyyy-MM-dd").format(start.getTime()),
+                start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(start.getTime()), AppHost.text(tab, R.id.et_time_value_start));
         tab.findViewById(R.id.btn_anytime_query).performClick();
         AppHost.settle(2000);
         assertTrue("fewer strikes in 3 h", assertCountsOfTheShownRange(tab) < strikes);
@@ -68,9 +60,9 @@ public class LightningTest {
         // the summary table
         tab.findViewById(R.id.lightning_statistics).performClick();
         AppHost.settle(300);
-        List<String> table = AppHost.texts(dialog(hub, "arriveStationDialog").getDialog().getWindow().getDecorView());
+        List<String> table = StationMaps.dialogTexts(((FragmentActivity) hub).getSupportFragmentManager(), "arriveStationDialog");
         List<String> rows = rows(thunder(tab));
-        assertEquals("闪电信息汇总表格\n" + LiveScreens.text(tab, R.id.tv_time), table.get(0));
+        assertEquals("闪电信息汇总表格\n" + AppHost.text(tab, R.id.tv_time), table.get(0));
         assertEquals(rows.subList(4, rows.size()), table.subList(1, table.size()));
     }
 
@@ -79,19 +71,19 @@ public class LightningTest {
         JsonObject answer = thunder(tab);
         List<String> rows = rows(answer);
         assertEquals(rows, AppHost.texts(tab.findViewById(R.id.rv)));
-        String from = LiveScreens.text(tab, R.id.et_time_value_start).substring(5);
-        String to = LiveScreens.text(tab, R.id.et_time_value_end).substring(5);
-        assertEquals(from + "至" + to + "BJT", LiveScreens.text(tab, R.id.tv_time));
+        String from = AppHost.text(tab, R.id.et_time_value_start).substring(5);
+        String to = AppHost.text(tab, R.id.et_time_value_end).substring(5);
+        assertEquals(from + "至" + to + "BJT", AppHost.text(tab, R.id.tv_time));
         return Integer.parseInt(rows.get(1).substring(3));
     }
 
     /** The server's strikes in 鄂州 for the range in the start and end fields. */
     private static JsonObject thunder(View tab) throws Exception {
         SimpleDateFormat field = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long from = field.parse(LiveScreens.text(tab, R.id.et_time_value_start)).getTime();
-        long to = field.parse(LiveScreens.text(tab, R.id.et_time_value_end)).getTime();
-        return LiveScreens.ask("api/monitor/thunderAnyTime?start=" + from + "&end=" + to + "&province="
-                + URLEncoder.encode("湖北省", StandardCharsets.UTF_8.name()) + "&area=" + URLEncoder.encode("鄂州市", StandardCharsets.UTF_8.name()));
+        long from = field.parse(AppHost.text(tab, R.id.et_time_value_start)).getTime();
+        long to = field.parse(AppHost.text(tab, R.id.et_time_value_end)).getTime();
+        return AppHost.ask("api/monitor/thunderAnyTime", "start", String.valueOf(from), "end", String.valueOf(to),
+                "province", "湖北省", "area", "鄂州市").getAsJsonObject();
     }
 
     /** The rows the list shows: the totals of every hour, then each hour's counts. */
@@ -111,9 +103,5 @@ public class LightningTest {
         List<String> rows = new ArrayList<>(List.of("所有时间", "总数 " + (positive + negative), "正闪 " + positive, "负闪 " + negative));
         rows.addAll(hours);
         return rows;
-    }
-
-    private static DialogFragment dialog(Activity screen, String tag) {
-        return (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag);
     }
 }

@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /** Radar loop: the module menu's 雷达 (StartUtil dec_rada) for 宜昌, 武汉 and 江夏 users. */
 @RunWith(RobolectricTestRunner.class)
 public class RadarTest {
@@ -33,20 +31,21 @@ public class RadarTest {
 
     @Test
     public void chosenMosaicAndHeightPlayTheServersFrames() throws Exception {
-        Activity radar = LiveScreens.follow(AppHost.home("yichang", "yc123456"), "实况监测", "雷达");
+        Activity radar = AppHost.open(AppHost.home("yichang", "yc123456"), "实况监测", "雷达");
         radar.findViewById(R.id.rb_radar).performClick();
         radar.findViewById(R.id.rb_radar_R3D).performClick();
         ((Spinner) radar.findViewById(R.id.spinner_height_list)).setSelection(7);
         AppHost.settle(200);
         radar.findViewById(R.id.btn_search).performClick();
-        AppHost.await("frames", () -> LiveScreens.text(radar, R.id.tv_progress).length() > 0, 20000);
+        AppHost.await("frames", () -> AppHost.text(radar, R.id.tv_progress).length() > 0, 20000);
 
-        JsonArray frames = LiveScreens.ask("api/tile/radarList?element=R3D&height=4.0&region=&page=0&size=10").getAsJsonArray("content");
+        JsonArray frames = AppHost.ask("api/tile/radarList", "element", "R3D", "height", "4.0", "region", "", "page", "0", "size", "10")
+                .getAsJsonObject().getAsJsonArray("content");
         int n = frames.size();
         String product = ((TextView) radar.findViewById(R.id.rb_radar_R3D)).getText().toString();
         assertEquals("湖北省拼图(" + product + "4.0KM)", radar.getTitle().toString());
         // the newest frame first, laid over the map at the bounds the server gives
-        assertEquals(n + "/" + n, LiveScreens.text(radar, R.id.tv_progress));
+        assertEquals(n + "/" + n, AppHost.text(radar, R.id.tv_progress));
         assertEquals(shown(frames, 0), ((BaseToolBarActivity) radar).getSubtitle());
         JsonObject newest = frames.get(0).getAsJsonObject();
         LatLngBounds bounds = overlay(radar).getBounds();
@@ -56,7 +55,7 @@ public class RadarTest {
         assertEquals(newest.get("lonMax").getAsDouble(), bounds.northeast.longitude, 1e-4);
 
         radar.findViewById(R.id.iv_previous).performClick();
-        assertEquals((n - 1) + "/" + n, LiveScreens.text(radar, R.id.tv_progress));
+        assertEquals((n - 1) + "/" + n, AppHost.text(radar, R.id.tv_progress));
         assertEquals(shown(frames, 1), ((BaseToolBarActivity) radar).getSubtitle());
         radar.findViewById(R.id.iv_next).performClick();
         radar.findViewById(R.id.iv_next).performClick();
@@ -66,48 +65,50 @@ public class RadarTest {
         radar.findViewById(R.id.btn_play_radar).performClick();
         AppHost.settle(1100);
         radar.findViewById(R.id.btn_play_radar).performClick();
-        assertEquals("2/" + n, LiveScreens.text(radar, R.id.tv_progress));
+        assertEquals("2/" + n, AppHost.text(radar, R.id.tv_progress));
         assertEquals(shown(frames, n - 2), ((BaseToolBarActivity) radar).getSubtitle());
 
         // the slider dragged to 20 %: the third frame
         LiveScreens.slide(radar.findViewById(R.id.seekBar_radar), 20);
-        assertEquals("3/" + n, LiveScreens.text(radar, R.id.tv_progress));
+        assertEquals("3/" + n, AppHost.text(radar, R.id.tv_progress));
         assertEquals(shown(frames, n - 3), ((BaseToolBarActivity) radar).getSubtitle());
     }
 
     @Test
     public void wuhanRadarOpensOnTheServersMosaicLoop() {
-        Activity radar = LiveScreens.follow(AppHost.home("wuhan", "wh123456"), "实况监测", "雷达");
-        AppHost.await("frames", () -> LiveScreens.text(radar, R.id.tv_progress).length() > 0, 20000);
+        Activity radar = AppHost.open(AppHost.home("wuhan", "wh123456"), "实况监测", "雷达");
+        AppHost.await("frames", () -> AppHost.text(radar, R.id.tv_progress).length() > 0, 20000);
 
-        JsonArray frames = LiveScreens.ask("api/tile/radarList?element=CR&height=&region=&page=0&size=11").getAsJsonArray("content");
+        JsonArray frames = AppHost.ask("api/tile/radarList", "element", "CR", "height", "", "region", "", "page", "0", "size", "11")
+                .getAsJsonObject().getAsJsonArray("content");
         int n = frames.size();
-        assertEquals(n + "/" + n, LiveScreens.text(radar, R.id.tv_progress));
-        assertEquals(shown(frames, 0), LiveScreens.text(radar, R.id.time));
+        assertEquals(n + "/" + n, AppHost.text(radar, R.id.tv_progress));
+        assertEquals(shown(frames, 0), AppHost.text(radar, R.id.time));
         // the time axis runs from the oldest frame to the newest
         String oldest = frames.get(n - 1).getAsJsonObject().get("dtStr").getAsString();
-        assertEquals(LiveScreens.beijing(oldest, "HH:mm"), LiveScreens.text(radar, R.id.tv1_single));
+        assertEquals(LiveScreens.beijing(oldest, "HH:mm"), AppHost.text(radar, R.id.tv1_single));
         String newest = frames.get(n - 11).getAsJsonObject().get("dtStr").getAsString();
-        assertEquals(LiveScreens.beijing(newest, "HH:mm"), LiveScreens.text(radar, R.id.tv6_single));
+        assertEquals(LiveScreens.beijing(newest, "HH:mm"), AppHost.text(radar, R.id.tv6_single));
 
         radar.findViewById(R.id.iv_previous).performClick();
-        assertEquals((n - 1) + "/" + n, LiveScreens.text(radar, R.id.tv_progress));
-        assertEquals(shown(frames, 1), LiveScreens.text(radar, R.id.time));
+        assertEquals((n - 1) + "/" + n, AppHost.text(radar, R.id.tv_progress));
+        assertEquals(shown(frames, 1), AppHost.text(radar, R.id.time));
         LiveScreens.slide(radar.findViewById(R.id.seekBar_radar_single), 50);
         int frame = (int) Math.round(50 * n / 100.0);
-        assertEquals((frame + 1) + "/" + n, LiveScreens.text(radar, R.id.tv_progress));
-        assertEquals(shown(frames, n - 1 - frame), LiveScreens.text(radar, R.id.time));
+        assertEquals((frame + 1) + "/" + n, AppHost.text(radar, R.id.tv_progress));
+        assertEquals(shown(frames, n - 1 - frame), AppHost.text(radar, R.id.time));
     }
 
     @Test
     public void jiangxiaRadarShowsItsDistrictAndTheWuhanStation() {
-        Activity radar = LiveScreens.follow(AppHost.home("jiangxia", "jx123456"), "实况监测", "雷达");
+        Activity radar = AppHost.open(AppHost.home("jiangxia", "jx123456"), "实况监测", "雷达");
         assertEquals(View.VISIBLE, radar.findViewById(R.id.cb_show_street).getVisibility());
         assertEquals(View.VISIBLE, radar.findViewById(R.id.cb_show_three_area).getVisibility());
         assertEquals("武汉", ((Spinner) radar.findViewById(R.id.sp_station)).getSelectedItem());
         // a single-station product comes from the 武汉 radar (Z9270)
         radar.findViewById(R.id.btn_search).performClick();
-        JsonArray frames = LiveScreens.ask("api/tile/radarList?element=CR_PUB&height=&region=Z9270&page=0&size=10").getAsJsonArray("content");
+        JsonArray frames = AppHost.ask("api/tile/radarList", "element", "CR_PUB", "height", "", "region", "Z9270", "page", "0", "size", "10")
+                .getAsJsonObject().getAsJsonArray("content");
         AppHost.await("frames", () -> shown(frames, 0).equals(((BaseToolBarActivity) radar).getSubtitle()), 20000);
         assertEquals("武汉单站(" + ((TextView) radar.findViewById(R.id.rb_radar_CR_PUB)).getText() + ")", radar.getTitle().toString());
     }
@@ -116,10 +117,8 @@ public class RadarTest {
         return LiveScreens.beijing(newestFirst.get(k).getAsJsonObject().get("dtStr").getAsString(), SHOWN) + " BJT";
     }
 
-    private static GroundOverlay overlay(Activity screen) throws Exception {
+    private static GroundOverlay overlay(Activity screen) {
         Fragment fragment = ((FragmentActivity) screen).getSupportFragmentManager().getFragments().get(0);
-        Field gol = fragment.getClass().getDeclaredField("gol");
-        gol.setAccessible(true);
-        return (GroundOverlay) gol.get(fragment);
+        return (GroundOverlay) AppHost.field(fragment, "gol");
     }
 }

@@ -19,12 +19,12 @@ public class SatelliteTest {
 
     @Test
     public void chosenSatelliteAndChannelPlayAndStepTheServersFrames() {
-        Activity sate = LiveScreens.follow(AppHost.home("yichang", "yc123456"), "实况监测", "卫星云图");
-        AppHost.await("frames", () -> LiveScreens.text(sate, R.id.tv_progress).length() > 0, 20000);
+        Activity sate = AppHost.open(AppHost.home("yichang", "yc123456"), "实况监测", "卫星云图");
+        AppHost.await("frames", () -> AppHost.text(sate, R.id.tv_progress).length() > 0, 20000);
         // it opens on 风云4A infrared
         JsonArray frames = frames("FY4A", "IR");
         assertEquals("卫星云图(红外)", sate.getTitle().toString());
-        assertEquals("10/10", LiveScreens.text(sate, R.id.tv_progress));
+        assertEquals("10/10", AppHost.text(sate, R.id.tv_progress));
         assertEquals(shown(frames, 0), ((BaseToolBarActivity) sate).getSubtitle());
 
         sate.findViewById(R.id.rb_sate_h8).performClick();
@@ -32,25 +32,26 @@ public class SatelliteTest {
         LiveScreens.loadFrames(() -> sate.findViewById(R.id.btn_search).performClick());
         frames = frames("H8", "W");
         assertEquals("卫星云图(水汽)", sate.getTitle().toString());
-        assertEquals("10/10", LiveScreens.text(sate, R.id.tv_progress));
+        assertEquals("10/10", AppHost.text(sate, R.id.tv_progress));
         assertEquals(shown(frames, 0), ((BaseToolBarActivity) sate).getSubtitle());
 
         // play from the first frame, pause, then step on and back
         sate.findViewById(R.id.play_button).performClick();
         AppHost.settle(1100);
         sate.findViewById(R.id.play_button).performClick();
-        assertEquals("2/10", LiveScreens.text(sate, R.id.tv_progress));
+        assertEquals("2/10", AppHost.text(sate, R.id.tv_progress));
         sate.findViewById(R.id.iv_next).performClick();
-        assertEquals("3/10", LiveScreens.text(sate, R.id.tv_progress));
+        assertEquals("3/10", AppHost.text(sate, R.id.tv_progress));
         assertEquals(shown(frames, frames.size() - 3), ((BaseToolBarActivity) sate).getSubtitle());
         sate.findViewById(R.id.iv_previous).performClick();
-        assertEquals("2/10", LiveScreens.text(sate, R.id.tv_progress));
+        assertEquals("2/10", AppHost.text(sate, R.id.tv_progress));
         assertEquals(shown(frames, frames.size() - 2), ((BaseToolBarActivity) sate).getSubtitle());
     }
 
     /** The page of ten frames the screen asks for, newest first. */
     private static JsonArray frames(String satellite, String product) {
-        return LiveScreens.ask("api/tile/sate?page=0&size=10&satellite=" + satellite + "&product=" + product).getAsJsonArray("content");
+        return AppHost.ask("api/tile/sate", "page", "0", "size", "10", "satellite", satellite, "product", product)
+                .getAsJsonObject().getAsJsonArray("content");
     }
 
     private static String shown(JsonArray newestFirst, int k) {

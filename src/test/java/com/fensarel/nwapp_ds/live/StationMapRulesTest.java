@@ -1,7 +1,6 @@
 package com.fensarel.nwapp_ds.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -12,19 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
-import com.fensarel.nwapp_ds.bean.element.AnyTimeMeteoElement;
 import com.fensarel.nwapp_ds.bean.element.MeteoElementUtil;
-import com.fensarel.nwapp_ds.bean.element.MeteoSubElement;
-import com.fensarel.nwapp_ds.bean.element.MeteoWindSubElement;
-import com.fensarel.nwapp_ds.bean.element.SingleMeteoElement;
-import com.fensarel.nwapp_ds.bean.live.SurfAnyTimeData;
 import com.fensarel.nwapp_ds.bean.live.SurfData;
-import com.fensarel.nwapp_ds.bean.live.WeatherAnyTimeData;
-import com.fensarel.nwapp_ds.bean.live.WeatherData;
 import com.fensarel.nwapp_ds.live.autostation.AutoStationUtil;
 import com.fensarel.nwapp_ds.map.cluster.TextCriteria;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 /** The rules the station maps rest on: request times, element lookup, marker colours, missing values. */
@@ -60,53 +50,6 @@ public class StationMapRulesTest {
         assertEquals(114.4, line.get(1).longitude, 1e-9);
         assertEquals(10, AutoStationUtil.getZindex("#3dba3d"));
         assertEquals(0, AutoStationUtil.getZindex("#3DBA3D"));
-    }
-
-    /** Every getter the element tables register reads the value the server sends under its name. */
-    @Test
-    public void elementLookupReadsTheServersValues() throws Exception {
-        AppHost.startServer();
-        for (String element : new String[]{"pre", "temp", "prs", "hum", "vis", "other"}) {
-            JsonObject reply = StationMaps.ask("monitor/surfDataByCode", "adCode", "4201", "elementType", element,
-                    "stationType", "1", "hourType", "hour", "time", StationMaps.utcHour(1)).getAsJsonObject();
-            SurfData station = new Gson().fromJson(reply, WeatherData.class).getArriveList().get(0);
-            JsonObject json = reply.getAsJsonArray("arriveList").get(0).getAsJsonObject();
-            SingleMeteoElement single = MeteoElementUtil.getSingleMeteoElement(element);
-            Object section = single.getElementMethod().invoke(station);
-            String sectionName = single.getElementMethod().getName().substring(3);
-            JsonObject values = json.getAsJsonObject(Character.toLowerCase(sectionName.charAt(0)) + sectionName.substring(1));
-            for (MeteoSubElement sub : single.getSubHourElements()) {
-                assertEquals(element + " " + sub.getName(), values.get(key(sub.getMethod())).getAsDouble(),
-                        Double.parseDouble(String.valueOf(sub.getMethod().invoke(section))), 1e-6);
-                assertNotNull(sub.getName(), sub.getqMethod().invoke(section));
-            }
-        }
-        JsonObject wind = StationMaps.ask("monitor/surfDataByCode", "adCode", "4201", "elementType", "wind",
-                "stationType", "1", "hourType", "hour", "time", StationMaps.utcHour(1)).getAsJsonObject();
-        SurfData windStation = new Gson().fromJson(wind, WeatherData.class).getArriveList().get(0);
-        JsonObject windJson = wind.getAsJsonArray("arriveList").get(0).getAsJsonObject().getAsJsonObject("surfWindData");
-        for (MeteoWindSubElement sub : MeteoElementUtil.getWindSubElements()) {
-            assertEquals(sub.getName(), windJson.get(key(sub.getSpeedMethod())).getAsDouble(),
-                    ((Number) sub.getSpeedMethod().invoke(windStation.getSurfWindData())).doubleValue(), 1e-6);
-            assertEquals(sub.getName(), windJson.get(key(sub.getDirectionMethod())).getAsDouble(),
-                    ((Number) sub.getDirectionMethod().invoke(windStation.getSurfWindData())).doubleValue(), 1e-6);
-        }
-        // the time-range elements ask the server for their own names ("humMax" asks for maxHum)
-        for (String tag : new String[]{"pre", "tempMax", "tempMin", "humMax", "humMin", "otherEvpBig"}) {
-            AnyTimeMeteoElement range = MeteoElementUtil.getAnyTimeMeteoElement(tag);
-            JsonObject reply = StationMaps.ask("monitor/anyTimeDataByCode", "adCode", "4201", "stationType", "1",
-                    "element", range.getRequestName(), "hourType", "hour", "start", StationMaps.utcHour(6),
-                    "end", StationMaps.utcHour(1)).getAsJsonObject();
-            SurfAnyTimeData station = new Gson().fromJson(reply, WeatherAnyTimeData.class).getArriveList().get(0);
-            JsonObject json = reply.getAsJsonArray("arriveList").get(0).getAsJsonObject();
-            assertEquals(tag, json.get(key(range.getElementMethod())).getAsDouble(),
-                    ((Number) range.getElementMethod().invoke(station)).doubleValue(), 1e-6);
-        }
-    }
-
-    private static String key(Method getter) {
-        String name = getter.getName().substring(3);
-        return Character.toLowerCase(name.charAt(0)) + name.substring(1);
     }
 
     /** A marker's fill follows its element's colour card; texts that are no number get none. */

@@ -5,16 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.Marker;
 import com.fensarel.nwapp_ds.AppHost;
@@ -23,52 +19,27 @@ import com.fensarel.nwapp_ds.map.cluster.single.ElementItem;
 import com.fensarel.nwapp_ds.map.cluster.single.TextElementItem;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Test support for the station maps: the replacement server asked the screen's question over
- * HTTP, the station markers a screen has put on its AMap map (the overlay in its markerOverlay
- * field; AMap's own marker list needs the native map), a tap on one of them, menu grids and
- * popups clicked by their text.
+ * Test support for the station maps: the request times and marker texts computed from the
+ * replacement server's answers, the station markers a screen has put on its AMap map (the overlay
+ * in its markerOverlay field; AMap's own marker list needs the native map), a tap on one of them,
+ * its dialog, and the sub-element popups clicked by their text.
  */
 final class StationMaps {
 
     static final DateTimeFormatter UTC_TEXT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private StationMaps() {
-    }
-
-    /** The reply of the replacement server to GET api/path?query (values in pairs, encoded here). */
-    static JsonElement ask(String path, String... query) {
-        try {
-            StringBuilder url = new StringBuilder(AppHost.startServer().getBaseUrl()).append("api/").append(path).append('?');
-            for (int i = 0; i < query.length; i += 2) {
-                url.append(query[i]).append('=').append(URLEncoder.encode(query[i + 1], "UTF-8")).append('&');
-            }
-            HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
-            try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(reader);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The UTC request text of a Beijing time the screen shows ("yyyy-MM-dd HH" or "yyyy-MM-dd HH:mm"), minus minutes. */
@@ -134,7 +105,7 @@ final class StationMaps {
     /** Waits until the screen shows station markers. */
     static void awaitMarkers(Object screen) {
         AppHost.await("station markers", () -> {
-            Object overlay = field(screen, "markerOverlay");
+            Object overlay = AppHost.field(screen, "markerOverlay");
             return overlay != null && !clusters((ClusterOverlay<?>) overlay).isEmpty();
         }, 15000);
     }
@@ -145,7 +116,7 @@ final class StationMaps {
             throw new AssertionError("the server holds no stations for this question");
         }
         try {
-            AppHost.await("marker texts " + expected, () -> field(screen, "markerOverlay") != null && expected.equals(labels(screen)), 15000);
+            AppHost.await("marker texts " + expected, () -> AppHost.field(screen, "markerOverlay") != null && expected.equals(labels(screen)), 15000);
         } catch (AssertionError e) {
             org.junit.Assert.assertEquals(expected, labels(screen));
         }
@@ -153,7 +124,7 @@ final class StationMaps {
 
     /** The station overlay the screen shows now. */
     static ClusterOverlay<?> overlay(Object screen) {
-        Object overlay = field(screen, "markerOverlay");
+        Object overlay = AppHost.field(screen, "markerOverlay");
         if (overlay == null) {
             throw new AssertionError(screen.getClass().getSimpleName() + " shows no station markers");
         }
@@ -177,7 +148,7 @@ final class StationMaps {
     static void tap(Object screen, String station) {
         ClusterOverlay<?> overlay = overlay(screen);
         @SuppressWarnings("unchecked")
-        List<Marker> markers = (List<Marker>) field(overlay, "markers");
+        List<Marker> markers = (List<Marker>) AppHost.field(overlay, "markers");
         List<List<?>> clusters = clusters(overlay);
         for (int i = 0; i < clusters.size(); i++) {
             for (Object item : clusters.get(i)) {
@@ -197,10 +168,10 @@ final class StationMaps {
 
     @SuppressWarnings("unchecked")
     private static List<List<?>> clusters(ClusterOverlay<?> overlay) {
-        return (List<List<?>>) field(overlay, "clusters");
+        return (List<List<?>>) AppHost.field(overlay, "clusters");
     }
 
-    /** The dialog fragment shown under tag, with its texts. */
+    /** The texts of the dialog fragment shown under tag (a station's values, a summary table). */
     static List<String> dialogTexts(FragmentManager manager, String tag) {
         Fragment fragment = manager.findFragmentByTag(tag);
         if (!(fragment instanceof DialogFragment) || ((DialogFragment) fragment).getDialog() == null) {
@@ -210,55 +181,22 @@ final class StationMaps {
         return AppHost.texts(dialog.getWindow().getDecorView());
     }
 
-    /** Clicks the item of an adapter view (menu grid, popup list) whose view shows text. */
-    static void clickItem(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (allTexts(v).contains(text)) {
-                list.performItemClick(v, i, list.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
-    /** Clicks the item of a menu RecyclerView that shows text. */
-    static void clickItem(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i);
-            if (allTexts(v).contains(text)) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
-    /** Opens the spinner (a NiceSpinner's list popup) and picks the item showing text. */
-    static void pickInSpinner(View spinner, String text) {
-        spinner.performClick();
-        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
-        if (popup == null || !popup.isShowing()) {
-            throw new AssertionError("no list popup shown");
-        }
-        for (int i = 0; i < popup.getListView().getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(popup.getListView().getAdapter().getItem(i)))) {
-                popup.performItemClick(i);
-                AppHost.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
     /** Clicks the item text in the popup list shown last (the sub-element popups). */
     static void pickInPopup(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup == null || !popup.isShowing()) {
             throw new AssertionError("no popup shown");
         }
-        clickItem(findList(popup.getContentView()), text);
-        AppHost.settle(500);
+        ListView list = findList(popup.getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (AppHost.allTexts(v).contains(text)) {
+                list.performItemClick(v, i, list.getAdapter().getItemId(i));
+                AppHost.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
     }
 
     private static ListView findList(View v) {
@@ -274,34 +212,5 @@ final class StationMaps {
             }
         }
         return null;
-    }
-
-    /** Texts of a view tree whether shown or not (adapter views not yet attached). */
-    static List<String> allTexts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(allTexts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError(owner.getClass().getSimpleName() + " has no " + name);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.AutoCompleteTextView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -33,10 +32,7 @@ public class StationQueryTest {
     @Test
     public void stationQueryShowsTheHourlyAndMinuteObservations() {
         Activity home = AppHost.home("hubei", "hb123456");
-        StationMaps.clickItem((GridView) home.findViewById(R.id.gv_view), "实况监测");
-        Activity menu = AppHost.next(home);
-        StationMaps.clickItem((GridView) menu.findViewById(R.id.hd_menu_gv), "地面观测");
-        AutoStationActivity map = AppHost.next(menu);
+        AutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
         map.findViewById(R.id.iv_station_query).performClick();
         StationSearchActivity search = AppHost.next(map);
 
@@ -46,7 +42,7 @@ public class StationQueryTest {
         search.findViewById(R.id.btn_search).performClick();
         StationInfoActivity info = AppHost.next(search);
 
-        JsonElement reply = StationMaps.ask("monitor/staidData", "staId", "57494", "start", start, "end", end);
+        JsonElement reply = AppHost.ask("api/monitor/staidData", "staId", "57494", "start", start, "end", end);
         List<String> hourly = new ArrayList<>();
         for (JsonElement e : reply.getAsJsonObject().getAsJsonArray("staData")) {
             hourly.add(String.valueOf(e.getAsJsonObject().get("temperature").getAsFloat()));
@@ -70,10 +66,10 @@ public class StationQueryTest {
     private static List<String> column(StationInfoActivity info, int page) {
         androidx.fragment.app.Fragment fragment = info.getSupportFragmentManager().getFragments().get(page);
         SmartTable<?> table = fragment.getView().findViewById(R.id.table_station_info);
-        TableData<?> data = (TableData<?>) StationMaps.field(table, "tableData");
+        TableData<?> data = (TableData<?>) AppHost.field(table, "tableData");
         List<String> out = new ArrayList<>();
         for (Object row : data.getT()) {
-            out.add((String) StationMaps.field(row, "temperature"));
+            out.add((String) AppHost.field(row, "temperature"));
         }
         return out;
     }

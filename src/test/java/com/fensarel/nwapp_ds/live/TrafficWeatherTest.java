@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
-import com.fensarel.nwapp_ds.doc.Screens;
 import com.fensarel.nwapp_ds.live.traffic.TrafficStationActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -29,15 +28,12 @@ public class TrafficWeatherTest {
     @Test
     public void trafficStationChartsTheLastDay() {
         Activity home = AppHost.home("yichang", "yc123456");
-        Screens.tap(home, "专业服务");
-        Activity menu = AppHost.next(home);
-        Screens.tap(menu, "交通气象");
-        TrafficStationActivity station = AppHost.next(menu);
+        TrafficStationActivity station = AppHost.open(home, "专业服务", "交通气象");
         // the period the screen asks for: the last 24 hours, UTC whole hours
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:00:00");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         long now = System.currentTimeMillis();
-        JsonArray data = Screens.ask("api/monitor/trafficPeriodData", "lat", "30.73", "lon", "111.37",
+        JsonArray data = AppHost.ask("api/monitor/trafficPeriodData", "lat", "30.73", "lon", "111.37",
                 "start", utc.format(new Date(now - 24 * 3600_000L)), "end", utc.format(new Date(now)))
                 .getAsJsonObject().getAsJsonArray("dataList");
         AppHost.await("the charts", () -> station.findViewById(R.id.fl_wind).findViewById(R.id.line_chart) != null, 10000);

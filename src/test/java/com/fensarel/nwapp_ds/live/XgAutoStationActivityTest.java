@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TableLayout;
@@ -38,13 +37,10 @@ public class XgAutoStationActivityTest {
     @Test
     public void xiaoganMapShowsRainThenWaterWarningsTableAndGauges() {
         Activity home = AppHost.home("xiaogan", "xg123456");
-        StationMaps.clickItem((GridView) home.findViewById(R.id.gv_view), "实况监测");
-        Activity menu = AppHost.next(home);
-        StationMaps.clickItem((GridView) menu.findViewById(R.id.hd_menu_gv), "地面观测");
-        XgAutoStationActivity map = AppHost.next(menu);
+        XgAutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
         String shown = ((TextView) map.findViewById(R.id.time_value)).getText().toString();
 
-        JsonElement hour = StationMaps.ask("monitor/surfDataByCode", "adCode", "4209", "elementType", "pre",
+        JsonElement hour = AppHost.ask("api/monitor/surfDataByCode", "adCode", "4209", "elementType", "pre",
                 "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
         StationMaps.awaitMarkers(map);
         assertEquals(StationMaps.expected(hour, "surfPreData", "pre1H", RAIN, null), StationMaps.labels(map));
@@ -53,7 +49,7 @@ public class XgAutoStationActivityTest {
         map.findViewById(R.id.tv_water_warn).performClick();
         View warn = map.findViewById(R.id.btn_warn);
         AppHost.await("water warnings", () -> warn.getVisibility() == View.VISIBLE, 10000);
-        JsonElement water = StationMaps.ask("monitor/waterWarn", "time", shown + ":00:00");
+        JsonElement water = AppHost.ask("api/monitor/waterWarn", "time", shown + ":00:00");
         List<String> warnings = new ArrayList<>();
         for (JsonElement e : water.getAsJsonObject().getAsJsonArray("waterWarns")) {
             JsonObject w = e.getAsJsonObject();
@@ -101,7 +97,7 @@ public class XgAutoStationActivityTest {
 
         // 雨量: the rain gauges of those cities, each with its rain rounded up
         map.findViewById(R.id.cb_drop).performClick();
-        JsonElement gauges = StationMaps.ask("monitor/precipitation", "time", shown + ":00:00");
+        JsonElement gauges = AppHost.ask("api/monitor/precipitation", "time", shown + ":00:00");
         Map<String, String> rain = new TreeMap<>();
         String wettest = null;
         double most = 0;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -30,23 +29,25 @@ public class XiangyangTabsTest {
 
     @Test
     public void radarAndSatelliteTabsPlayTheServersLoopsAndGiveWayToTheLiveTab() {
-        Activity hub = LiveScreens.follow(AppHost.home("xiangyang", "xy123456"), "实况监测");
+        Activity hub = AppHost.open(AppHost.home("xiangyang", "xy123456"), "实况监测");
         BaseToolBarActivity bar = (BaseToolBarActivity) hub;
 
         // 雷达: the 襄阳 station's reflectivity
         hub.findViewById(R.id.xy_auto_station_rb_radar).performClick();
-        JsonArray radar = LiveScreens.ask("api/tile/radarList?element=CR_PUB&height=&region=Z9710&page=0&size=10").getAsJsonArray("content");
+        JsonArray radar = AppHost.ask("api/tile/radarList", "element", "CR_PUB", "height", "", "region", "Z9710", "page", "0", "size", "10")
+                .getAsJsonObject().getAsJsonArray("content");
         String newestRadar = LiveScreens.beijing(radar.get(0).getAsJsonObject().get("dtStr").getAsString(), SHOWN) + " BJT";
         AppHost.await("radar frames", () -> newestRadar.equals(bar.getSubtitle()), 20000);
-        assertEquals(radar.size() + "/" + radar.size(), LiveScreens.text(tab(hub, LiveRadarFragment.class).getView(), R.id.tv_progress));
+        assertEquals(radar.size() + "/" + radar.size(), AppHost.text(tab(hub, LiveRadarFragment.class).getView(), R.id.tv_progress));
 
         // 卫星: 风云4A infrared
         hub.findViewById(R.id.xy_auto_station_rb_sate).performClick();
-        JsonArray sate = LiveScreens.ask("api/tile/sate?page=0&size=10&satellite=FY4A&product=IR").getAsJsonArray("content");
+        JsonArray sate = AppHost.ask("api/tile/sate", "page", "0", "size", "10", "satellite", "FY4A", "product", "IR")
+                .getAsJsonObject().getAsJsonArray("content");
         String newestSate = LiveScreens.beijing(sate.get(0).getAsJsonObject().get("dt").getAsLong(), SHOWN) + " BJT";
         AppHost.await("satellite frames", () -> newestSate.equals(bar.getSubtitle()), 20000);
         assertEquals("卫星云图(红外)", hub.getTitle().toString());
-        assertEquals("10/10", LiveScreens.text(tab(hub, SatelliteFragment.class).getView(), R.id.tv_progress));
+        assertEquals("10/10", AppHost.text(tab(hub, SatelliteFragment.class).getView(), R.id.tv_progress));
 
         // back to 实况: the loops no longer cover it
         hub.findViewById(R.id.xy_auto_station_rb_live).performClick();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.Polygon;
 import com.fensarel.nwapp_ds.AppHost;
@@ -32,12 +31,11 @@ public class XyAutoStationActivityTest {
     @Test
     public void xiangyangMapShowsNationalStationsAndTemperatureColourMap() {
         Activity home = AppHost.home("xiangyang", "xy123456");
-        StationMaps.clickItem((RecyclerView) home.findViewById(R.id.fragment_xy_rv_menu), "实况监测");
-        XyAutoStationActivity hub = AppHost.next(home);
+        XyAutoStationActivity hub = AppHost.open(home, "实况监测");
         XYAutoStationFragmentNew map = (XYAutoStationFragmentNew) hub.getSupportFragmentManager().getFragments().get(0);
         String shown = ((TextView) hub.findViewById(R.id.time_value)).getText().toString();
 
-        JsonElement rain = StationMaps.ask("monitor/surfDataByCode", "adCode", "4206", "elementType", "pre",
+        JsonElement rain = AppHost.ask("api/monitor/surfDataByCode", "adCode", "4206", "elementType", "pre",
                 "stationType", "1", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
         StationMaps.awaitMarkers(map);
         assertEquals(StationMaps.expected(rain, "surfPreData", "pre1H", RAIN, null), StationMaps.labels(map));
@@ -45,14 +43,14 @@ public class XyAutoStationActivityTest {
         hub.findViewById(R.id.tv_temp).performClick();
         AppHost.settle(1500);
         StationMaps.pickInPopup("当前气温");
-        JsonElement temp = StationMaps.ask("monitor/surfDataByCode", "adCode", "4206", "elementType", "temp",
+        JsonElement temp = AppHost.ask("api/monitor/surfDataByCode", "adCode", "4206", "elementType", "temp",
                 "stationType", "1", "hourType", "hour", "time", StationMaps.utcOf(shown, 0));
         StationMaps.awaitLabels(map, StationMaps.expected(temp, "surfTempData", "temperature", WHOLE, null));
 
         // 色斑图: the server's contour cells of 襄阳, each drawn in its band's colour
         hub.findViewById(R.id.show_colormap).performClick();
         AppHost.settle(1500);
-        JsonElement contour = StationMaps.ask("monitor/singleContourByCode", "adminCode", "420600", "element", "temp",
+        JsonElement contour = AppHost.ask("api/monitor/singleContourByCode", "adminCode", "420600", "element", "temp",
                 "stationType", "1", "hourType", "hour", "time", StationMaps.utcOf(shown, 0), "subMethod", "getTemperature");
         List<Integer> colours = new ArrayList<>();
         for (JsonElement f : contour.getAsJsonObject().getAsJsonArray("features")) {
@@ -60,7 +58,7 @@ public class XyAutoStationActivityTest {
         }
         assertFalse("the server holds contour cells", colours.isEmpty());
         @SuppressWarnings("unchecked")
-        List<Polygon> polygons = (List<Polygon>) StationMaps.field(map, "polygonList");
+        List<Polygon> polygons = (List<Polygon>) AppHost.field(map, "polygonList");
         AppHost.await("colour map cells", () -> polygons.size() >= colours.size(), 10000);
         List<Integer> drawn = new ArrayList<>();
         for (Polygon p : polygons) {

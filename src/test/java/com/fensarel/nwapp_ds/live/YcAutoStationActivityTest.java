@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fensarel.nwapp_ds.AppHost;
@@ -27,27 +26,24 @@ public class YcAutoStationActivityTest {
     @Test
     public void yichangMapShowsHourRainAndFiveMinuteHumidity() {
         Activity home = AppHost.home("yichang", "yc123456");
-        StationMaps.clickItem((GridView) home.findViewById(R.id.gv_view), "实况监测");
-        Activity menu = AppHost.next(home);
-        StationMaps.clickItem((GridView) menu.findViewById(R.id.hd_menu_gv), "地面观测");
-        YcAutoStationActivity map = AppHost.next(menu);
+        YcAutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
 
-        JsonElement hour = StationMaps.ask("monitor/surfDataByCode", "adCode", "4205", "elementType", "pre",
+        JsonElement hour = AppHost.ask("api/monitor/surfDataByCode", "adCode", "4205", "elementType", "pre",
                 "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcHour(0));
         StationMaps.awaitMarkers(map);
         assertEquals(StationMaps.expected(hour, "surfPreData", "pre1H", RAIN, null), StationMaps.labels(map));
 
         // 5分钟, 湿度 / 相对湿度: the humidity of the latest 5-minute slot, then a slot back and forward again
-        StationMaps.pickInSpinner(map.findViewById(R.id.sp_hour_tab), "5分钟");
+        AppHost.pick(map.findViewById(R.id.sp_hour_tab), "5分钟");
         map.findViewById(R.id.tv_hum).performClick();
         AppHost.settle(1500);
         StationMaps.pickInPopup("相对湿度");
         TextView time = map.findViewById(R.id.time_value);
         String slot = time.getText().toString();
-        JsonElement latest = StationMaps.ask("monitor/surfDataByCode", "adCode", "4205", "elementType", "hum",
+        JsonElement latest = AppHost.ask("api/monitor/surfDataByCode", "adCode", "4205", "elementType", "hum",
                 "stationType", "1,2", "hourType", "minute", "time", StationMaps.utcOf(slot, 0));
         StationMaps.awaitLabels(map, StationMaps.expected(latest, "surfHumData", "humidity", WHOLE, null));
-        JsonElement slotBefore = StationMaps.ask("monitor/surfDataByCode", "adCode", "4205", "elementType", "hum",
+        JsonElement slotBefore = AppHost.ask("api/monitor/surfDataByCode", "adCode", "4205", "elementType", "hum",
                 "stationType", "1,2", "hourType", "minute", "time", StationMaps.utcOf(slot, 5));
         map.findViewById(R.id.prev).performClick();
         assertEquals(StationMaps.utcOf(slot, 5), StationMaps.utcOf(time.getText().toString(), 0));

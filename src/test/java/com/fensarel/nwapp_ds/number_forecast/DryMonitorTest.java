@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
-import com.fensarel.nwapp_ds.forecast.Menus;
-import com.fensarel.nwapp_ds.forecast.Server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -31,12 +28,12 @@ public class DryMonitorTest {
     @Test
     public void droughtImagesOfTheNewestDayThenTheDayBefore() throws Exception {
         Activity home = AppHost.home("yichang", "yc123456");
-        DryMonitorActivity dry = Menus.open(Menus.open(home, R.id.gv_view, "为农服务"), R.id.hd_menu_gv, "干旱监测");
-        AppHost.await("the day's images", () -> frames(dry) != null && loaded(dry), 20000);
+        DryMonitorActivity dry = AppHost.open(home, "为农服务", "干旱监测");
+        AppHost.await("the day's images", () -> AppHost.loaded(frames(dry)), 20000);
 
         // The newest 干旱预测 guidance product names the day; its frames are that day's monitoring
         // images and the two newest products, where they fall on it.
-        JsonArray products = Server.get("api/tile/product", "catalog", "省级指导产品", "name", "干旱预测")
+        JsonArray products = AppHost.ask("api/tile/product", "catalog", "省级指导产品", "name", "干旱预测")
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("content");
         String day = products.get(products.size() - 1).getAsJsonObject().get("filetime").getAsString().substring(0, 10);
         assertEquals(day, ((TextView) dry.findViewById(R.id.time_value)).getText().toString());
@@ -46,14 +43,14 @@ public class DryMonitorTest {
         dry.findViewById(R.id.iv_prev).performClick();
         String before = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
                 .format(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(day).getTime() - 86400_000L);
-        AppHost.await("the day before's images", () -> loaded(dry), 20000);
+        AppHost.await("the day before's images", () -> AppHost.loaded(frames(dry)), 20000);
         assertEquals(before, ((TextView) dry.findViewById(R.id.time_value)).getText().toString());
         assertEquals(framesOf(before, products), frames(dry).length);
     }
 
     private static int framesOf(String day, JsonArray products) {
         int n = 0;
-        for (JsonElement p : Server.get("api/tile/gallery", "type", "drought", "product", "monitor")
+        for (JsonElement p : AppHost.ask("api/tile/gallery", "type", "drought", "product", "monitor")
                 .getAsJsonObject().getAsJsonArray("content")) {
             n += p.getAsJsonObject().get("dtStr").getAsString().startsWith(day) ? 1 : 0;
         }
@@ -64,22 +61,6 @@ public class DryMonitorTest {
     }
 
     private static Bitmap[] frames(Activity dry) {
-        try {
-            Field f = DryMonitorActivity.class.getDeclaredField("bitmaps");
-            f.setAccessible(true);
-            return (Bitmap[]) f.get(dry);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static boolean loaded(Activity dry) {
-        Bitmap[] b = frames(dry);
-        for (int i = 0; b != null && i < b.length; i++) {
-            if (b[i] == null) {
-                return false;
-            }
-        }
-        return b != null;
+        return (Bitmap[]) AppHost.field(dry, "bitmaps");
     }
 }

@@ -1,16 +1,12 @@
 package com.fensarel.nwapp_ds.number_forecast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.DatePicker;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,22 +15,17 @@ import com.amap.api.maps.model.Marker;
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.ezhou.WHGridForecastNewActivity;
-import com.fensarel.nwapp_ds.forecast.Homes;
-import com.fensarel.nwapp_ds.forecast.Menus;
-import com.fensarel.nwapp_ds.forecast.Server;
 import com.fensarel.nwapp_ds.forecast.ShadowMap;
 import com.fensarel.nwapp_ds.wh.WHGridForecastActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.angmarch.views.NiceSpinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,27 +47,27 @@ public class GridForecastTest {
         double[] view = {30.5, 111.0, 31.0, 111.5};
         ShadowMap.view(view[0], view[1], view[2], view[3]);
         Activity home = AppHost.home("yichang", "yc123456");
-        GridForecastActivity grid = Menus.open(Menus.open(home, R.id.gv_view, "天气预报"), R.id.hd_menu_gv, "格点预报");
+        GridForecastActivity grid = AppHost.open(home, "天气预报", "格点预报");
         AppHost.settle(3000);
 
         String newest = newest("ER01", "1");
         String day = newest.substring(0, 10);
         String hour = newest.substring(11, 13);
-        assertEquals(day, text(grid, R.id.et_time_value));
-        assertEquals(hour, text(grid, R.id.sp_time_divider));
-        assertEquals(title(day, hour, 1), text(grid, R.id.tv_title));
+        assertEquals(day, AppHost.text(grid, R.id.et_time_value));
+        assertEquals(hour, AppHost.text(grid, R.id.sp_time_divider));
+        assertEquals(title(day, hour, 1), AppHost.text(grid, R.id.tv_title));
         assertEquals(serverLabels("ER01", day, hour, "1", "72", view), labels(grid));
 
-        Menus.pick((NiceSpinner) grid.findViewById(R.id.sp_type), "气温");
+        AppHost.pick(grid.findViewById(R.id.sp_type), "气温");
         AppHost.settle(3000);
         assertEquals(serverLabels("TMP", day, hour, "1", "72", view), labels(grid));
 
         String dayBefore = shift(day, -1);
         grid.findViewById(R.id.et_time_value).performClick();
-        chooseDay(grid, dayBefore);
+        AppHost.pickTime(grid, dayBefore, -1, -1);
         AppHost.settle(3000);
-        assertEquals(dayBefore, text(grid, R.id.et_time_value));
-        assertEquals(title(dayBefore, hour, 1), text(grid, R.id.tv_title));
+        assertEquals(dayBefore, AppHost.text(grid, R.id.et_time_value));
+        assertEquals(title(dayBefore, hour, 1), AppHost.text(grid, R.id.tv_title));
         assertEquals(serverLabels("TMP", dayBefore, hour, "1", "72", view), labels(grid));
 
         assertPointDialog(grid, markers(grid).get(0), dayBefore + " " + hour + ":00:00");
@@ -86,20 +77,21 @@ public class GridForecastTest {
     public void wuhanGridShowsTheNewestRunAndTheElementChosen() throws Exception {
         double[] view = {30.5, 114.0, 30.75, 114.5};
         ShadowMap.view(view[0], view[1], view[2], view[3]);
-        Activity home = Homes.open("wuhan", "wh123456");
-        WHGridForecastActivity grid = Menus.open(Menus.open(home, "智能预报"), "格点预报");
+        Activity home = AppHost.signIn("wuhan", "wh123456");
+        AppHost.settle(2000);
+        WHGridForecastActivity grid = AppHost.open(home, "智能预报", "格点预报");
         assertEquals(WHGridForecastActivity.class, grid.getClass());
         AppHost.settle(3000);
 
         String newest = newest("ER01", "1");
         String day = newest.substring(0, 10);
         String hour = newest.substring(11, 13);
-        assertEquals(day, text(grid, R.id.et_time_value));
+        assertEquals(day, AppHost.text(grid, R.id.et_time_value));
         assertEquals(hour, checkedHour(grid));
 
-        Menus.choose((Spinner) grid.findViewById(R.id.sp_type), "气温");
+        AppHost.choose((Spinner) grid.findViewById(R.id.sp_type), "气温");
         AppHost.settle(3000);
-        assertEquals(title(day, hour, 1), text(grid, R.id.tv_title));
+        assertEquals(title(day, hour, 1), AppHost.text(grid, R.id.tv_title));
         assertEquals(serverLabels("TMP", day, hour, "1", "72", view), labels(grid));
 
         assertPointDialog(grid, markers(grid).get(markers(grid).size() - 1), day + " " + hour + ":00:00");
@@ -109,26 +101,28 @@ public class GridForecastTest {
     public void ezhouHomeOpensTheGridOfItsArea() throws Exception {
         double[] view = {30.25, 114.75, 30.5, 115.0};
         ShadowMap.view(view[0], view[1], view[2], view[3]);
-        Activity home = Homes.open("ezhou", "ez123456");
+        Activity home = AppHost.signIn("ezhou", "ez123456");
+        AppHost.settle(2000);
         home.findViewById(R.id.check_mode).performClick();
         AppHost.settle(300);
-        WHGridForecastNewActivity grid = Menus.open(home, "智能预报");
+        WHGridForecastNewActivity grid = AppHost.open(home, "智能预报");
         AppHost.settle(3000);
 
         String newest = newest("ER01", "1");
         String day = newest.substring(0, 10);
         String hour = newest.substring(11, 13);
-        assertEquals(day, text(grid, R.id.et_time_value));
+        assertEquals(day, AppHost.text(grid, R.id.et_time_value));
         assertEquals(hour, checkedHour(grid));
-        Menus.choose((Spinner) grid.findViewById(R.id.sp_type), "相对湿度");
+        AppHost.choose((Spinner) grid.findViewById(R.id.sp_type), "相对湿度");
         AppHost.settle(3000);
         assertEquals(serverLabels("ERH", day, hour, "1", "72", view), labels(grid));
     }
 
     @Test
     public void xiangyangTemperatureButtonListsTheDailyRange() throws Exception {
-        Activity home = Homes.open("xiangyang", "xy123456");
-        GridForecastActivity grid = Menus.open(Menus.open(home, "天气预报"), "格点预报");
+        Activity home = AppHost.signIn("xiangyang", "xy123456");
+        AppHost.settle(2000);
+        GridForecastActivity grid = AppHost.open(home, "天气预报", "格点预报");
         grid.findViewById(R.id.title_iv_temp).performClick();
         TempActivity temp = AppHost.next(grid);
         AppHost.settle(2000);
@@ -142,13 +136,8 @@ public class GridForecastTest {
                     + "周" + "日一二三四五六".charAt(dayOfWeek(d.getAsJsonObject().get("dt").getAsLong())) + "  "
                     + one(main.get("temp_min").getAsDouble()) + "~" + one(main.get("temp_max").getAsDouble()) + "℃");
         }
-        assertEquals(daily.get("updateTime").getAsString() + "发布", text(temp, R.id.tv_update));
-        android.widget.ListAdapter shown = ((android.widget.ListView) temp.findViewById(R.id.lv_temp)).getAdapter();
-        List<String> shownRows = new ArrayList<>();
-        for (int i = 0; i < shown.getCount(); i++) {
-            shownRows.add(String.valueOf(shown.getItem(i)));
-        }
-        assertEquals(rows, shownRows);
+        assertEquals(daily.get("updateTime").getAsString() + "发布", AppHost.text(temp, R.id.tv_update));
+        assertEquals(rows, AppHost.items(((android.widget.ListView) temp.findViewById(R.id.lv_temp)).getAdapter()));
     }
 
     /** The grid of the day asked: a later day than today is refused and the shown run stays. */
@@ -156,22 +145,22 @@ public class GridForecastTest {
     public void aDayAfterTodayIsRefused() throws Exception {
         ShadowMap.view(30.5, 111.0, 31.0, 111.5);
         Activity home = AppHost.home("yichang", "yc123456");
-        GridForecastActivity grid = Menus.open(Menus.open(home, R.id.gv_view, "天气预报"), R.id.hd_menu_gv, "格点预报");
+        GridForecastActivity grid = AppHost.open(home, "天气预报", "格点预报");
         AppHost.settle(3000);
-        String shown = text(grid, R.id.et_time_value);
+        String shown = AppHost.text(grid, R.id.et_time_value);
         List<String> labels = labels(grid);
 
         grid.getTimeData(shift(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new java.util.Date()), 1));
         AppHost.settle(2000);
         assertEquals("所选时间不能超过当前时间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(shown, text(grid, R.id.et_time_value));
+        assertEquals(shown, AppHost.text(grid, R.id.et_time_value));
         assertEquals(labels, labels(grid));
     }
 
     // ---------------------------------------------------------------- what the server says
 
     private static String newest(String element, String interval) {
-        return Server.get("api/tile/newestForecastTime", "element", element, "intervaltime", interval)
+        return AppHost.ask("api/tile/newestForecastTime", "element", element, "intervaltime", interval)
                 .getAsJsonObject().get("result").getAsString();
     }
 
@@ -181,7 +170,7 @@ public class GridForecastTest {
      */
     private static List<String> serverLabels(String element, String day, String hour, String interval, String valid,
                                              double[] view) {
-        String file = Server.get("api/tile/gridFilePath", "element", element, "hour", hour, "date", day,
+        String file = AppHost.ask("api/tile/gridFilePath", "element", element, "hour", hour, "date", day,
                 "intervaltime", interval, "validtime", valid).getAsJsonObject().get("filepath").getAsString();
         JsonObject body = new JsonObject();
         body.addProperty("minLon", String.valueOf(view[1]));
@@ -192,7 +181,7 @@ public class GridForecastTest {
         body.addProperty("yGap", "0.125");
         body.addProperty("filePath", file);
         body.addProperty("timeIndex", "0");
-        JsonObject result = Server.post("api/tile/forecastDataTailor", body.toString()).getAsJsonObject().getAsJsonObject("result");
+        JsonObject result = AppHost.post(AppHost.url("api/tile/forecastDataTailor"), body.toString()).getAsJsonObject().getAsJsonObject("result");
         double minLat = result.get("minLat").getAsDouble();
         double minLon = result.get("minLon").getAsDouble();
         List<String> out = new ArrayList<>();
@@ -221,7 +210,7 @@ public class GridForecastTest {
                 user = u.getAsJsonObject().getAsJsonObject("staInfo");
             }
         }
-        return Server.get("api/forecast/dailyGrid", "lat", user.get("lat").getAsString(), "lon", user.get("lon").getAsString())
+        return AppHost.ask("api/forecast/dailyGrid", "lat", user.get("lat").getAsString(), "lon", user.get("lon").getAsString())
                 .getAsJsonObject();
     }
 
@@ -230,9 +219,9 @@ public class GridForecastTest {
         ShadowMap.tap(marker);
         AppHost.settle(2000);
         LatLng p = marker.getOptions().getPosition();
-        JsonObject hour = Server.get("api/tile/allOneHourGrid", "time", run, "lat", String.valueOf(p.latitude),
+        JsonObject hour = AppHost.ask("api/tile/allOneHourGrid", "time", run, "lat", String.valueOf(p.latitude),
                 "lon", String.valueOf(p.longitude)).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
-        JsonObject area = Server.get("api/monitor/findByLatAndLon", "lat", String.valueOf(p.latitude),
+        JsonObject area = AppHost.ask("api/monitor/findByLatAndLon", "lat", String.valueOf(p.latitude),
                 "lon", String.valueOf(p.longitude)).getAsJsonObject();
         Fragment dialog = grid.getSupportFragmentManager().findFragmentByTag("arriveStationDialog");
         List<String> shown = AppHost.texts(dialog.getView());
@@ -247,12 +236,8 @@ public class GridForecastTest {
     // ---------------------------------------------------------------- what the screen shows
 
     @SuppressWarnings("unchecked")
-    private static List<Marker> markers(Activity grid) throws Exception {
-        Field f = grid.getClass().getSuperclass().equals(WHGridForecastActivity.class)
-                ? WHGridForecastActivity.class.getDeclaredField("polygonMarkerList")
-                : grid.getClass().getDeclaredField("polygonMarkerList");
-        f.setAccessible(true);
-        return new ArrayList<>((List<Marker>) f.get(grid));
+    private static List<Marker> markers(Activity grid) {
+        return new ArrayList<>((List<Marker>) AppHost.field(grid, "polygonMarkerList"));
     }
 
     /**
@@ -268,23 +253,9 @@ public class GridForecastTest {
         return new ArrayList<>(out);
     }
 
-    private static void chooseDay(FragmentActivity screen, String day) {
-        AppHost.settle(200);
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("editTimeDialog");
-        DatePicker picker = dialog.getView().findViewById(R.id.date_picker);
-        picker.updateDate(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)) - 1,
-                Integer.parseInt(day.substring(8, 10)));
-        dialog.getView().findViewById(R.id.confirm_time).performClick();
-        AppHost.settle(200);
-    }
-
     private static String checkedHour(Activity grid) {
         RadioGroup times = grid.findViewById(R.id.rg_time);
-        return ((TextView) grid.findViewById(times.getCheckedRadioButtonId())).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return AppHost.text(grid, times.getCheckedRadioButtonId());
     }
 
     private static String place(double lat, double lon) {

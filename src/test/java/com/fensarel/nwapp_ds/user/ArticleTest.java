@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.WorkKnowledgeNewActivity;
-import com.fensarel.nwapp_ds.doc.Screens;
 import com.fensarel.nwapp_ds.nwapp_hd.hd.act.WorkKnowledgeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,7 +33,7 @@ public class ArticleTest {
 
     /** The article shows its name and its body. */
     private static void assertShows(HtmlActivity page, JsonObject article) {
-        assertEquals(article.get("name").getAsString(), Screens.text(page, R.id.tv_title));
+        assertEquals(article.get("name").getAsString(), AppHost.text(page, R.id.tv_title));
         WebView web = page.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(article.get("main").getAsString()));
     }
@@ -42,18 +41,16 @@ public class ArticleTest {
     @Test
     public void workingDynamicsListTheCityArticles() {
         Activity home = AppHost.home("yichang", "yc123456");
-        Screens.tap(home, "工作动态");
-        WorkKnowledgeActivity list = AppHost.next(home);
+        WorkKnowledgeActivity list = AppHost.open(home, "工作动态");
         // the customer's city code names the category
-        JsonArray articles = Screens.ask("api/monitor/workKnowledgeByMonth", "dataType", "qxjdt-宜昌", "month", "", "keyword", "")
+        JsonArray articles = AppHost.ask("api/monitor/workKnowledgeByMonth", "dataType", "qxjdt-宜昌", "month", "", "keyword", "")
                 .getAsJsonArray();
-        AppHost.await("the list", () -> Screens.text(list, R.id.tv_count).equals("共" + articles.size() + "条"), 10000);
+        AppHost.await("the list", () -> AppHost.text(list, R.id.tv_count).equals("共" + articles.size() + "条"), 10000);
         JsonObject first = articles.get(0).getAsJsonObject();
         AppHost.settle(300);
         assertTrue(AppHost.texts(list.getWindow().getDecorView()).contains(
                 new SimpleDateFormat("yyyy年MM月dd日").format(new Date(first.get("datetime").getAsLong()))));
-        Screens.tap(list, first.get("name").getAsString());
-        assertShows(AppHost.next(list), first);
+        assertShows(AppHost.open(list, first.get("name").getAsString()), first);
     }
 
     @Test
@@ -61,13 +58,12 @@ public class ArticleTest {
         Activity home = AppHost.home("dongbao", "db123456");
         home.findViewById(R.id.check_mode).performClick();
         AppHost.settle(300);
-        Screens.tap(home, "工作动态");
-        WorkKnowledgeNewActivity list = AppHost.next(home);
-        JsonArray articles = Screens.ask("api/monitor/workKnowledge", "category", "qxkp", "keyword", "").getAsJsonArray();
-        AppHost.await("the list", () -> Screens.text(list, R.id.name).length() > 0, 10000);
+        WorkKnowledgeNewActivity list = AppHost.open(home, "工作动态");
+        JsonArray articles = AppHost.ask("api/monitor/workKnowledge", "category", "qxkp", "keyword", "").getAsJsonArray();
+        AppHost.await("the list", () -> AppHost.text(list, R.id.name).length() > 0, 10000);
         JsonObject newest = articles.get(0).getAsJsonObject();
-        assertEquals(newest.get("name").getAsString(), Screens.text(list, R.id.name));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(newest.get("datetime").getAsLong())), Screens.text(list, R.id.time));
+        assertEquals(newest.get("name").getAsString(), AppHost.text(list, R.id.name));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(newest.get("datetime").getAsLong())), AppHost.text(list, R.id.time));
         AppHost.settle(300);
         assertTrue(AppHost.texts(list.getWindow().getDecorView()).contains(articles.get(1).getAsJsonObject().get("name").getAsString()));
         list.findViewById(R.id.rl_content).performClick();

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
-import com.fensarel.nwapp_ds.doc.Screens;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
@@ -25,38 +24,34 @@ public class FeedbackTest {
     @Test
     public void sentFeedbackLeadsTheHistory() {
         Activity home = AppHost.home("yichang", "yc123456");
-        Screens.tap(home, "专业服务");
-        Activity menu = AppHost.next(home);
-        Screens.tap(menu, "在线互动");
-        FeedBackActivity feedback = AppHost.next(menu);
+        FeedBackActivity feedback = AppHost.open(home, "专业服务", "在线互动");
         String text = "雷达回放希望能调速度 " + System.nanoTime();
         ((EditText) feedback.findViewById(R.id.et_content)).setText(text);
         feedback.findViewById(R.id.btn_submit).performClick();
         AppHost.await("the sending", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("", Screens.text(feedback, R.id.et_content));
+        assertEquals("", AppHost.text(feedback, R.id.et_content));
 
         feedback.findViewById(R.id.tv_history).performClick();
         FeedBackHistroyActivity history = AppHost.next(feedback);
-        JsonArray sent = Screens.ask("api/user/feedbackHistory", "userName", "yichang").getAsJsonObject().getAsJsonArray("result");
+        JsonArray sent = AppHost.ask("api/user/feedbackHistory", "userName", "yichang").getAsJsonObject().getAsJsonArray("result");
         assertEquals(text, sent.get(0).getAsJsonObject().getAsJsonObject("feedbackInfoEntity").get("description").getAsString());
-        AppHost.await("the history", () -> Screens.find(history.getWindow().getDecorView(), text) != null, 10000);
-        Screens.tap(history, text);
-        FeedbackDetailActivity detail = AppHost.next(history);
-        assertEquals(text, Screens.text(detail, R.id.tv_title));
+        AppHost.await("the history", () -> AppHost.find(history.getWindow().getDecorView(), text) != null, 10000);
+        FeedbackDetailActivity detail = AppHost.open(history, text);
+        assertEquals(text, AppHost.text(detail, R.id.tv_title));
         long time = sent.get(0).getAsJsonObject().getAsJsonObject("feedbackInfoEntity").get("datetime").getAsLong();
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)), Screens.text(detail, R.id.tv_time));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)), AppHost.text(detail, R.id.tv_time));
     }
 
     @Test
     public void emptyFeedbackIsNotSent() {
         AppHost.signIn("wuhan", "wh123456");
-        int before = Screens.ask("api/user/feedbackHistory", "userName", "wuhan").getAsJsonObject().getAsJsonArray("result").size();
+        int before = AppHost.ask("api/user/feedbackHistory", "userName", "wuhan").getAsJsonObject().getAsJsonArray("result").size();
         FeedBackActivity feedback = (FeedBackActivity) AppHost.launch(new android.content.Intent(
                 org.robolectric.RuntimeEnvironment.getApplication(), FeedBackActivity.class));
         ((EditText) feedback.findViewById(R.id.et_content)).setText("   ");
         feedback.findViewById(R.id.btn_submit).performClick();
         AppHost.settle(500);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, Screens.ask("api/user/feedbackHistory", "userName", "wuhan").getAsJsonObject().getAsJsonArray("result").size());
+        assertEquals(before, AppHost.ask("api/user/feedbackHistory", "userName", "wuhan").getAsJsonObject().getAsJsonArray("result").size());
     }
 }

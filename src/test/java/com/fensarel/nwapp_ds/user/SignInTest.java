@@ -21,7 +21,6 @@ import com.fensarel.nwapp_ds.net.RetrofitUtil;
 import com.fensarel.nwapp_ds.user.login.LoginActivity;
 import com.fensarel.nwapp_ds.util.SpUtil;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -52,13 +48,10 @@ public class SignInTest {
 
     /** The province user (deptype 1) lands on MainActivity, whose grid is the menu the server holds for it. */
     @Test
-    public void provinceUserLandsOnItsHomeWithItsMenu() throws Exception {
+    public void provinceUserLandsOnItsHomeWithItsMenu() {
         List<String> menu = new ArrayList<>();
-        URL url = new URL(AppHost.startServer().getBaseUrl() + "api/user/model?userId=1010");
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            for (JsonElement m : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("resultData")) {
-                menu.add(m.getAsJsonObject().get("name").getAsString());
-            }
+        for (JsonElement m : AppHost.ask("api/user/model", "userId", "1010").getAsJsonObject().getAsJsonArray("resultData")) {
+            menu.add(m.getAsJsonObject().get("name").getAsString());
         }
 
         Activity home = AppHost.signIn("hubei", "hb123456");

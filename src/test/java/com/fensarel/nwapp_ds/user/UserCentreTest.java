@@ -16,7 +16,6 @@ import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.MyApplication;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.doc.PdfTxtActivity;
-import com.fensarel.nwapp_ds.doc.Screens;
 import com.fensarel.nwapp_ds.ezhou.WHCommonProductNewActivity;
 import com.fensarel.nwapp_ds.live.traffic.PdfTabActivity;
 import com.fensarel.nwapp_ds.net.RetrofitUtil;
@@ -60,18 +59,18 @@ public class UserCentreTest {
     }
 
     private static JsonObject login(String user, String password) throws Exception {
-        return Screens.post("api/user/login", "userName", user, "password", md5(user, password)).getAsJsonObject();
+        return AppHost.post(AppHost.url("api/user/login", "userName", user, "password", md5(user, password)), null).getAsJsonObject();
     }
 
     @Test
     public void accountDetailsAndPasswordChange() throws Exception {
         UserCenterActivity centre = centre("xiaogan", "xg123456");
         String nickname = login("xiaogan", "xg123456").getAsJsonObject("resultData").get("nickname").getAsString();
-        assertEquals(nickname, Screens.text(centre, R.id.user_tv));
+        assertEquals(nickname, AppHost.text(centre, R.id.user_tv));
         centre.findViewById(R.id.user_detail).performClick();
         UserDetailActivity detail = AppHost.next(centre);
-        assertEquals("xiaogan", Screens.text(detail, R.id.tv_username));
-        assertEquals(nickname, Screens.text(detail, R.id.tv_nick_name));
+        assertEquals("xiaogan", AppHost.text(detail, R.id.tv_username));
+        assertEquals(nickname, AppHost.text(detail, R.id.tv_nick_name));
         detail.findViewById(R.id.ll_rest_password).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) pop.findViewById(R.id.et_old_pwd)).setText("xg123456");
@@ -84,8 +83,8 @@ public class UserCentreTest {
             assertEquals("0", login("xiaogan", "xg654321").get("resultCode").getAsString());
             assertEquals("1", login("xiaogan", "xg123456").get("resultCode").getAsString());
         } finally {
-            Screens.post("api/user/changePassword", "userName", "xiaogan", "oldPassword", md5("xiaogan", "xg654321"),
-                    "newPassword", md5("xiaogan", "xg123456"));
+            AppHost.post(AppHost.url("api/user/changePassword", "userName", "xiaogan", "oldPassword", md5("xiaogan", "xg654321"),
+                    "newPassword", md5("xiaogan", "xg123456")), null);
         }
     }
 
@@ -122,24 +121,24 @@ public class UserCentreTest {
         UserCenterActivity centre = centre("yichang", "yc123456");
         centre.findViewById(R.id.aboutus_btn).performClick();
         Activity about = AppHost.next(centre);
-        assertTrue(Screens.text(about, R.id.tv_version).contains("1.0"));
+        assertTrue(AppHost.text(about, R.id.tv_version).contains("1.0"));
         centre.findViewById(R.id.prointroduce_btn).performClick();
         Activity intro = AppHost.next(centre);
         String introUrl = shadowOf((WebView) intro.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(RetrofitUtil.host + "productDesc/city.html", introUrl);
-        assertTrue(Screens.fetch(introUrl).length() > 0);
+        assertTrue(AppHost.fetch(introUrl).length() > 0);
         centre.findViewById(R.id.policy_btn).performClick();
         Activity policy = AppHost.next(centre);
         assertTrue(AppHost.texts(policy.getWindow().getDecorView()).contains("隐私政策"));
         String policyUrl = shadowOf((WebView) policy.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(RetrofitUtil.host + "web/privacy_policy2.html", policyUrl);
-        assertTrue(Screens.fetch(policyUrl).length() > 0);
+        assertTrue(AppHost.fetch(policyUrl).length() > 0);
     }
 
     @Test
     public void updateCheckAndUpdateLog() {
         UserCenterActivity centre = centre("yichang", "yc123456");
-        int newest = Screens.ask("api/user/newestFile", "edition", "地市版").getAsJsonObject().get("versionNum").getAsInt();
+        int newest = AppHost.ask("api/user/newestFile", "edition", "地市版").getAsJsonObject().get("versionNum").getAsInt();
         centre.findViewById(R.id.rl_update).performClick();
         // the installed version code is 1
         if (newest > 1) {
@@ -165,7 +164,7 @@ public class UserCentreTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.await("the clearing", () -> "清除成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(!cached.exists());
-        assertEquals("", Screens.text(centre, R.id.tv_cache_size));
+        assertEquals("", AppHost.text(centre, R.id.tv_cache_size));
     }
 
     @Test
@@ -173,9 +172,8 @@ public class UserCentreTest {
         Activity home = AppHost.home("ezhou", "ez123456");
         home.findViewById(R.id.check_mode).performClick();
         AppHost.settle(300);
-        Screens.tap(home, "决策服务");
-        WHCommonProductNewActivity list = AppHost.next(home);
-        AppHost.await("the list", () -> Screens.text(list, R.id.name).length() > 0, 10000);
+        WHCommonProductNewActivity list = AppHost.open(home, "决策服务");
+        AppHost.await("the list", () -> AppHost.text(list, R.id.name).length() > 0, 10000);
         list.findViewById(R.id.rl_content).performClick();
         PdfTabActivity viewer = AppHost.next(list);
         viewer.findViewById(R.id.tv_download).performClick();
@@ -187,14 +185,13 @@ public class UserCentreTest {
         AppHost.settle(300);
         String name = null;
         for (String t : AppHost.texts(collection.getWindow().getDecorView())) {
-            if (t.startsWith(Screens.text(list, R.id.name)) && t.endsWith(".pdf")) {
+            if (t.startsWith(AppHost.text(list, R.id.name)) && t.endsWith(".pdf")) {
                 name = t;
             }
         }
         assertTrue("no download in " + AppHost.texts(collection.getWindow().getDecorView()), name != null);
-        Screens.tap(collection, name);
-        PdfTxtActivity file = AppHost.next(collection);
+        PdfTxtActivity file = AppHost.open(collection, name);
         String shown = name + "（共1页）";
-        AppHost.await("the file", () -> Screens.find(file.getWindow().getDecorView(), shown) != null, 10000);
+        AppHost.await("the file", () -> AppHost.find(file.getWindow().getDecorView(), shown) != null, 10000);
     }
 }

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
-import com.fensarel.nwapp_ds.doc.Screens;
 import com.fensarel.nwapp_ds.xy.BroadCastActivity;
 import com.fensarel.nwapp_ds.xy.WxWeatherActivity;
 import com.google.gson.JsonArray;
@@ -30,30 +29,24 @@ public class BroadcastTest {
     @Test
     public void voiceBroadcastShowsTheReportAndPlaysIt() {
         Activity home = AppHost.home("yichang", "yc123456");
-        Screens.tap(home, "专业服务");
-        Activity menu = AppHost.next(home);
-        Screens.tap(menu, "语音播报");
-        BroadCastActivity broadcast = AppHost.next(menu);
-        JsonArray report = Screens.ask("api/document/voiceReport").getAsJsonArray();
+        BroadCastActivity broadcast = AppHost.open(home, "专业服务", "语音播报");
+        JsonArray report = AppHost.ask("api/document/voiceReport").getAsJsonArray();
         String pdf = report.get(0).getAsJsonObject().get("filepath").getAsString();
         String audio = report.get(1).getAsJsonObject().get("filepath").getAsString();
         String shown = pdf.substring(pdf.lastIndexOf('/') + 1) + "（共1页）";
-        AppHost.await("the report", () -> Screens.find(broadcast.getWindow().getDecorView(), shown) != null, 10000);
+        AppHost.await("the report", () -> AppHost.find(broadcast.getWindow().getDecorView(), shown) != null, 10000);
         // the device's decoder: the WAV's length from its header (byte rate at 28, data size at 40)
-        ByteBuffer wav = ByteBuffer.wrap(Screens.bytes(audio)).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer wav = ByteBuffer.wrap(AppHost.bytes(audio)).order(ByteOrder.LITTLE_ENDIAN);
         int ms = (int) (wav.getInt(40) * 1000L / wav.getInt(28));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(ms, 0));
         broadcast.findViewById(R.id.btn_play_pause).performClick();
-        assertEquals(String.format("%02d:%02d", ms / 60000, ms / 1000 % 60), Screens.text(broadcast, R.id.tv_progress_total));
+        assertEquals(String.format("%02d:%02d", ms / 60000, ms / 1000 % 60), AppHost.text(broadcast, R.id.tv_progress_total));
     }
 
     @Test
     public void weChatAlbumPageOpens() {
         Activity home = AppHost.home("hubei", "hb123456");
-        Screens.tap(home, "公众号");
-        Activity menu = AppHost.next(home);
-        Screens.tap(menu, "微信文章");
-        WxWeatherActivity page = AppHost.next(menu);
+        WxWeatherActivity page = AppHost.open(home, "公众号", "微信文章");
         assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("微信公众号"));
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://mp.weixin.qq.com/mp/appmsgalbum?"));
