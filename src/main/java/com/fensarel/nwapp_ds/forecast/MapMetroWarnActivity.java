@@ -5,11 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -175,7 +173,7 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
                         }
                         tvValidWarn.setText(String.valueOf(validList.size()));
                         addMarkers(validList);
-                        rvView.setAdapter(new WarnAdapter(shownList, now));
+                        rvView.setAdapter(new MetroWarnListAdapter(shownList, now));
                     }
                 });
     }
@@ -239,65 +237,5 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
-    }
-
-    class WarnAdapter extends RecyclerView.Adapter<WarnHolder> {
-        private final List<MetroWarnReponse> list;
-        private final String now;
-
-        WarnAdapter(List<MetroWarnReponse> list, String now) {
-            this.list = list;
-            this.now = now;
-        }
-
-        @NonNull
-        @Override
-        public WarnHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new WarnHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.metro_warn_rv_item_wh, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull WarnHolder holder, int position) {
-            final MetroWarnReponse warn = list.get(position);
-            String name = warn.getWarntype() + warn.getWarnclass() + "预警";
-            holder.ivWarn.setImageResource(WarningPicUtil.getWarningPic(name));
-            holder.tvWarn.setText(warn.getStationName() + name);
-            holder.tvWarnTime.setText(warn.getPtime() + "发布");
-            if (now.compareTo(warn.getFtime()) <= 0) {
-                holder.tvValid.setText("有效");
-                holder.tvValid.setBackgroundResource(R.drawable.bg_item_warn_y);
-            } else {
-                holder.tvValid.setText("过期");
-                holder.tvValid.setBackgroundResource(R.drawable.bg_item_warn_n);
-            }
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(MapMetroWarnActivity.this, MetroWarnDetailActivity.class);
-                    intent.putExtra("metroData", warn);
-                    startActivity(intent);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return list.size();
-        }
-    }
-
-    static class WarnHolder extends RecyclerView.ViewHolder {
-        private final ImageView ivWarn;
-        private final TextView tvWarn;
-        private final TextView tvWarnTime;
-        private final TextView tvValid;
-
-        WarnHolder(@NonNull View itemView) {
-            super(itemView);
-            ivWarn = itemView.findViewById(R.id.iv_warn);
-            tvWarn = itemView.findViewById(R.id.tv_warn_title);
-            tvWarnTime = itemView.findViewById(R.id.tv_warn_time);
-            tvValid = itemView.findViewById(R.id.tv_valid);
-        }
     }
 }

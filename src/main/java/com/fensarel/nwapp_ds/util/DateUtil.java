@@ -1,11 +1,9 @@
 package com.fensarel.nwapp_ds.util;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
- * Date helpers on Date objects, with the pattern first. Device time zone, like DateUtils.
+ * Date helpers on Date objects, with the pattern first; the formatting is DateUtils'.
  */
 public class DateUtil {
 
@@ -17,17 +15,17 @@ public class DateUtil {
     }
 
     public static String format(String pattern, Date date) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+        return DateUtils.format(date, pattern);
     }
 
     /**
      * The current time in the given pattern.
      */
     public static String date2String(String pattern) {
-        return format(pattern, new Date());
+        return DateUtils.formatNow(pattern);
     }
 
     public static String date2String(String pattern, Date date) {
-        return format(pattern, date);
+        return DateUtils.format(date, pattern);
     }
 }

@@ -25,7 +25,8 @@ import okhttp3.ResponseBody;
 /**
  * Downloads a URL into a file, an existing file of that name being replaced: a document into the
  * user's collection (the folder MyCollectionActivity lists), an installation package into the
- * app's external Download folder (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)). The listener is called on the main thread: onStart, onProgress with the percentage
+ * app's external Download folder (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)), a
+ * product into the file its viewer names. The listener is called on the main thread: onStart, onProgress with the percentage
  * done whenever it grows (only when the server sends a length), then onFinish with the file's
  * absolute path, or onFailure when the URL does not parse, the request fails, the reply is not 2xx
  * or writing fails. A download that fails while writing leaves no file behind.
@@ -64,7 +65,10 @@ public class DownloadUtil {
         return client;
     }
 
-    private void download(String url, final File file, final DownloadListener listener) {
+    /**
+     * Downloads url into file.
+     */
+    public void download(String url, final File file, final DownloadListener listener) {
         HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
         if (httpUrl == null) {
             Log.e(TAG, "not a URL: " + url);

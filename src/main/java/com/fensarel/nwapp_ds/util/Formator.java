@@ -1,9 +1,7 @@
 package com.fensarel.nwapp_ds.util;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
+import java.util.Date;
 
 /**
  * Formatting of time texts.
@@ -17,14 +15,13 @@ public class Formator {
      * "2021-03-15 00". Text that does not parse is returned as it is.
      */
     public static String getTimeStrByAmount(String time, String fromPattern, String toPattern, int amount, int field) {
-        try {
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(new SimpleDateFormat(fromPattern, Locale.CHINA).parse(time));
-            calendar.add(field, amount);
-            return new SimpleDateFormat(toPattern, Locale.CHINA).format(calendar.getTime());
-        } catch (ParseException e) {
-            e.printStackTrace();
+        Date date = DateUtils.parseDate(time, fromPattern);
+        if (date == null) {
             return time;
         }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(field, amount);
+        return DateUtils.format(calendar.getTime(), toPattern);
     }
 }

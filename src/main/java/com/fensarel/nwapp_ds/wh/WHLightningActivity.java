@@ -1,27 +1,10 @@
 package com.fensarel.nwapp_ds.wh;
 
-import android.os.Bundle;
-
-import com.fensarel.nwapp_ds.R;
-import com.fensarel.nwapp_ds.base.BaseToolBarActivity;
-import com.fensarel.nwapp_ds.ezhou.WHLightningFragment;
+import com.fensarel.nwapp_ds.live.traffic.LightningActivity;
 
 /**
- * The lightning screen of 武汉 and of the places no other lightning screen takes: hosts
- * WHLightningFragment, which picks its areas from the signed-in user and loads the strokes as it
- * starts.
+ * The lightning screen of 武汉 and of the places no other lightning screen takes: the same screen
+ * as LightningActivity, under the name the menus start.
  */
-public class WHLightningActivity extends BaseToolBarActivity {
-
-    public WHLightningActivity() {
-        super(R.layout.activity_live_fragment, R.string.title_lightning);
-    }
-
-    @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.live_fragment_fl, new WHLightningFragment())
-                .commit();
-    }
+public class WHLightningActivity extends LightningActivity {
 }

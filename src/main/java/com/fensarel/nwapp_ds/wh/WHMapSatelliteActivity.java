@@ -1,64 +1,10 @@
 package com.fensarel.nwapp_ds.wh;
 
-import android.os.Bundle;
-
-import androidx.fragment.app.Fragment;
-
-import com.fensarel.nwapp_ds.R;
-import com.fensarel.nwapp_ds.base.BaseToolBarActivity;
-import com.fensarel.nwapp_ds.event.AutoTitleEvent;
-import com.fensarel.nwapp_ds.xy.fragment.SatelliteFragment;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import com.fensarel.nwapp_ds.live.traffic.MapSatelliteActivity;
 
 /**
- * The satellite loop of 武汉: hosts SatelliteFragment, which loads its frames each time it is
- * shown and posts its title and the frame time as AutoTitleEvents.
+ * The satellite loop of 武汉: the same screen as MapSatelliteActivity, under the name the menus
+ * start.
  */
-public class WHMapSatelliteActivity extends BaseToolBarActivity {
-
-    private Fragment fragment;
-
-    public WHMapSatelliteActivity() {
-        super(R.layout.activity_live_fragment, R.string.title_satellite);
-    }
-
-    @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
-        EventBus.getDefault().register(this);
-        // Added hidden and shown once it is in place (onStart), as its tab in XyAutoStationActivity
-        // is, so that showing it starts the first load.
-        fragment = new SatelliteFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.live_fragment_fl, fragment)
-                .hide(fragment)
-                .commit();
-    }
-
-    @Override
-    protected void onStart() {
-        // The pending add runs in super.onStart, so the fragment is hidden only on the first start.
-        super.onStart();
-        if (fragment.isHidden()) {
-            getSupportFragmentManager().beginTransaction().show(fragment).commit();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onMessageEvent(AutoTitleEvent event) {
-        // Type 1 replaces the main title; any other type sets the subtitle.
-        if (event.getType() == 1) {
-            setTitle(event.getTitle());
-        } else {
-            setSubtitle(event.getTitle());
-        }
-    }
+public class WHMapSatelliteActivity extends MapSatelliteActivity {
 }

@@ -1,27 +1,8 @@
 package com.fensarel.nwapp_ds.live.traffic;
 
-import android.os.Bundle;
-
-import com.fensarel.nwapp_ds.R;
-import com.fensarel.nwapp_ds.base.BaseToolBarActivity;
-import com.fensarel.nwapp_ds.ezhou.WHLightningFragment;
-
 /**
- * The lightning screen of 江夏 and 咸宁 (and of every place but 宜昌 in the module menus): hosts
- * WHLightningFragment, which picks its areas from the signed-in user and loads the strokes as it
- * starts.
+ * The lightning screen of 江夏 and 咸宁 (and of every place but 宜昌 in the module menus): the same
+ * screen as LightningActivity, under the name the menus start.
  */
-public class JXLightningActivity extends BaseToolBarActivity {
-
-    public JXLightningActivity() {
-        super(R.layout.activity_live_fragment, R.string.title_lightning);
-    }
-
-    @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.live_fragment_fl, new WHLightningFragment())
-                .commit();
-    }
+public class JXLightningActivity extends LightningActivity {
 }

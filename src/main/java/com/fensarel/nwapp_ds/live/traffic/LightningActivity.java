@@ -7,8 +7,9 @@ import com.fensarel.nwapp_ds.base.BaseToolBarActivity;
 import com.fensarel.nwapp_ds.ezhou.WHLightningFragment;
 
 /**
- * The lightning screen of 宜昌: hosts WHLightningFragment, which picks its areas from the signed-in
- * user and loads the strokes as it starts.
+ * The lightning screen of 宜昌 (and, as JXLightningActivity and WHLightningActivity, of the other
+ * places): hosts WHLightningFragment, which picks its areas from the signed-in user and loads the
+ * strokes as it starts.
  */
 public class LightningActivity extends BaseToolBarActivity {
 

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * The satellite loop outside 武汉: hosts SatelliteFragment, which loads its frames each time it is
+ * The satellite loop (of 武汉 as WHMapSatelliteActivity): hosts SatelliteFragment, which loads its frames each time it is
  * shown and posts its title and the frame time as AutoTitleEvents.
  */
 public class MapSatelliteActivity extends BaseToolBarActivity {

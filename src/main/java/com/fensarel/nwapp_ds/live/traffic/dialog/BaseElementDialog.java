@@ -14,8 +14,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.bean.element.ElementUnit;
+import com.fensarel.nwapp_ds.bean.element.MeteoElementUtil;
 import com.fensarel.nwapp_ds.bean.element.MeteoSubElement;
 import com.fensarel.nwapp_ds.bean.element.MeteoWindSubElement;
+import com.fensarel.nwapp_ds.bean.element.SingleMeteoElement;
+import com.fensarel.nwapp_ds.bean.live.SurfData;
 import com.fensarel.nwapp_ds.util.DateUtils;
 import com.fensarel.nwapp_ds.util.SpUtil;
 import com.fensarel.nwapp_ds.util.Utils;
@@ -98,6 +101,36 @@ public abstract class BaseElementDialog extends DialogFragment {
             TextView tvAlt = view.findViewById(R.id.tv_alt);
             tvAlt.setText(TextUtils.isEmpty(alt) ? "-" : Utils.deleteZero(alt) + " m");
         }
+    }
+
+    /**
+     * Fills the dialog of one SurfData ("surfData" argument) and element ("type" argument): the
+     * station rows, the station type ("tag", where given), then for wind one row per wind pair,
+     * otherwise one row per sub-element of the element, its minute ones where minute is true and
+     * it has them. wh chooses the 鄂州/东宝 (WH) table and wind pairs over the single-time ones.
+     */
+    protected void fillSurfData(View view, Bundle bundle, boolean wh, boolean minute) {
+        SurfData surfData = (SurfData) bundle.getSerializable("surfData");
+        String element = getElement(bundle.getString("type"));
+        setStation(view, surfData.getSid(), surfData.getName(), surfData.getDatetime(), surfData.getLat(),
+                surfData.getLon(), surfData.getAlt() == null ? "" : String.valueOf(surfData.getAlt()));
+        String tag = bundle.getString("tag");
+        if (!TextUtils.isEmpty(tag)) {
+            addRow("站点类型", tag);
+        }
+        if ("wind".equals(element)) {
+            addWindRows(surfData.getSurfWindData(),
+                    wh ? MeteoElementUtil.getWindEZSubElements() : MeteoElementUtil.getWindSubElements());
+            return;
+        }
+        SingleMeteoElement meteoElement = wh ? MeteoElementUtil.getSingleWHMeteoElement(element)
+                : MeteoElementUtil.getSingleMeteoElement(element);
+        if (meteoElement == null) {
+            return;
+        }
+        List<MeteoSubElement> subElements = minute && meteoElement.getSubMinuteElements() != null
+                ? meteoElement.getSubMinuteElements() : meteoElement.getSubHourElements();
+        addSubElementRows(invoke(meteoElement.getElementMethod(), surfData), subElements, element);
     }
 
     /**
