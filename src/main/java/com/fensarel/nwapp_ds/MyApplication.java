@@ -28,7 +28,9 @@ import org.litepal.LitePal;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +39,7 @@ import java.util.Map;
  * assets/data: administrative and basin outlines, river lines, the weather-code table, the
  * update records and the station list. Each data set is read from its asset on first use and
  * kept for the life of the process. The getters are called from worker threads as well as the
- * main thread, so they are synchronized.
+ * main thread, so the reading is synchronized.
  */
 public class MyApplication extends Application {
 
@@ -45,28 +47,10 @@ public class MyApplication extends Application {
 
     private static final Gson gson = new Gson();
 
-    private static BoundaryData autoStationCity;
-    private static BoundaryData autoStationCounty;
-    private static BoundaryData cjlyCounty;
-    private static HuaZhongBound huaZhong;
-    private static CountyResponse xiaoganCounty;
-    private static ContourHuangshiResponse xiaoganLiuyu;
-    private static RiverLineResponse riverLine;
-    private static JxThreeAreaResponse jxThreeArea;
-    private static JxStreenResponse jxStreet;
-    private static JxCsqResponse jiangXiazb;
-    private static JSONObject jiangXiaChengShiQuan;
-    private static JSONObject yiChangChengShiQuan;
-    private static DBResponse db;
-    private static DbTownResponse dbTown;
-    private static JMResponse jm;
-    private static CountyYXResponse countyYX;
-    private static HjlyResponse hjly;
-    private static BSResponse bs;
-    private static Map<String, String> weatherCodes;
-    private static Map<String, List<UpdateRecord>> updateRecords;
-    private static List<StationInfo> stationInfo;
-    private static Map<String, ArrayList> cityCode;
+    /**
+     * The data sets read so far, by asset name.
+     */
+    private static final Map<String, Object> loaded = new HashMap<>();
 
     @Override
     public void onCreate() {
@@ -100,255 +84,196 @@ public class MyApplication extends Application {
         }
     }
 
-    private static <T> T load(String name, Class<T> type) {
-        return gson.fromJson(readAsset("data/" + name), type);
+    /**
+     * The asset data/name read as type (a fastjson JSONObject where type is JSONObject) on the
+     * first call and kept.
+     */
+    @SuppressWarnings("unchecked")
+    private static synchronized <T> T load(String name, Type type) {
+        Object value = loaded.get(name);
+        if (value == null) {
+            String text = readAsset("data/" + name);
+            value = type == JSONObject.class ? JSON.parseObject(text) : gson.fromJson(text, type);
+            loaded.put(name, value);
+        }
+        return (T) value;
     }
 
     /**
      * Outlines of Hubei's cities, one ring of lat/lon points per city.
      */
-    public static synchronized BoundaryData getAutoStationCity() {
-        if (autoStationCity == null) {
-            autoStationCity = load("autostation_city.json", BoundaryData.class);
-        }
-        return autoStationCity;
+    public static BoundaryData getAutoStationCity() {
+        return load("autostation_city.json", BoundaryData.class);
     }
 
     /**
      * Outlines of the counties and districts of the cities the app serves, one ring per county.
      */
-    public static synchronized BoundaryData getAutoStationCounty() {
-        if (autoStationCounty == null) {
-            autoStationCounty = load("autostation_county.json", BoundaryData.class);
-        }
-        return autoStationCounty;
+    public static BoundaryData getAutoStationCounty() {
+        return load("autostation_county.json", BoundaryData.class);
     }
 
     /**
      * Outlines of the counties along the Yangtze (长江流域), one ring per county.
      */
-    public static synchronized BoundaryData getCjlyCounty() {
-        if (cjlyCounty == null) {
-            cjlyCounty = load("cjly_county.json", BoundaryData.class);
-        }
-        return cjlyCounty;
+    public static BoundaryData getCjlyCounty() {
+        return load("cjly_county.json", BoundaryData.class);
     }
 
     /**
      * Outline of central China (华中); each ring is a list of [lon, lat] pairs.
      */
-    public static synchronized HuaZhongBound getHuaZhong() {
-        if (huaZhong == null) {
-            huaZhong = load("huazhong.json", HuaZhongBound.class);
-        }
-        return huaZhong;
+    public static HuaZhongBound getHuaZhong() {
+        return load("huazhong.json", HuaZhongBound.class);
     }
 
     /**
      * 孝感's counties, one MultiPolygon feature each.
      */
-    public static synchronized CountyResponse getXiaoganCounty() {
-        if (xiaoganCounty == null) {
-            xiaoganCounty = load("xiaogan_county.json", CountyResponse.class);
-        }
-        return xiaoganCounty;
+    public static CountyResponse getXiaoganCounty() {
+        return load("xiaogan_county.json", CountyResponse.class);
     }
 
     /**
      * 孝感's river basins (流域), one Polygon feature each.
      */
-    public static synchronized ContourHuangshiResponse getXiaoganLiuyu() {
-        if (xiaoganLiuyu == null) {
-            xiaoganLiuyu = load("xiaogan_liuyu.json", ContourHuangshiResponse.class);
-        }
-        return xiaoganLiuyu;
+    public static ContourHuangshiResponse getXiaoganLiuyu() {
+        return load("xiaogan_liuyu.json", ContourHuangshiResponse.class);
     }
 
     /**
      * River lines, one LineString feature per river.
      */
-    public static synchronized RiverLineResponse getContourHuangshiResponse() {
-        if (riverLine == null) {
-            riverLine = load("river_line.json", RiverLineResponse.class);
-        }
-        return riverLine;
+    public static RiverLineResponse getContourHuangshiResponse() {
+        return load("river_line.json", RiverLineResponse.class);
     }
 
     /**
      * 江夏's three areas: monitorGeo (监测区), warnGeo (预警区) and dutyGeo (责任区, the district
      * itself), each a collection of Polygon features.
      */
-    public static synchronized JxThreeAreaResponse getJxThreeArea() {
-        if (jxThreeArea == null) {
-            jxThreeArea = load("jx_three_area.json", JxThreeAreaResponse.class);
-        }
-        return jxThreeArea;
+    public static JxThreeAreaResponse getJxThreeArea() {
+        return load("jx_three_area.json", JxThreeAreaResponse.class);
     }
 
     /**
      * 江夏's streets (街道), one closed LineString feature each.
      */
-    public static synchronized JxStreenResponse getJxStreet() {
-        if (jxStreet == null) {
-            jxStreet = load("jx_street.json", JxStreenResponse.class);
-        }
-        return jxStreet;
+    public static JxStreenResponse getJxStreet() {
+        return load("jx_street.json", JxStreenResponse.class);
     }
 
     /**
      * 江夏's city circle (城市圈) as Polygon features.
      */
-    public static synchronized JxCsqResponse getJiangXiazb() {
-        if (jiangXiazb == null) {
-            jiangXiazb = load("jx_csq.json", JxCsqResponse.class);
-        }
-        return jiangXiazb;
+    public static JxCsqResponse getJiangXiazb() {
+        return load("jx_csq.json", JxCsqResponse.class);
     }
 
     /**
      * 江夏's urban ring as a GeoJSON FeatureCollection whose first feature is a LineString.
      */
-    public static synchronized JSONObject getJiangXiaChengShiQuan() {
-        if (jiangXiaChengShiQuan == null) {
-            jiangXiaChengShiQuan = JSON.parseObject(readAsset("data/jx_chengshiquan.json"));
-        }
-        return jiangXiaChengShiQuan;
+    public static JSONObject getJiangXiaChengShiQuan() {
+        return load("jx_chengshiquan.json", JSONObject.class);
     }
 
     /**
      * 宜昌's urban ring as a GeoJSON FeatureCollection whose first feature is a LineString.
      */
-    public static synchronized JSONObject getYiChangChengShiQuan() {
-        if (yiChangChengShiQuan == null) {
-            yiChangChengShiQuan = JSON.parseObject(readAsset("data/yc_chengshiquan.json"));
-        }
-        return yiChangChengShiQuan;
+    public static JSONObject getYiChangChengShiQuan() {
+        return load("yc_chengshiquan.json", JSONObject.class);
     }
 
     /**
      * 东宝区 as one MultiPolygon feature.
      */
-    public static synchronized DBResponse getDB() {
-        if (db == null) {
-            db = load("db.json", DBResponse.class);
-        }
-        return db;
+    public static DBResponse getDB() {
+        return load("db.json", DBResponse.class);
     }
 
     /**
      * 东宝区's towns and streets, one Polygon feature each.
      */
-    public static synchronized DbTownResponse getDbTown() {
-        if (dbTown == null) {
-            dbTown = load("db_town.json", DbTownResponse.class);
-        }
-        return dbTown;
+    public static DbTownResponse getDbTown() {
+        return load("db_town.json", DbTownResponse.class);
     }
 
     /**
      * 荆门's counties and districts, one MultiPolygon feature each.
      */
-    public static synchronized JMResponse getJM() {
-        if (jm == null) {
-            jm = load("jm.json", JMResponse.class);
-        }
-        return jm;
+    public static JMResponse getJM() {
+        return load("jm.json", JMResponse.class);
     }
 
     /**
      * 郧西县 as one closed LineString feature.
      */
-    public static synchronized CountyYXResponse getCountyYX() {
-        if (countyYX == null) {
-            countyYX = load("county_yx.json", CountyYXResponse.class);
-        }
-        return countyYX;
+    public static CountyYXResponse getCountyYX() {
+        return load("county_yx.json", CountyYXResponse.class);
     }
 
     /**
      * The 汉江 basin (汉江流域) as one MultiPolygon feature.
      */
-    public static synchronized HjlyResponse getHjly() {
-        if (hjly == null) {
-            hjly = load("hjly.json", HjlyResponse.class);
-        }
-        return hjly;
+    public static HjlyResponse getHjly() {
+        return load("hjly.json", HjlyResponse.class);
     }
 
     /**
      * 保康县 as a Polygon feature.
      */
-    public static synchronized BSResponse getBS() {
-        if (bs == null) {
-            bs = load("bs.json", BSResponse.class);
-        }
-        return bs;
+    public static BSResponse getBS() {
+        return load("bs.json", BSResponse.class);
     }
 
     /**
      * Present-weather codes, two digits ("00" to "99"), to their names.
      */
-    public static synchronized Map<String, String> getWeatherCodes() {
-        if (weatherCodes == null) {
-            weatherCodes = gson.fromJson(readAsset("data/weather_codes.json"),
-                    new TypeToken<Map<String, String>>() {
-                    }.getType());
-        }
-        return weatherCodes;
+    public static Map<String, String> getWeatherCodes() {
+        return load("weather_codes.json", new TypeToken<Map<String, String>>() {
+        }.getType());
     }
 
     private static Map<String, List<UpdateRecord>> getUpdateRecords() {
-        if (updateRecords == null) {
-            updateRecords = gson.fromJson(readAsset("data/update_records.json"),
-                    new TypeToken<Map<String, List<UpdateRecord>>>() {
-                    }.getType());
-        }
-        return updateRecords;
+        return load("update_records.json", new TypeToken<Map<String, List<UpdateRecord>>>() {
+        }.getType());
     }
 
     /**
      * The update log shown to most users, newest first.
      */
-    public static synchronized List<UpdateRecord> getUpdateRecordList() {
+    public static List<UpdateRecord> getUpdateRecordList() {
         return getUpdateRecords().get("default");
     }
 
     /**
      * The update log shown to 东宝区 users, newest first.
      */
-    public static synchronized List<UpdateRecord> getUpdateRecordListDb() {
+    public static List<UpdateRecord> getUpdateRecordListDb() {
         return getUpdateRecords().get("db");
     }
 
     /**
      * The update log shown to 荆门 users, newest first.
      */
-    public static synchronized List<UpdateRecord> getUpdateRecordListJM() {
+    public static List<UpdateRecord> getUpdateRecordListJM() {
         return getUpdateRecords().get("jm");
     }
 
     /**
      * The stations offered by the station search, by id and name.
      */
-    public static synchronized List<StationInfo> getStationInfo() {
-        if (stationInfo == null) {
-            stationInfo = gson.fromJson(readAsset("data/station_info.json"),
-                    new TypeToken<List<StationInfo>>() {
-                    }.getType());
-        }
-        return stationInfo;
+    public static List<StationInfo> getStationInfo() {
+        return load("station_info.json", new TypeToken<List<StationInfo>>() {
+        }.getType());
     }
 
     /**
      * District adcode to the stations in that district, each as "id,name".
      */
-    public static synchronized Map<String, ArrayList> getCityCode() {
-        if (cityCode == null) {
-            cityCode = gson.fromJson(readAsset("data/city_code.json"),
-                    new TypeToken<Map<String, ArrayList<String>>>() {
-                    }.getType());
-        }
-        return cityCode;
+    public static Map<String, ArrayList> getCityCode() {
+        return load("city_code.json", new TypeToken<Map<String, ArrayList<String>>>() {
+        }.getType());
     }
 
     /**
