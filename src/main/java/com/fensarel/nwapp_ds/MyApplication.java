@@ -285,9 +285,5 @@ public class MyApplication extends Application {
         public List<List<List<Double>>> getBound() {
             return bound;
         }
-
-        public void setBound(List<List<List<Double>>> bound) {
-            this.bound = bound;
-        }
     }
 }

@@ -1,17 +1,11 @@
 package com.fensarel.nwapp_ds.event;
 
 /**
- * A live video channel was picked.
+ * A live video channel was picked. No subscriber reads which, so the channel the poster names is
+ * not kept.
  */
 public class LiveChannelEvent {
 
-    private final String channel;
-
     public LiveChannelEvent(String channel) {
-        this.channel = channel;
-    }
-
-    public String getChannel() {
-        return channel;
     }
 }

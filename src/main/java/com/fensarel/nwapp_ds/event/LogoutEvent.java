@@ -1,17 +1,11 @@
 package com.fensarel.nwapp_ds.event;
 
 /**
- * The user signed out; the reason is "logout" or "重置密码".
+ * The user signed out. The posters name a reason ("logout" or "重置密码"); no subscriber reads it,
+ * so it is not kept.
  */
 public class LogoutEvent {
 
-    private final String reason;
-
     public LogoutEvent(String reason) {
-        this.reason = reason;
-    }
-
-    public String getReason() {
-        return reason;
     }
 }

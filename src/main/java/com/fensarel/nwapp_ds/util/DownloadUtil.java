@@ -37,11 +37,12 @@ public class DownloadUtil {
 
     private static OkHttpClient client;
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    /**
+     * The context is not needed: the folders come from the app's context or from the caller.
+     */
     public DownloadUtil(Context context) {
-        this.context = context;
     }
 
     /**

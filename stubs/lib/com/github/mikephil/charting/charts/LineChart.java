@@ -604,7 +604,6 @@ public class LineChart extends View {
         }
         calcRanges();
         Entry best = null;
-        int bestSet = -1;
         float bestDistance = Float.MAX_VALUE;
         for (int i = 0; i < data.getDataSetCount(); i++) {
             ILineDataSet set = data.getDataSetByIndex(i);
@@ -617,7 +616,6 @@ public class LineChart extends View {
                 if (distance < bestDistance) {
                     bestDistance = distance;
                     best = e;
-                    bestSet = i;
                 }
             }
         }
@@ -625,7 +623,7 @@ public class LineChart extends View {
             highlighted = null;
             highlightedEntry = null;
         } else {
-            highlighted = new Highlight(best.getX(), best.getY(), bestSet);
+            highlighted = new Highlight(best.getX(), best.getY());
             highlightedEntry = best;
         }
         invalidate();

@@ -23,15 +23,15 @@ public class Legend {
         HORIZONTAL
     }
 
-    private LegendForm form = LegendForm.LINE;
     private float textSize = 10f;
-    private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
     private boolean drawInside;
 
+    /*
+     * Form, alignments and orientation each have one value, the way the legend is always drawn,
+     * so their setters keep nothing.
+     */
+
     public void setForm(LegendForm form) {
-        this.form = form;
     }
 
     /** Text size in dp. */
@@ -44,15 +44,12 @@ public class Legend {
     }
 
     public void setVerticalAlignment(LegendVerticalAlignment verticalAlignment) {
-        this.verticalAlignment = verticalAlignment;
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment horizontalAlignment) {
-        this.horizontalAlignment = horizontalAlignment;
     }
 
     public void setOrientation(LegendOrientation orientation) {
-        this.orientation = orientation;
     }
 
     /** Inside: drawn over the content; outside: the chart keeps room for it below the axis. */

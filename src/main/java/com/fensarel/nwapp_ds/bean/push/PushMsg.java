@@ -24,10 +24,6 @@ public class PushMsg extends LitePalSupport {
         this.show = show;
     }
 
-    public boolean isRead() {
-        return read;
-    }
-
     public void setRead(boolean read) {
         this.read = read;
     }
