@@ -27,15 +27,15 @@ final class Files {
     private final Store store;
     private final TileApi tiles;
 
-    Files(Store store) {
+    Files(Store store, TileApi tiles) {
         this.store = store;
-        this.tiles = new TileApi(store);
+        this.tiles = tiles;
     }
 
     Reply serve(String path) {
         if (path.startsWith("/mobile/") && path.endsWith(".png")) {
             String name = path.substring(8, path.length() - 4);
-            return WELCOME.contains(name) ? png(path, 90, 160, color(path)) : Reply.notFound(path);
+            return WELCOME.contains(name) ? png(90, 160, color(path)) : Reply.notFound(path);
         }
         if (path.equals("/qxkp")) {
             return page("qxkp/index.html");
@@ -44,7 +44,7 @@ final class Files {
             return page(path.substring(1));
         }
         if (path.startsWith("/icon/") && path.endsWith(".png")) {
-            return menuPaths().contains(path.substring(6, path.length() - 4)) ? png(path, 48, 48, color(path))
+            return menuPaths().contains(path.substring(6, path.length() - 4)) ? png(48, 48, color(path))
                     : Reply.notFound(path);
         }
         if (path.startsWith("/files/")) {
@@ -120,7 +120,7 @@ final class Files {
                 }
                 String title = product.id + " " + Times.bj(product.time);
                 if (product.ext.equals("png")) {
-                    return png(path, 64, 48, color(path));
+                    return png(64, 48, color(path));
                 } else if (product.ext.equals("txt")) {
                     return Reply.text(product.name + " " + Times.bj(product.time) + "\n湖北省气象台发布。\n", "text/plain;charset=UTF-8");
                 } else if (product.ext.equals("json")) {
@@ -161,7 +161,7 @@ final class Files {
                 }
                 for (long t : tiles.issues(s)) {
                     if (Times.fmt(t, "yyyyMMddHH", Times.BJ).equals(parts[0])) {
-                        return png(path, 64, 64, color(path));
+                        return png(64, 64, color(path));
                     }
                 }
                 return null;
@@ -169,7 +169,7 @@ final class Files {
             case "map": {
                 Integer rgb = p.length == 2 && last.endsWith(".png")
                         ? store.issuedImages.get(last.substring(0, last.length() - 4)) : null;
-                return rgb == null ? null : png(path, 64, 64, rgb);
+                return rgb == null ? null : png(64, 64, rgb);
             }
             case "voice":
                 if (path.equals("/files/voice/report.pdf")) {
@@ -192,7 +192,7 @@ final class Files {
                     int i = Json.toInt(f[1], -1);
                     int k = Json.toInt(f[2], -1);
                     if (i >= 0 && i < list.size() && k >= 0 && k < list.get(i).getAsJsonArray().get(2).getAsInt()) {
-                        return png(path, 48, 48, color(path));
+                        return png(48, 48, color(path));
                     }
                 }
                 return null;
@@ -224,7 +224,7 @@ final class Files {
         String stamp = last.substring(0, last.length() - 4);
         for (long t : times) {
             if (Times.fmt(t, "yyyyMMddHHmm", zone).equals(stamp)) {
-                return png(path, 64, 64, color(path));
+                return png(64, 64, color(path));
             }
         }
         return null;
@@ -237,11 +237,11 @@ final class Files {
 
     // ---------------------------------------------------------------- placeholder formats
 
-    static Reply png(String key, int w, int h, int rgb) {
-        return new Reply(200, "image/png", png(w, h, rgb));
+    static Reply png(int w, int h, int rgb) {
+        return new Reply(200, "image/png", pngBytes(w, h, rgb));
     }
 
-    static byte[] png(int w, int h, int rgb) {
+    static byte[] pngBytes(int w, int h, int rgb) {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < h; y++) {
             raw.write(0);

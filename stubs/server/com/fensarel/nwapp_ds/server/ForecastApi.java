@@ -22,10 +22,10 @@ final class ForecastApi {
     private final Weather wx;
     private final Grid grid;
 
-    ForecastApi(Store store) {
+    ForecastApi(Store store, Grid grid) {
         this.store = store;
         this.wx = store.wx;
-        this.grid = new Grid(store);
+        this.grid = grid;
     }
 
     void register(ReplacementServer server) {
@@ -47,17 +47,12 @@ final class ForecastApi {
         return Times.bj(Times.lastIssue(System.currentTimeMillis(), 8, 20));
     }
 
-    private static boolean inHubei(Double lat, Double lon) {
-        return lat != null && lon != null && lat >= Grid.MIN_LAT && lat <= Grid.MAX_LAT && lon >= Grid.MIN_LON
-                && lon <= Grid.MAX_LON;
-    }
-
     /** 24 forecast steps from the current hour, step hours apart. */
     private Reply hours(Req r, int step) {
         Double lat = Json.toDouble(r.s("lat"));
         Double lon = Json.toDouble(r.s("lon"));
         List<Object> list = Json.list();
-        if (inHubei(lat, lon)) {
+        if (Grid.inHubei(lat, lon)) {
             long first = Times.floor(System.currentTimeMillis(), Times.HOUR);
             for (int i = 0; i < 24; i++) {
                 long t = first + (long) i * step * Times.HOUR;
@@ -73,7 +68,7 @@ final class ForecastApi {
         Double lat = Json.toDouble(r.s("lat"));
         Double lon = Json.toDouble(r.s("lon"));
         List<Object> list = Json.list();
-        if (inHubei(lat, lon)) {
+        if (Grid.inHubei(lat, lon)) {
             for (Map<String, Object> day : days(lat, lon, 10)) {
                 list.add(day);
             }
@@ -232,9 +227,16 @@ final class ForecastApi {
         return idx[idx.length - 1];
     }
 
+    private static double pm25Index(Map<String, Object> a) {
+        return iaqi((Double) a.get("pm2d5"), 0, 35, 75, 115, 150, 250);
+    }
+
+    private static double pm10Index(Map<String, Object> a) {
+        return iaqi((Double) a.get("pm10"), 0, 50, 150, 250, 350, 420);
+    }
+
     private static double aqi(Map<String, Object> a) {
-        return Math.max(iaqi((Double) a.get("pm2d5"), 0, 35, 75, 115, 150, 250),
-                iaqi((Double) a.get("pm10"), 0, 50, 150, 250, 350, 420));
+        return Math.max(pm25Index(a), pm10Index(a));
     }
 
     /**
@@ -272,8 +274,8 @@ final class ForecastApi {
                 Map<String, Object> a = air(st.get(0).getAsString(), first + h * Times.HOUR, false, false);
                 low = Math.min(low, aqi(a));
                 high = Math.max(high, aqi(a));
-                pm25 += iaqi((Double) a.get("pm2d5"), 0, 35, 75, 115, 150, 250);
-                pm10 += iaqi((Double) a.get("pm10"), 0, 50, 150, 250, 350, 420);
+                pm25 += pm25Index(a);
+                pm10 += pm10Index(a);
             }
             out.add(Json.obj("name", st.get(1).getAsString(), "primaryPollution", pm25 >= pm10 ? "PM2.5" : "PM10",
                     "aqiLevel", Math.round(low) + "~" + Math.round(high)));
@@ -284,16 +286,14 @@ final class ForecastApi {
     // ---------------------------------------------------------------- grid contour
 
     private Reply gridContour(Req r) {
-        Grid.File f = grid.parse(r.body("filePath"));
-        double[] box = Grid.box(r);
-        Double xGap = Json.toDouble(String.valueOf(r.body("xGap")));
-        Double yGap = Json.toDouble(String.valueOf(r.body("yGap")));
-        Long t = f == null ? null : grid.validTime(f, r);
-        if (f == null || box == null || xGap == null || yGap == null || xGap <= 0 || yGap <= 0 || t == null) {
+        Grid.Cut c = grid.cut(r);
+        if (c == null) {
             return Reply.json(Json.obj());
         }
-        double[] gaps = {xGap, yGap};
-        List<List<Double>> rows = grid.values(f, t, box, gaps, 1600);
+        Grid.File f = c.file;
+        double[] box = c.box;
+        double[] gaps = c.gaps;
+        List<List<Double>> rows = grid.values(f, c.time, box, gaps, 1600);
         // The breakpoints come in the display units: degrees Celsius and kilometres.
         for (List<Double> row : rows) {
             for (int i = 0; i < row.size(); i++) {

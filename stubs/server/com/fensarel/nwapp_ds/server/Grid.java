@@ -21,6 +21,15 @@ final class Grid {
     static final double MIN_LON = 108.3;
     static final double MAX_LON = 116.2;
 
+    /** The part of a grid file a tailoring request asks for: the file, valid time, box and spacing. */
+    static class Cut {
+        File file;
+        long time;
+        double[] box;
+        /** x, y */
+        double[] gaps;
+    }
+
     /** A grid file: element, issue time, interval and valid hours. */
     static class File {
         String element;
@@ -48,6 +57,16 @@ final class Grid {
     Grid(Store store) {
         this.store = store;
         this.wx = store.wx;
+    }
+
+    /** True for a point inside the grid (Hubei). */
+    static boolean inHubei(Double lat, Double lon) {
+        return lat != null && lon != null && lat >= MIN_LAT && lat <= MAX_LAT && lon >= MIN_LON && lon <= MAX_LON;
+    }
+
+    /** The key of the model's jitter at a grid point. */
+    static String key(double lat, double lon) {
+        return "grid" + Math.round(lat * 4) + "_" + Math.round(lon * 4);
     }
 
     static boolean intervalFits(String element, int interval) {
@@ -99,7 +118,7 @@ final class Grid {
 
     /** The value of an element at a point and valid time, in the file's units. */
     double value(String element, double lat, double lon, long t) {
-        String key = "grid" + Math.round(lat * 4) + "_" + Math.round(lon * 4);
+        String key = key(lat, lon);
         switch (element) {
             case "TMP":
                 return Json.r2(wx.forecastTemp(lat, lon, t) + 273.15);
@@ -172,8 +191,28 @@ final class Grid {
         if (b[0] > b[1] || b[2] > b[3]) {
             return null;
         }
-        // Start on the spacing of the whole grid so cells line up between requests.
         return b;
+    }
+
+    /**
+     * The cut a request body names (filePath, timeIndex, the box and xGap, yGap), or null when a
+     * part is missing or unusable.
+     */
+    Cut cut(ReplacementServer.Req r) {
+        File f = parse(r.body("filePath"));
+        double[] box = box(r);
+        Double xGap = Json.toDouble(String.valueOf(r.body("xGap")));
+        Double yGap = Json.toDouble(String.valueOf(r.body("yGap")));
+        Long t = f == null ? null : validTime(f, r);
+        if (f == null || box == null || xGap == null || yGap == null || xGap <= 0 || yGap <= 0 || t == null) {
+            return null;
+        }
+        Cut cut = new Cut();
+        cut.file = f;
+        cut.time = t;
+        cut.box = box;
+        cut.gaps = new double[]{xGap, yGap};
+        return cut;
     }
 
     /** The valid time of the body's file and time index, or null. */

@@ -79,11 +79,17 @@ final class MonitorApi {
         return Math.max(store.h0, Times.floor(System.currentTimeMillis(), Times.HOUR));
     }
 
+    /** The national station nearest to the request's lat and lon (within 1.5 degrees), or null. */
+    private Store.Station nearestNational(Req r) {
+        Double lat = Json.toDouble(r.s("lat"));
+        Double lon = Json.toDouble(r.s("lon"));
+        return lat == null || lon == null ? null : store.nearest(lat, lon, 1.5, "1");
+    }
+
     private Reply currentWeather(Req r) {
         Double lat = Json.toDouble(r.s("lat"));
         Double lon = Json.toDouble(r.s("lon"));
-        Store.Station s = lat == null || lon == null ? null : store.nearest(lat, lon, 1.5, "1");
-        return Reply.json(message(s, lat == null ? 0 : lat, lon == null ? 0 : lon));
+        return Reply.json(message(nearestNational(r), lat == null ? 0 : lat, lon == null ? 0 : lon));
     }
 
     private Reply stationWeather(Req r) {
@@ -184,10 +190,8 @@ final class MonitorApi {
     }
 
     private Reply historyToday(Req r) {
-        Double lat = Json.toDouble(r.s("lat"));
-        Double lon = Json.toDouble(r.s("lon"));
         Long day = Times.parseBj(r.s("date"));
-        Store.Station s = lat == null || lon == null ? null : store.nearest(lat, lon, 1.5, "1");
+        Store.Station s = nearestNational(r);
         if (s == null || day == null) {
             return Reply.json(Json.obj());
         }
@@ -468,13 +472,7 @@ final class MonitorApi {
     }
 
     static String bandColor(Object[] bands, double v) {
-        double[] levels = (double[]) bands[0];
-        String[] colors = (String[]) bands[1];
-        int i = 0;
-        while (i < levels.length && v >= levels[i]) {
-            i++;
-        }
-        return colors[i];
+        return ((String[]) bands[1])[Grid.band(v, (double[]) bands[0])];
     }
 
     private static String defaultField(String element) {
@@ -613,13 +611,8 @@ final class MonitorApi {
                     }
                     double lon0 = a.minLon() + col * dx;
                     double lon1 = a.minLon() + endCol * dx;
-                    List<Object> ring = Json.list();
-                    double[][] corners = {{lon0, lat0}, {lon1, lat0}, {lon1, lat0 + dy}, {lon0, lat0 + dy}, {lon0, lat0}};
-                    for (double[] c : corners) {
-                        ring.add(Arrays.asList(Math.round(c[0] * 1000) / 1000.0, Math.round(c[1] * 1000) / 1000.0));
-                    }
                     List<Object> coordinates = Json.list();
-                    coordinates.add(ring);
+                    coordinates.add(rect(lon0, lat0, lon1, lat0 + dy));
                     features.add(Json.obj("properties", Json.obj("fillColor", color),
                             "geometry", Json.obj("coordinates", coordinates)));
                     col = endCol;
@@ -627,6 +620,16 @@ final class MonitorApi {
             }
         }
         return Json.obj("features", features);
+    }
+
+    /** A closed rectangle as [lon, lat] pairs to three decimals, counter-clockwise from the south-west. */
+    private static List<Object> rect(double lon0, double lat0, double lon1, double lat1) {
+        List<Object> ring = Json.list();
+        double[][] corners = {{lon0, lat0}, {lon1, lat0}, {lon1, lat1}, {lon0, lat1}, {lon0, lat0}};
+        for (double[] c : corners) {
+            ring.add(Arrays.asList(Math.round(c[0] * 1000) / 1000.0, Math.round(c[1] * 1000) / 1000.0));
+        }
+        return ring;
     }
 
     static double idw(List<double[]> values, double lat, double lon) {
@@ -691,11 +694,7 @@ final class MonitorApi {
                 double cLat = lat0 + dy / 2;
                 double cLon = lon0 + dx / 2;
                 Store.Area city = store.cityAt(cLat, cLon);
-                List<Object> ring = Json.list();
-                double[][] corners = {{lon0, lat0}, {lon0 + dx, lat0}, {lon0 + dx, lat0 + dy}, {lon0, lat0 + dy}, {lon0, lat0}};
-                for (double[] c : corners) {
-                    ring.add(Arrays.asList(Math.round(c[0] * 1000) / 1000.0, Math.round(c[1] * 1000) / 1000.0));
-                }
+                List<Object> ring = rect(lon0, lat0, lon0 + dx, lat0 + dy);
                 features.add(Json.obj(
                         "properties", Json.obj("value", Json.r1(sum / pts.length),
                                 "areaName", (city == null ? "湖北" : city.shortName) + "分区" + (k + 1),
@@ -846,9 +845,7 @@ final class MonitorApi {
      * national station nearest to lat/lon (within 1.5 degrees) over start..end (UTC), newest first.
      */
     private Reply trafficPeriodData(Req r) {
-        Double lat = Json.toDouble(r.s("lat"));
-        Double lon = Json.toDouble(r.s("lon"));
-        Store.Station s = lat == null || lon == null ? null : store.nearest(lat, lon, 1.5, "1");
+        Store.Station s = nearestNational(r);
         Long from = Times.parseUtc(r.s("start"));
         Long to = Times.parseUtc(r.s("end"));
         List<Object> list = Json.list();

@@ -15,9 +15,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -117,12 +115,14 @@ public class ReplacementServer {
             http.stop(0);
             throw e;
         }
-        files = new Files(store);
+        Grid grid = new Grid(store);
+        TileApi tiles = new TileApi(store, grid);
+        files = new Files(store, tiles);
         new MonitorApi(store).register(this);
-        new ForecastApi(store).register(this);
+        new ForecastApi(store, grid).register(this);
         new DocumentApi(store).register(this);
         new UserApi(store).register(this);
-        new TileApi(store).register(this);
+        tiles.register(this);
         executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "replacement-server");
             t.setDaemon(true);
@@ -206,7 +206,7 @@ public class ReplacementServer {
         }
         req.path = path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = Store.readAll(ex.getRequestBody());
         if (body.length > 0) {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             // The app's JSON bodies come with an unparsable media type, so the body is read by its
@@ -245,16 +245,6 @@ public class ReplacementServer {
         } catch (IOException | IllegalArgumentException e) {
             return s;
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** Starts the server for manual runs: port 8082 unless another is given. */

@@ -188,7 +188,7 @@ final class Store {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
@@ -362,17 +362,23 @@ final class Store {
             Area named = areaByName(a);
             prefixes = named == null ? Collections.emptyList() : codePrefixes(named.code);
         }
-        Set<String> types = new HashSet<>();
-        if (stationTypes != null) {
-            for (String t : stationTypes.split(",")) {
-                if (!t.trim().isEmpty()) {
-                    types.add(t.trim());
-                }
-            }
-        }
+        Set<String> types = items(stationTypes);
         for (Station s : stations) {
             if (codeMatches(s.admincode, prefixes) && (types.isEmpty() || types.contains(s.type))) {
                 out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** The items of a comma-separated list, trimmed, blanks left out; none for null. */
+    static Set<String> items(String list) {
+        Set<String> out = new HashSet<>();
+        if (list != null) {
+            for (String item : list.split(",")) {
+                if (!item.trim().isEmpty()) {
+                    out.add(item.trim());
+                }
             }
         }
         return out;
@@ -473,14 +479,7 @@ final class Store {
 
     /** Products of a catalog whose name is one of names (comma-separated; empty = all), newest first. */
     List<Product> products(String catalog, String names) {
-        Set<String> wanted = new HashSet<>();
-        if (names != null) {
-            for (String n : names.split(",")) {
-                if (!n.trim().isEmpty()) {
-                    wanted.add(n.trim());
-                }
-            }
-        }
+        Set<String> wanted = items(names);
         List<Product> out = new ArrayList<>();
         for (Product p : productList) {
             if (p.catalog.equals(catalog) && (wanted.isEmpty() || wanted.contains(p.name))) {

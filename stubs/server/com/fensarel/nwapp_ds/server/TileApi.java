@@ -23,9 +23,9 @@ final class TileApi {
     private final Store store;
     private final Grid grid;
 
-    TileApi(Store store) {
+    TileApi(Store store, Grid grid) {
         this.store = store;
-        this.grid = new Grid(store);
+        this.grid = grid;
     }
 
     void register(ReplacementServer server) {
@@ -275,18 +275,13 @@ final class TileApi {
     }
 
     private Reply forecastDataTailor(Req r) {
-        Grid.File f = grid.parse(r.body("filePath"));
-        double[] box = Grid.box(r);
-        Double xGap = Json.toDouble(String.valueOf(r.body("xGap")));
-        Double yGap = Json.toDouble(String.valueOf(r.body("yGap")));
-        Long t = f == null ? null : grid.validTime(f, r);
-        if (f == null || box == null || xGap == null || yGap == null || xGap <= 0 || yGap <= 0 || t == null) {
+        Grid.Cut c = grid.cut(r);
+        if (c == null) {
             return Reply.json(Json.obj());
         }
-        double[] gaps = {xGap, yGap};
-        List<List<Double>> data = grid.values(f, t, box, gaps, 2500);
-        return Reply.json(Json.obj("result", Json.obj("minLat", box[0], "minLon", box[2], "xGap", gaps[0],
-                "yGap", gaps[1], "data", data)));
+        List<List<Double>> data = grid.values(c.file, c.time, c.box, c.gaps, 2500);
+        return Reply.json(Json.obj("result", Json.obj("minLat", c.box[0], "minLon", c.box[2], "xGap", c.gaps[0],
+                "yGap", c.gaps[1], "data", data)));
     }
 
     private Reply allOneHourGrid(Req r) {
@@ -294,8 +289,7 @@ final class TileApi {
         Double lat = Json.toDouble(r.s("lat"));
         Double lon = Json.toDouble(r.s("lon"));
         List<Object> list = Json.list();
-        if (time == null || lat == null || lon == null || lat < Grid.MIN_LAT || lat > Grid.MAX_LAT || lon < Grid.MIN_LON
-                || lon > Grid.MAX_LON || time > System.currentTimeMillis() + 10 * Times.DAY
+        if (time == null || !Grid.inHubei(lat, lon) || time > System.currentTimeMillis() + 10 * Times.DAY
                 || time < store.startMs - 7 * Times.DAY) {
             return Reply.json(Json.obj("msg", "no data", "list", list));
         }
@@ -310,7 +304,7 @@ final class TileApi {
                     "erh", grid.value("ERH", lat, lon, t),
                     "ect", grid.value("ECT", lat, lon, t),
                     "windSpeed", grid.value("WIND", lat, lon, t),
-                    "windDirection", store.wx.windDir("grid" + Math.round(lat * 4) + "_" + Math.round(lon * 4), t)));
+                    "windDirection", store.wx.windDir(Grid.key(lat, lon), t)));
         }
         return Reply.json(Json.obj("coord", Json.obj("lat", lat, "lon", lon), "updateTime", Times.bj(first),
                 "msg", "ok", "list", list));

@@ -139,6 +139,11 @@ final class Weather {
         return Math.max(0.1, v);
     }
 
+    /** The extreme (gust) speed of a mean wind speed and rain rate. */
+    static double gust(double speed, double rain) {
+        return speed * 1.9 + 0.8 + rain * 0.3;
+    }
+
     double windDir(String key, long t) {
         int doy = Times.bjDayOfYear(t);
         double base = doy < 80 || doy > 300 ? 20 : 170;
@@ -306,7 +311,7 @@ final class Weather {
         put(w, "windD10Mi", "qwinDAvg10Mi", (wd + 5) % 360, true);
         put(w, "windSInst", "qwinSInst", Json.r1(ws * 1.5), true);
         put(w, "windDInst", "qwinDInst", (wd + 355) % 360, true);
-        put(w, "windSInstMax", "qwinSInstMax", Json.r1(ws * 1.9 + 0.8 + rain * 0.3), true);
+        put(w, "windSInstMax", "qwinSInstMax", Json.r1(gust(ws, rain)), true);
         put(w, "windDInstMax", "qwinDInstMax", (wd + 10) % 360, true);
         put(w, "windSMax", "qwinSMax", Json.r1(ws * 1.07), true);
         put(w, "windDSMax", "qwinDSMax", wd, true);
@@ -399,7 +404,7 @@ final class Weather {
             if (!minute) {
                 evp += evaporation(s, t);
             }
-            double gust = windSpeed(s.lat, s.lon, s.alt, s.sid, t) * 1.9 + 0.8 + rainRate(s.lat, s.lon, t) * 0.3;
+            double gust = gust(windSpeed(s.lat, s.lon, s.alt, s.sid, t), rainRate(s.lat, s.lon, t));
             if (gust > wMax) {
                 wMax = gust;
                 wDir = (windDir(s.sid, t) + 10) % 360;
@@ -475,7 +480,7 @@ final class Weather {
     double forecastTemp(double lat, double lon, long t) {
         Store.Station near = store.nearest(lat, lon, 3);
         double alt = near == null ? 50 : near.alt;
-        double v = temp(lat, lon, alt, "grid" + Math.round(lat * 4) + "_" + Math.round(lon * 4), t);
+        double v = temp(lat, lon, alt, Grid.key(lat, lon), t);
         int code = dayCode(lat, lon, t);
         if ((t - store.startMs) > 6 * Times.HOUR && code >= 7) {
             v -= 2.5;
