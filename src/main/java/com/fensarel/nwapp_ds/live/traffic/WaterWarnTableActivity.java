@@ -11,10 +11,10 @@ import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.base.BaseToolBarActivity;
 import com.fensarel.nwapp_ds.bean.live.WaterData;
 import com.fensarel.nwapp_ds.bean.live.WaterWarn;
+import com.fensarel.nwapp_ds.live.traffic.dialog.WaterWarnDialog;
 import com.fensarel.nwapp_ds.net.DefaultCallBack;
 import com.fensarel.nwapp_ds.net.Services;
 import com.fensarel.nwapp_ds.util.DateUtils;
-import com.fensarel.nwapp_ds.util.Utils;
 
 import java.util.List;
 
@@ -73,12 +73,10 @@ public class WaterWarnTableActivity extends BaseToolBarActivity {
         int color = overWarn ? Color.RED : Color.BLACK;
         row.addView(getCell(waterWarn.getName(), color));
         row.addView(getCell(waterWarn.getDistrict(), color));
-        row.addView(getCell(format(waterWarn.getWater_level()), color));
-        row.addView(getCell(format(waterWarn.getAlert_level()), color));
-        row.addView(getCell(format(waterWarn.getFlow()), color));
-        Double potential = waterWarn.getWater_potential();
-        String trend = potential == null ? "-" : potential == 4 ? "落" : potential == 5 ? "涨" : "平";
-        row.addView(getCell(trend, color));
+        row.addView(getCell(WaterWarnDialog.format(waterWarn.getWater_level(), ""), color));
+        row.addView(getCell(WaterWarnDialog.format(waterWarn.getAlert_level(), ""), color));
+        row.addView(getCell(WaterWarnDialog.format(waterWarn.getFlow(), ""), color));
+        row.addView(getCell(WaterWarnDialog.getTrend(waterWarn.getWater_potential()), color));
         tlWaterWarn.addView(row);
     }
 
@@ -90,12 +88,5 @@ public class WaterWarnTableActivity extends BaseToolBarActivity {
         int padding = (int) (6 * getResources().getDisplayMetrics().density);
         cell.setPadding(padding, padding, padding, padding);
         return cell;
-    }
-
-    /**
-     * Values of 99999 and above are missing, as on the map markers.
-     */
-    private static String format(Double value) {
-        return value == null || value >= 99999.0 ? "-" : Utils.deleteZero(value);
     }
 }

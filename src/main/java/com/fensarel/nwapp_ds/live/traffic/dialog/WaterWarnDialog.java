@@ -31,7 +31,7 @@ public class WaterWarnDialog extends BaseElementDialog {
     /**
      * Values of 99999 and above are missing, as on the station markers.
      */
-    private static String format(Double value, String unit) {
+    public static String format(Double value, String unit) {
         if (value == null || value >= 99999.0) {
             return "-";
         }
@@ -41,7 +41,7 @@ public class WaterWarnDialog extends BaseElementDialog {
     /**
      * The trend codes the markers draw: 4 falling, 5 rising, anything else steady.
      */
-    private static String getTrend(Double potential) {
+    public static String getTrend(Double potential) {
         if (potential == null) {
             return "-";
         }

@@ -70,19 +70,10 @@ public class EnvironmentPatternDetailFragment extends Fragment {
 
         List<Entry> entries = new ArrayList<>();
         times.clear();
-        for (Object row : (List<?>) bundle.getSerializable(DATA)) {
-            String datetime;
-            Double value;
-            if (row instanceof HbtWrfCamq) {
-                HbtWrfCamq camq = (HbtWrfCamq) row;
-                datetime = camq.getDatetime();
-                value = value(name, camq.getPm2d5(), camq.getPm10(), camq.getO3(), camq.getSo2(), camq.getCo(), camq.getNo2());
-            } else {
-                HbtWrfCmax cmax = (HbtWrfCmax) row;
-                datetime = cmax.getDatetime();
-                value = value(name, cmax.getPm2d5(), cmax.getPm10(), cmax.getO3(), cmax.getSo2(), cmax.getCo(), cmax.getNo2());
-            }
-            times.add(datetime);
+        for (Object item : (List<?>) bundle.getSerializable(DATA)) {
+            HbtWrfCamq row = (HbtWrfCamq) item;
+            Double value = value(name, row);
+            times.add(row.getDatetime());
             if (value != null && value < 9999.0) {
                 entries.add(new Entry(times.size() - 1, value.floatValue()));
             }
@@ -135,22 +126,22 @@ public class EnvironmentPatternDetailFragment extends Fragment {
     }
 
     /**
-     * The value of the named pollutant among the six of one row; null for another name.
+     * The value of the named pollutant in one row (CAMQ or CMAX); null for another name.
      */
-    private static Double value(String name, Double pm2d5, Double pm10, Double o3, Double so2, Double co, Double no2) {
+    private static Double value(String name, HbtWrfCamq row) {
         switch (name) {
             case "PM2.5":
-                return pm2d5;
+                return row.getPm2d5();
             case "PM10":
-                return pm10;
+                return row.getPm10();
             case "O3":
-                return o3;
+                return row.getO3();
             case "SO2":
-                return so2;
+                return row.getSo2();
             case "CO":
-                return co;
+                return row.getCo();
             case "NO2":
-                return no2;
+                return row.getNo2();
             default:
                 return null;
         }
