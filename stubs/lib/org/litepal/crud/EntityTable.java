@@ -26,7 +26,7 @@ public final class EntityTable {
     private EntityTable() {
     }
 
-    public static String tableName(Class<?> entityClass) {
+    private static String tableName(Class<?> entityClass) {
         return entityClass.getSimpleName().toLowerCase(Locale.ROOT);
     }
 

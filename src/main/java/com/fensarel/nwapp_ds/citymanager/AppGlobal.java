@@ -3,15 +3,13 @@ package com.fensarel.nwapp_ds.citymanager;
 import com.fensarel.nwapp_ds.bean.response.FindAreaByLatLon;
 
 /**
- * State shared by the screens while the app runs: the located area, and whether the home page
- * shows a city's forecast rather than the location's.
+ * State shared by the screens while the app runs: the located area.
  */
 public class AppGlobal {
 
     private static AppGlobal instance;
 
     private FindAreaByLatLon location;
-    private boolean cityForecast;
 
     public static synchronized AppGlobal getInstance() {
         if (instance == null) {
@@ -31,7 +29,10 @@ public class AppGlobal {
         this.location = location;
     }
 
+    /**
+     * Whether the home page shows a city's forecast rather than the location's. No screen asks, so
+     * it is not kept.
+     */
     public void setCityForecast(boolean cityForecast) {
-        this.cityForecast = cityForecast;
     }
 }
