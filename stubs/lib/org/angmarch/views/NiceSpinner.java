@@ -29,7 +29,6 @@ public class NiceSpinner extends TextView {
     private int selectedIndex;
     private AdapterView.OnItemSelectedListener onItemSelectedListener;
     private OnSpinnerItemSelectedListener onSpinnerItemSelectedListener;
-    private ListPopupWindow popup;
 
     public NiceSpinner(Context context) {
         this(context, null);
@@ -92,7 +91,7 @@ public class NiceSpinner extends TextView {
         if (adapter == null || adapter.getCount() == 0) {
             return true;
         }
-        popup = new ListPopupWindow(getContext());
+        final ListPopupWindow popup = new ListPopupWindow(getContext());
         popup.setAnchorView(this);
         popup.setAdapter(adapter);
         popup.setModal(true);

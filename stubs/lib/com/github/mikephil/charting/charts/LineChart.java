@@ -59,7 +59,6 @@ public class LineChart extends View {
     private LineData data;
     private String description;
     private String noDataText = "暂无数据";
-    private boolean scaleYEnabled = true;
     private boolean drawGridBackground;
     private boolean drawBorders;
     private boolean dragEnabled = true;
@@ -184,9 +183,8 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** Kept for callers; this chart only ever zooms along x. */
+    /** Nothing to keep: this chart only ever zooms along x. */
     public void setScaleYEnabled(boolean enabled) {
-        scaleYEnabled = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -266,15 +264,14 @@ public class LineChart extends View {
         return data != null && data.getEntryCount() > 0;
     }
 
-    /** Data sets that are drawn: the visible ones, or all of them when none is visible. */
-    private List<ILineDataSet> shownSets() {
-        List<ILineDataSet> sets = new ArrayList<>();
+    /** Whether any data set is visible. */
+    private boolean anyVisible() {
         for (int i = 0; i < data.getDataSetCount(); i++) {
             if (data.getDataSetByIndex(i).isVisible()) {
-                sets.add(data.getDataSetByIndex(i));
+                return true;
             }
         }
-        return sets;
+        return false;
     }
 
     private void calcRanges() {
@@ -283,8 +280,8 @@ public class LineChart extends View {
         yMin = Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;
         if (hasEntries()) {
-            List<ILineDataSet> sets = shownSets();
-            boolean anyVisible = !sets.isEmpty();
+            // y covers the visible data sets, or all of them when none is visible
+            boolean anyVisible = anyVisible();
             for (int i = 0; i < data.getDataSetCount(); i++) {
                 ILineDataSet set = data.getDataSetByIndex(i);
                 for (int j = 0; j < set.getEntryCount(); j++) {
