@@ -2,8 +2,8 @@ package com.fensarel.nwapp_ds.bean;
 
 /**
  * One row of a station ranking table: station name, its city and county, and the value ranked.
- * Wind rows also carry the speed with its level, the direction and the altitude as display text;
- * some rows carry the station's position.
+ * The callers also hand wind rows the speed level, direction and altitude, and some rows the
+ * station's position; the table shows none of these, so they are not kept.
  */
 public class AutoStationTableBean {
 
@@ -11,11 +11,6 @@ public class AutoStationTableBean {
     private String city;
     private String county;
     private Float value;
-    private String windLevel;
-    private String windDirection;
-    private String alt;
-    private double lat;
-    private double lon;
 
     public AutoStationTableBean(String name, String city, String county, float value) {
         this.name = name;
@@ -29,17 +24,12 @@ public class AutoStationTableBean {
         this.name = name;
         this.city = city;
         this.value = value;
-        this.windLevel = windLevel;
-        this.windDirection = windDirection;
-        this.alt = alt;
     }
 
     public AutoStationTableBean(String name, String city, float value, double lat, double lon, String county) {
         this.name = name;
         this.city = city;
         this.value = value;
-        this.lat = lat;
-        this.lon = lon;
         this.county = county;
     }
 

@@ -41,9 +41,6 @@ public class SmartTable<T> extends View {
     private final GestureDetector gestureDetector;
     private TableData<T> tableData;
     private OnColumnClickListener onColumnClickListener;
-    private boolean zoom;
-    private float maxZoom = 1f;
-    private float minZoom = 1f;
     private float scrollOffsetX;
     private float scrollOffsetY;
 
@@ -95,11 +92,8 @@ public class SmartTable<T> extends View {
         return config;
     }
 
-    /** Kept for callers; the table is drawn at scale 1 (callers turn zoom off or pin it at 1). */
+    /** Nothing to keep: the table is drawn at scale 1 (callers turn zoom off or pin it at 1). */
     public void setZoom(boolean zoom, float maxZoom, float minZoom) {
-        this.zoom = zoom;
-        this.maxZoom = maxZoom;
-        this.minZoom = minZoom;
     }
 
     /** Shows the beans as rows, one column per field marked @SmartColumn, ordered by its id. */

@@ -2,7 +2,7 @@
  * Stand-in for SmartTable (com.bin.david.form) written for this project.
  * TableConfig: how a SmartTable draws: title and content text styles, title row padding (px) and
  * background, and whether the table title is shown. Row and column sequence numbers are never
- * drawn by this stand-in; the flags are kept for callers (which all turn them off).
+ * drawn by this stand-in, so their setters (callers all turn them off) keep nothing.
  */
 package com.bin.david.form.core;
 
@@ -10,8 +10,6 @@ import com.bin.david.form.data.format.bg.BaseBackgroundFormat;
 import com.bin.david.form.data.style.FontStyle;
 
 public class TableConfig {
-    private boolean showXSequence = true;
-    private boolean showYSequence = true;
     private boolean showTableTitle = true;
     private FontStyle columnTitleStyle;
     private FontStyle contentStyle;
@@ -19,11 +17,9 @@ public class TableConfig {
     private BaseBackgroundFormat columnTitleBackground;
 
     public void setShowXSequence(boolean showXSequence) {
-        this.showXSequence = showXSequence;
     }
 
     public void setShowYSequence(boolean showYSequence) {
-        this.showYSequence = showYSequence;
     }
 
     public void setShowTableTitle(boolean showTableTitle) {
