@@ -781,7 +781,7 @@ final class MonitorApi {
                         "level_warn", Json.r2(level - w.get(6).getAsDouble()), "flow_warn", flow - w.get(9).getAsDouble(),
                         "level_info", Json.r2(level - w.get(5).getAsDouble()), "flow_info", flow - w.get(8).getAsDouble(),
                         "water_level", level, "flow", flow,
-                        "water_potential", level > before + 0.005 ? 1.0 : level < before - 0.005 ? -1.0 : 0.0,
+                        "water_potential", level > before + 0.005 ? 5.0 : level < before - 0.005 ? 4.0 : 6.0, // 5 rising, 4 falling, 6 steady
                         "alert_level", w.get(5).getAsDouble()));
             }
         }
