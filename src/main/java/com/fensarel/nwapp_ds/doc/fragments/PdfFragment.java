@@ -7,7 +7,6 @@ import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.fensarel.nwapp_ds.R;
 
@@ -29,7 +28,6 @@ public class PdfFragment extends ProductFileFragment {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![s\\w])");
 
     private String background;
-    private TextView tvName;
     private LinearLayout llPages;
 
     /**
@@ -47,18 +45,10 @@ public class PdfFragment extends ProductFileFragment {
     @Override
     protected void initView() {
         super.initView();
-        tvName = $(R.id.tv_name);
         llPages = $(R.id.ll_pages);
         if (background != null) {
             getView().setBackgroundColor(Color.parseColor(background));
         }
-    }
-
-    @Override
-    protected void initData() {
-        super.initData();
-        tvName.setText(getShownName());
-        loadFile();
     }
 
     @Override

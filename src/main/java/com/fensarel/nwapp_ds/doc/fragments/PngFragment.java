@@ -2,7 +2,6 @@ package com.fensarel.nwapp_ds.doc.fragments;
 
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.fensarel.nwapp_ds.R;
@@ -28,14 +27,6 @@ public class PngFragment extends ProductFileFragment {
     protected void initView() {
         super.initView();
         ivImg = $(R.id.iv_img);
-        TextView tvName = $(R.id.tv_name);
-        tvName.setText(getShownName());
-    }
-
-    @Override
-    protected void initData() {
-        super.initData();
-        loadFile();
     }
 
     @Override

@@ -22,7 +22,6 @@ import java.util.Map;
  */
 public class TableFragment extends ProductFileFragment {
 
-    private TextView tvName;
     private TableLayout tlTable;
 
     @Override
@@ -33,15 +32,7 @@ public class TableFragment extends ProductFileFragment {
     @Override
     protected void initView() {
         super.initView();
-        tvName = $(R.id.tv_name);
         tlTable = $(R.id.tl_table);
-    }
-
-    @Override
-    protected void initData() {
-        super.initData();
-        tvName.setText(getShownName());
-        loadFile();
     }
 
     @Override

@@ -12,7 +12,6 @@ import java.io.IOException;
  */
 public class TxtFragment extends ProductFileFragment {
 
-    protected TextView tvName;
     protected TextView tvContent;
 
     @Override
@@ -23,15 +22,7 @@ public class TxtFragment extends ProductFileFragment {
     @Override
     protected void initView() {
         super.initView();
-        tvName = $(R.id.tv_name);
         tvContent = $(R.id.tv_content);
-    }
-
-    @Override
-    protected void initData() {
-        super.initData();
-        tvName.setText(getShownName());
-        loadFile();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.fensarel.nwapp_ds.doc.fragments;
 
 import android.net.Uri;
 import android.widget.MediaController;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.fensarel.nwapp_ds.R;
@@ -25,16 +24,8 @@ public class VideoFragment extends ProductFileFragment {
     protected void initView() {
         super.initView();
         vvVideo = $(R.id.vv_video);
-        TextView tvName = $(R.id.tv_name);
-        tvName.setText(getShownName());
-    }
-
-    @Override
-    protected void initData() {
-        super.initData();
         vvVideo.setMediaController(new MediaController(getContext()));
         vvVideo.setOnPreparedListener(mp -> vvVideo.start());
-        loadFile();
     }
 
     @Override
