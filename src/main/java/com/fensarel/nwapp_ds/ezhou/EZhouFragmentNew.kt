@@ -401,7 +401,7 @@ open class EZhouFragmentNew : BaseFragment(), View.OnClickListener {
             )
         } else if (adCity.equals("荆门")) {
             call = Services.getForecastService().findLastServer(
-                "荆门_决策服务", "气象信息专报、雨情快报、专题气象服务"
+                "荆门_决策服务", "气象信息专报,雨情快报,专题气象服务"
             )
         } else {
             call = Services.getForecastService().findLastServer(
@@ -1719,64 +1719,7 @@ open class EZhouFragmentNew : BaseFragment(), View.OnClickListener {
                     // onFail shows the empty-warning state instead.
                     val callWarn = RetrofitUtil.getService(ForecastService::class.java).getWarnData("", "", "", "", "")
                     Log.e("test", callWarn.request().url().toString())
-                    callWarn.enqueue(object : Callback<List<MetroWarnReponse>> {
-                        override fun onFailure(call: Call<List<MetroWarnReponse>>, t: Throwable) {
-                            no_warn!!.setImageDrawable(resources.getDrawable(
-                                if (indexStyle == 0 || indexStyle == 1) R.mipmap.ic_no_warn_sky
-                                else R.mipmap.ic_no_warn_dark))
-                            no_warn!!.visibility = View.VISIBLE
-                            tv_warn_num!!.text = "（0条）"
-                            rv_warn!!.visibility = View.GONE
-                        }
-
-                        override fun onResponse(
-                            call: Call<List<MetroWarnReponse>>,
-                            response: retrofit2.Response<List<MetroWarnReponse>>
-                        ) {
-                            if (response.body() != null) {
-                                val warninfoList = response.body()
-                                if (warninfoList!!.size > 0) {
-                                    val wuhanWarnInfoList = ArrayList<MetroWarnReponse>()
-                                    for (item in warninfoList) {
-                                        // Only warnings with REGION_CODE "4201" are kept, and the
-                                        // count shows the filtered number. For example, 5 warnings
-                                        // with 2 matching gives "（2条）".
-                                        if (TextUtils.equals(item.REGION_CODE, "4201")) {
-                                            wuhanWarnInfoList.add(item)
-                                        }
-                                    }
-                                    if (wuhanWarnInfoList.size > 0) {
-                                        no_warn!!.visibility = View.GONE
-                                        rv_warn!!.visibility = View.VISIBLE
-                                        val adapter = MetroWarnAdapter(R.layout.item_metroworn_list, wuhanWarnInfoList)
-                                        rv_warn!!.adapter = adapter
-                                        tv_warn_num!!.text = "（" + wuhanWarnInfoList.size + "条）"
-                                    } else {
-                                        no_warn!!.setImageDrawable(resources.getDrawable(
-                                            if (indexStyle == 0 || indexStyle == 1) R.mipmap.ic_no_warn_sky
-                                            else R.mipmap.ic_no_warn_dark))
-                                        no_warn!!.visibility = View.VISIBLE
-                                        rv_warn!!.visibility = View.GONE
-                                        tv_warn_num!!.text = "（0条）"
-                                    }
-                                } else {
-                                    no_warn!!.setImageDrawable(resources.getDrawable(
-                                        if (indexStyle == 0 || indexStyle == 1) R.mipmap.ic_no_warn_sky
-                                        else R.mipmap.ic_no_warn_dark))
-                                    no_warn!!.visibility = View.VISIBLE
-                                    rv_warn!!.visibility = View.GONE
-                                    tv_warn_num!!.text = "（0条）"
-                                }
-                            } else {
-                                no_warn!!.setImageDrawable(resources.getDrawable(
-                                    if (indexStyle == 0 || indexStyle == 1) R.mipmap.ic_no_warn_sky
-                                    else R.mipmap.ic_no_warn_dark))
-                                no_warn!!.visibility = View.VISIBLE
-                                rv_warn!!.visibility = View.GONE
-                                tv_warn_num!!.text = "（0条）"
-                            }
-                        }
-                    })
+                    callWarn.enqueue(WarnListCallBack(this@EZhouFragmentNew))
                 } catch (e: Exception) {
 
                 }

@@ -541,6 +541,8 @@ public class MainActivityE_HD extends BaseActivity {
             if (!hubei) {
                 llEmergency.setVisibility(View.GONE);
                 tvNoticeView.setVisibility(View.INVISIBLE);
+            } else {
+                getEmergencyData();
             }
             //获取气象预警数据
             getNoticeWarnData();

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Color;
+import android.location.Location;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -85,6 +86,10 @@ import com.fensarel.nwapp_ds.wh.WHFragment;
 import com.fensarel.nwapp_ds.xy.XYFragment;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
+import com.yayandroid.locationmanager.LocationManager;
+import com.yayandroid.locationmanager.configuration.DefaultProviderConfiguration;
+import com.yayandroid.locationmanager.configuration.LocationConfiguration;
+import com.yayandroid.locationmanager.listener.LocationListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -438,6 +443,8 @@ public class MainActivity_HD extends BaseActivity {
             if (!hubei) {
                 llEmergency.setVisibility(View.GONE);
                 tvNoticeView.setVisibility(View.INVISIBLE);
+            } else {
+                getEmergencyData();
             }
             getNoticeWarnData();
         }
@@ -668,6 +675,42 @@ public class MainActivity_HD extends BaseActivity {
 
 
     private void initLocation() {
+        new LocationManager.Builder(getApplicationContext())
+                .configuration(new LocationConfiguration.Builder().keepTracking(false)
+                        .useDefaultProviders(new DefaultProviderConfiguration.Builder().build()).build())
+                .activity(this)
+                .notify(new LocationListener() {
+                    @Override
+                    public void onLocationChanged(Location location) {
+                        addPosition(new AppLocation(location.getLatitude(), location.getLongitude()), 0);
+                    }
+
+                    @Override
+                    public void onLocationFailed(int type) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onProcessTypeChanged(int processType) {
+                    }
+
+                    @Override
+                    public void onPermissionGranted(boolean alreadyHadPermission) {
+                    }
+
+                    @Override
+                    public void onStatusChanged(String provider, int status, Bundle extras) {
+                    }
+
+                    @Override
+                    public void onProviderEnabled(String provider) {
+                    }
+
+                    @Override
+                    public void onProviderDisabled(String provider) {
+                    }
+                })
+                .build().get();
     }
 
     private void resetData() {
@@ -994,6 +1037,7 @@ public class MainActivity_HD extends BaseActivity {
                             }
                             if (list.size() > 0) {
                                 List<String> noticeList = new ArrayList<>();
+                                final List<MetroWarnReponse> warnBeans = new ArrayList<>();
 
 
                                 for (int i = 0; i < list.size(); i++) {
@@ -1017,6 +1061,7 @@ public class MainActivity_HD extends BaseActivity {
                                             }
                                             sb.append(warntype).append(warnclass).append("预警").append(sta);
                                             noticeList.add(sb.toString());
+                                            warnBeans.add(metroWarnReponse);
                                             break;
 
                                         }
@@ -1029,7 +1074,7 @@ public class MainActivity_HD extends BaseActivity {
                                     tvNoticeView.setOnNoticeClickListener(new NoticeView.OnNoticeClickListener() {
                                         @Override
                                         public void onNoticeClick(int position, String notice) {
-                                            MetroWarnReponse metroWarnReponse = result.get(position);
+                                            MetroWarnReponse metroWarnReponse = warnBeans.get(position);
                                             Intent intent = new Intent(MainActivity_HD.this, MapMetroWarnActivity.class);
                                             intent.putExtra("metro", metroWarnReponse);
                                             startActivity(intent);

@@ -473,7 +473,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                                     val staids = warn.staids
                                     val stas = staids.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                                     for (sta in stas) {
-                                        if (sta.startsWith("4206")) {
+                                        if (sta.startsWith("4201")) {
                                             (validWarnList as ArrayList<MetroWarnReponse>).add(warn)
                                             break
                                         }

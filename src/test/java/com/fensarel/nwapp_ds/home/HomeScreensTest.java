@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fensarel.nwapp_ds.AppHost;
@@ -32,13 +34,17 @@ import com.fensarel.nwapp_ds.UpdateDialog;
 import com.fensarel.nwapp_ds.bean.MetroWarnReponse;
 import com.fensarel.nwapp_ds.bean.live.CurrentWeather;
 import com.fensarel.nwapp_ds.bean.main.SunRiseMsg;
+import com.fensarel.nwapp_ds.bean.product.EmergencyBean;
 import com.fensarel.nwapp_ds.bean.response.LastServer;
 import com.fensarel.nwapp_ds.bean.user.ModelBean;
 import com.fensarel.nwapp_ds.citymanager.CityManageNew;
 import com.fensarel.nwapp_ds.citymanager.CityManagerActivity;
 import com.fensarel.nwapp_ds.citymanager.WeatherDBOperate;
 import com.fensarel.nwapp_ds.ezhou.MainActivityE_HD;
+import com.fensarel.nwapp_ds.doc.PdfActivity;
+import com.fensarel.nwapp_ds.forecast.MapMetroWarnActivity;
 import com.fensarel.nwapp_ds.forecast.WHMapMetroWarnActivity;
+import com.fensarel.nwapp_ds.live.traffic.TyphoonActivity;
 import com.fensarel.nwapp_ds.nwapp_hd.hd.act.CommonProductActivity;
 import com.fensarel.nwapp_ds.nwapp_hd.hd.act.LiveRadarActivity;
 import com.fensarel.nwapp_ds.net.Services;
@@ -92,6 +98,52 @@ public class HomeScreensTest {
         return out;
     }
 
+    /** The warnings in force of the 鄂州-style home of a city: stations under prefix, issued at the levels kept. */
+    private static List<MetroWarnReponse> cityWarnings(String prefix, List<String> pids) {
+        List<MetroWarnReponse> out = new ArrayList<>();
+        for (MetroWarnReponse w : warningsInForce(prefix)) {
+            if (pids.contains(w.getPid())) {
+                out.add(w);
+            }
+        }
+        return out;
+    }
+
+    /** The 鄂州-style home lists the warnings, counted, and its notice strip the newest products of the kinds. */
+    private static void assertEzWarningsAndNotices(Activity home, List<MetroWarnReponse> warnings, String catalog, String kinds) {
+        assertFalse(warnings.isEmpty());
+        assertEquals("（" + warnings.size() + "条）", ((TextView) home.findViewById(R.id.tv_warn_num)).getText().toString());
+        List<String> rows = firstTexts(home.findViewById(R.id.rv_warn));
+        assertEquals(warnings.size(), rows.size());
+        for (int i = 0; i < warnings.size(); i++) {
+            MetroWarnReponse w = warnings.get(i);
+            assertEquals(w.getStationName() + w.getWarntype() + w.getWarnclass() + "预警", rows.get(i));
+        }
+        List<LastServer.Data> notices = ask(Services.getForecastService().findLastServer(catalog, kinds)).getData();
+        assertFalse(notices.isEmpty());
+        List<String> shown = allTexts(home.findViewById(R.id.warn_view));
+        for (LastServer.Data d : notices) {
+            assertTrue(shown.toString(), shown.contains(DateUtils.reformat(d.getFiletime(), "yyyy-MM-dd HH:mm:ss", "MM月dd日 HH:mm")));
+        }
+    }
+
+    /** The emergency strip lists the server's responses; each opens the typhoon map or its document. */
+    private static void assertEmergencyStrip(Activity home) {
+        List<EmergencyBean> responses = ask(Services.getDocumentService().emergency());
+        ViewGroup strip = home.findViewById(R.id.tv_emergency_notice);
+        assertEquals(responses.size(), strip.getChildCount());
+        for (int i = 0; i < responses.size(); i++) {
+            String shown = ((TextView) strip.getChildAt(i)).getText().toString();
+            assertTrue(shown, responses.get(i).getFilename().contains(shown));
+            shadowOf(home).clearNextStartedActivities();
+            strip.getChildAt(i).performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            boolean typhoon = shown.contains("台风通知");
+            assertEquals((typhoon ? TyphoonActivity.class : PdfActivity.class).getName(), opened.getComponent().getClassName());
+            assertEquals(typhoon ? null : responses.get(i).getForecastProduct(), opened.getStringExtra("path"));
+        }
+    }
+
     private static String dailyMsg(String city) {
         return AppHost.fetch(AppHost.url("api/forecast/dailyMsg", "city", city));
     }
@@ -112,6 +164,13 @@ public class HomeScreensTest {
         assertFalse(warnings.isEmpty());
         assertEquals(warnings.size(), ticker.size());
         assertTrue(ticker.get(0).startsWith(warnings.get(0).getWarntype() + warnings.get(0).getWarnclass() + "预警"));
+        // a tapped ticker item opens its own warning on the map
+        shadowOf(home).clearNextStartedActivities();
+        ((ViewGroup) home.findViewById(R.id.tv_notice)).getChildAt(0).performClick();
+        Intent map = shadowOf(home).getNextStartedActivity();
+        assertEquals(MapMetroWarnActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(warnings.get(0).getStaids(), ((MetroWarnReponse) map.getSerializableExtra("metro")).getStaids());
+        assertEmergencyStrip(home);
         // update check: offered only when the server holds a newer version than the installed one
         int installed = home.getPackageManager().getPackageInfo(home.getPackageName(), 0).versionCode;
         boolean newer = ask(Services.getUserService().findNewestFile("地市版")).getVersionNum() > installed;
@@ -120,6 +179,17 @@ public class HomeScreensTest {
             offered |= f instanceof UpdateDialog;
         }
         assertEquals(newer, offered);
+        // pull to refresh: the device is located again and the located page shows the weather there
+        AppHost.placeDevice(30.70, 111.29);
+        SwipeRefreshLayout refresh = home.findViewById(R.id.swiperefreshlayout);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) AppHost.field(refresh, "mListener")).onRefresh();
+        AppHost.await("the refresh", () -> !refresh.isRefreshing(), 15000);
+        AppHost.settle(1000);
+        assertEquals(30.70, located().getLat(), 1e-6);
+        View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        assertEquals(Math.round(weatherAt(located()).getMain().getTemperature()) + "℃",
+                ((TextView) page.findViewById(R.id.main_fragment_tv_temp)).getText().toString());
     }
 
     @Test
@@ -138,6 +208,14 @@ public class HomeScreensTest {
         assertTrue(hours.toString(), hours.stream().anyMatch(r -> r.contains("日出") && r.contains(sun.getSunrise())));
         int days = ask(Services.getForecastService().dailyGrid(here.getLat(), here.getLon())).getList().size();
         assertEquals(days, ((RecyclerView) home.findViewById(R.id.fragment_wh_weekweather_rv)).getAdapter().getItemCount());
+        // the page's ticker: the warnings in force in 武汉 (4201)
+        List<MetroWarnReponse> warnings = warningsInForce("4201");
+        assertFalse(warnings.isEmpty());
+        List<String> ticker = allTexts(home.findViewById(R.id.warn_view));
+        assertEquals(warnings.size(), ticker.size());
+        for (MetroWarnReponse w : warnings) {
+            assertTrue(ticker.toString(), ticker.contains(w.getWarntype() + w.getWarnclass() + "预警 --" + w.getContent()));
+        }
         // the menu's first row: the modules in their order (none used yet)
         List<String> menu = names(modules("1003"));
         assertEquals(menu.subList(0, 5), firstTexts(home.findViewById(R.id.fragment_wh_rv_menu)));
@@ -181,26 +259,26 @@ public class HomeScreensTest {
                 DateUtils.formatNow("yyyy-MM-dd"))).getResult();
         assertEquals(sun.getSunrise(), ((TextView) home.findViewById(R.id.sun_start)).getText().toString());
         assertEquals(sun.getSunset(), ((TextView) home.findViewById(R.id.sun_end)).getText().toString());
-        // the warnings list keeps the city warnings of region 4201
-        List<MetroWarnReponse> kept = new ArrayList<>();
-        for (MetroWarnReponse w : ask(Services.getForecastService().getWarnData("", "", "", "", ""))) {
-            if ("4201".equals(w.REGION_CODE)) {
-                kept.add(w);
-            }
-        }
-        assertEquals("（" + kept.size() + "条）", ((TextView) home.findViewById(R.id.tv_warn_num)).getText().toString());
-        assertEquals(kept.size(), rows(home.findViewById(R.id.rv_warn)).size());
-        // service notices: the newest decision products, each with its time
-        List<LastServer.Data> notices = ask(Services.getForecastService().findLastServer("鄂州_决策服务",
-                "重大气象信息专报,专题气象服务,气候趋势预测")).getData();
-        List<String> shown = allTexts(home.findViewById(R.id.warn_view));
-        for (LastServer.Data d : notices) {
-            assertTrue(shown.toString(), shown.contains(DateUtils.reformat(d.getFiletime(), "yyyy-MM-dd HH:mm:ss", "MM月dd日 HH:mm")));
-        }
+        // 鄂州's warnings below the province's level, and the newest decision products, each with its time
+        assertEzWarningsAndNotices(home, cityWarnings("4207", java.util.Arrays.asList("82", "83")),
+                "鄂州_决策服务", "重大气象信息专报,专题气象服务,气候趋势预测");
+        assertEmergencyStrip(home);
         // the menu opens on its button, the modules in their order
         home.findViewById(R.id.check_mode).performClick();
         AppHost.settle(200);
         assertEquals(names(modules("1006")), firstTexts(home.findViewById(R.id.fragment_wh_rv_menu)));
+    }
+
+    @Test
+    public void jingmenHomeListsItsWarningsOfEveryLevelAndItsNotices() {
+        assertEzWarningsAndNotices(AppHost.home("jingmen", "jm123456"), cityWarnings("4208", java.util.Arrays.asList("81", "82", "83")),
+                "荆门_决策服务", "气象信息专报,雨情快报,专题气象服务");
+    }
+
+    @Test
+    public void yunxiHomeListsItsOwnWarningsAndNotices() {
+        assertEzWarningsAndNotices(AppHost.home("yunxi", "yx123456"), cityWarnings("420322", java.util.Arrays.asList("82", "83")),
+                "郧西_决策服务", "重大气象信息专报,专题气象服务,专项气象服务");
     }
 
     @Test
