@@ -710,6 +710,10 @@ public class EZMapMetroWarnActivity extends AppCompatActivity implements View.On
                 tvTbWarnProvinceTotal.setText(redProvince + orangeProvince + yellowProvince + blueProvince + "");
                 tvTbWarnCityTotal.setText(redCity + orangeCity + yellowCity + blueCity + "");
                 tvTbWarncountyTotal.setText(redCounty + yellowCounty + orangeCounty + blueCounty + "");
+                tvTbWarnRedTotal.setText(redProvince + redCity + redCounty + "");
+                tvTbWarnOrangeTotal.setText(orangeProvince + orangeCity + orangeCounty + "");
+                tvTbWarnYellowTotal.setText(yellowProvince + yellowCity + yellowCounty + "");
+                tvTbWarnBlueTotal.setText(blueProvince + blueCity + blueCounty + "");
 
                 tvTbWarnRedProvince.setText(redProvince + "");
                 tvTbWarnRedCity.setText(redCity + "");

@@ -466,6 +466,10 @@ public class WHMapMetroWarnActivity extends BaseToolBarActivity {
                 tvTbWarnProvinceTotal.setText("" + (redProvince + orangeProvince + yellowProvince + blueProvince));
                 tvTbWarnCityTotal.setText("" + (redCity + orangeCity + yellowCity + blueCity));
                 tvTbWarncountyTotal.setText("" + (redCounty + yellowCounty + orangeCounty + blueCounty));
+                tvTbWarnRedTotal.setText("" + (redProvince + redCity + redCounty));
+                tvTbWarnOrangeTotal.setText("" + (orangeProvince + orangeCity + orangeCounty));
+                tvTbWarnYellowTotal.setText("" + (yellowProvince + yellowCity + yellowCounty));
+                tvTbWarnBlueTotal.setText("" + (blueProvince + blueCity + blueCounty));
                 tvTbWarnRedProvince.setText("" + redProvince);
                 tvTbWarnRedCity.setText("" + redCity);
                 tvTbWarnRedCounty.setText("" + redCounty);
@@ -485,8 +489,8 @@ public class WHMapMetroWarnActivity extends BaseToolBarActivity {
                 //收集用户所在地区的历史无效预警
                 if (data != null) {
                     invalidWarnList = new ArrayList<>();
-                    // warnList is rebuilt here for the list below. The valid list is appended
-                    // first, then the area list, so a warning in both lists shows twice.
+                    // warnList is rebuilt here for the list below: the valid warnings first, then
+                    // the area's expired ones.
                     warnList= new ArrayList<>();
                     String now = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
                     for (int i = 0; i < data.size(); i++) {
@@ -502,7 +506,7 @@ public class WHMapMetroWarnActivity extends BaseToolBarActivity {
                     }
                 }
                 warnList.addAll(validWarnList);
-                warnList.addAll(rvvalidWarnList);
+                warnList.addAll(invalidWarnList);
                 List<MetroWarnReponse> MetroWarnList=new ArrayList<>();
                 // The type filter runs first and the level filter runs on its result. With type
                 // "全部", MetroWarnList is the same list object as warnList and is not a copy.

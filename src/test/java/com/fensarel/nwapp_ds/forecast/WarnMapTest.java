@@ -87,11 +87,12 @@ public class WarnMapTest {
                 AppHost.text(map, R.id.tv_warn_province_total));
         assertEquals(String.valueOf(select(inForce, w -> "82".equals(w.get("pid").getAsString())).size()),
                 AppHost.text(map, R.id.tv_warn_city_total));
+        assertColourTotals(map, inForce);
         assertEquals(offices(inForce), shownMarkers());
-        // The list holds the day's warnings of the city (those in force come twice, as the screen
-        // lists them).
-        assertEquals(new TreeSet<>(titles(select(day, w -> w.get("staids").getAsString().contains("4201")), "")),
-                new TreeSet<>(rows(map)));
+        // The list holds the day's warnings of the city once each: those in force, then the expired ones.
+        List<String> listed = titles(inForce, "有效");
+        listed.addAll(titles(select(day, w -> !inForce(w) && w.get("staids").getAsString().contains("4201")), "过期"));
+        assertEquals(listed, marked(map));
 
         map.findViewById(R.id.screen).performClick();
         filter(map, "arriveStationDialog", R.id.sp_warn_level, "蓝色");
@@ -112,6 +113,7 @@ public class WarnMapTest {
 
         List<JsonObject> inForce = select(warnings("", ""), w -> covers(w, "4207"));
         assertEquals(String.valueOf(inForce.size()), AppHost.text(map, R.id.tv_valid_warn));
+        assertColourTotals(map, inForce);
         assertEquals(offices(inForce), shownMarkers());
         // rows name the issuing office by its first two characters
         assertEquals(shortTitles(inForce), rows(map));
@@ -229,6 +231,27 @@ public class WarnMapTest {
             out.add(AppHost.text(row, R.id.tv_warn_title));
         }
         return out;
+    }
+
+    /** Every row of the warning list: its title and its 有效/过期 mark. */
+    private static List<String> marked(Activity map) {
+        List<String> out = new ArrayList<>();
+        for (View row : AppHost.rows((RecyclerView) map.findViewById(R.id.rv_view))) {
+            out.add(AppHost.text(row, R.id.tv_warn_title) + AppHost.text(row, R.id.tv_valid));
+        }
+        return out;
+    }
+
+    /** Each colour's 总数 cell: the colour's warnings from province (81), city (82) and county (83) offices. */
+    private static void assertColourTotals(Activity map, List<JsonObject> counted) {
+        String[] colours = {"红色", "橙色", "黄色", "蓝色"};
+        int[] cells = {R.id.tv_warn_red_total, R.id.tv_warn_orange_total, R.id.tv_warn_yellow_total, R.id.tv_warn_blue_total};
+        for (int i = 0; i < colours.length; i++) {
+            String colour = colours[i];
+            List<JsonObject> row = select(counted, w -> colour.equals(w.get("warnclass").getAsString())
+                    && List.of("81", "82", "83").contains(w.get("pid").getAsString()));
+            assertEquals(colour, String.valueOf(row.size()), AppHost.text(map, cells[i]));
+        }
     }
 
     private static void filter(FragmentActivity map, String tag, int spinner, String choice) {
