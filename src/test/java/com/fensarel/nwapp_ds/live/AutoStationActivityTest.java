@@ -13,6 +13,7 @@ import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.MainActivity;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.live.autostation.AutoStationActivity;
+import com.fensarel.nwapp_ds.map.cluster.single.wind.WindClusterOverlay;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -60,6 +61,17 @@ public class AutoStationActivityTest {
         Map<String, String> earlier = StationMaps.expected(before, "surfTempData", "tempMax", WHOLE, null);
         assertNotEquals(StationMaps.expected(temp, "surfTempData", "tempMax", WHOLE, null), earlier);
         StationMaps.awaitLabels(map, earlier);
+
+        // 任意时次, 极大风: an arrow at every station the server reports the highest gust of
+        AppHost.pick(map.findViewById(R.id.sp_time_tab), "任意时次");
+        AppHost.settle(1500);
+        map.findViewById(R.id.any_time_win).performClick();
+        String start = ((TextView) map.findViewById(R.id.et_time_value_start)).getText().toString();
+        String end = ((TextView) map.findViewById(R.id.et_time_value_end)).getText().toString();
+        JsonElement gusts = AppHost.ask("api/monitor/anyTimeData", "areaType", "hb", "stationType", "1,2",
+                "element", "windMaxInstS", "hourType", "hour", "start", StationMaps.utcOf(start, 0), "end", StationMaps.utcOf(end, 0));
+        AppHost.await("wind markers", () -> AppHost.field(map, "markerOverlay") instanceof WindClusterOverlay, 15000);
+        assertEquals(StationMaps.expected(gusts, null, "windMaxInstS", WHOLE, null).keySet(), StationMaps.labels(map).keySet());
     }
 
     private static String wettest(JsonElement reply) {

@@ -273,7 +273,7 @@ public class MeteoElementUtil {
                     "hum", SurfAnyTimeData.class.getMethod("getMaxHum"), null, R.layout.colorcard_hum));
             anyTimeMeteoElementMap.put("humMin", new AnyTimeMeteoElement("minHum",
                     "hum", SurfAnyTimeData.class.getMethod("getMinHum"), null, R.layout.colorcard_hum));
-            anyTimeMeteoElementMap.put("wind", new AnyTimeMeteoElement("evpBig",
+            anyTimeMeteoElementMap.put("wind", new AnyTimeMeteoElement("windMaxInstS",
                     "wind", SurfAnyTimeData.class.getMethod("getWindMaxInstS"), null, R.layout.colorcard_other));
             anyTimeMeteoElementMap.put("other", new AnyTimeMeteoElement("snowDepth",
                     "other", SurfAnyTimeData.class.getMethod("getSnowDepth"), null, R.layout.colorcard_other));
