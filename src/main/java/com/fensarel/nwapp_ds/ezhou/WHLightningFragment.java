@@ -434,6 +434,19 @@ public class WHLightningFragment extends BaseFragment {
                 }
             }
         });
+        // A tapped strike opens its dialog; each point keeps its strike as the item's object.
+        aMap.setOnMultiPointClickListener(new AMap.OnMultiPointClickListener() {
+            @Override
+            public boolean onPointClick(MultiPointItem multiPointItem) {
+                Object object = multiPointItem.getObject();
+                if (object instanceof ThunderAdtd) {
+                    showMarkerDetail((ThunderAdtd) object);
+                } else if (object instanceof ThunderThree) {
+                    showThunderThreeMarkerDetail((ThunderThree) object);
+                }
+                return true;
+            }
+        });
 
 
         // Picks the legend image for the selected type and stores typeArrIndex. Type 2 limits the

@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.MultiPointOverlay;
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.ezhou.WHLightningFragment;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,14 +40,25 @@ public class LightningTest {
         Activity hub = AppHost.open(home, "实况监测");
         hub.findViewById(R.id.wh_auto_rb_lightning).performClick();
         AppHost.settle(3000);
-        View tab = ((FragmentActivity) hub).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof WHLightningFragment).findFirst().get().getView();
+        Fragment lightning = ((FragmentActivity) hub).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WHLightningFragment).findFirst().get();
+        View tab = lightning.getView();
 
         // the last 24 hours
         ((Spinner) tab.findViewById(R.id.sp_time)).setSelection(4);
         AppHost.settle(2000);
         int strikes = assertCountsOfTheShownRange(tab);
         assertTrue("strikes in 24 h", strikes > 0);
+
+        // a strike tapped on the map (through the listener the tab set) opens its dialog
+        JsonObject strike = thunder(tab).getAsJsonArray("displayList").get(0).getAsJsonObject();
+        double current = strike.get("litCurrent").getAsDouble();
+        MultiPointOverlay points = (MultiPointOverlay) AppHost.field(lightning, current > 0 ? "plusMarkerOverlay" : "minusMarkerOverlay");
+        pointListener(AppHost.field(lightning, "aMap")).onPointClick(points.getItems().get(0));
+        AppHost.settle(300);
+        assertEquals(List.of(current > 0 ? "正闪" : "负闪", "地区：" + strike.get("litCity").getAsString(), "强度：" + current + " kA",
+                        "纬度：" + strike.get("lat").getAsDouble(), "经度：" + strike.get("lon").getAsDouble()),
+                StationMaps.dialogTexts(lightning.getParentFragmentManager(), "Dialog"));
 
         // a start picked in the time dialog, three hours back
         Calendar start = Calendar.getInstance();
@@ -64,6 +79,18 @@ public class LightningTest {
         List<String> rows = rows(thunder(tab));
         assertEquals("闪电信息汇总表格\n" + AppHost.text(tab, R.id.tv_time), table.get(0));
         assertEquals(rows.subList(4, rows.size()), table.subList(1, table.size()));
+    }
+
+    /** The multi-point click listener set on the map (AMap keeps it in its delegate). */
+    private static AMap.OnMultiPointClickListener pointListener(Object map) throws Exception {
+        Object delegate = AppHost.field(map, "mapDelegate");
+        for (Field f : delegate.getClass().getDeclaredFields()) {
+            if (f.getType() == AMap.OnMultiPointClickListener.class) {
+                f.setAccessible(true);
+                return (AMap.OnMultiPointClickListener) f.get(delegate);
+            }
+        }
+        throw new AssertionError("the map keeps no multi-point listener");
     }
 
     /** Asserts that the list shows the server's counts for the range in the fields; returns the total. */
