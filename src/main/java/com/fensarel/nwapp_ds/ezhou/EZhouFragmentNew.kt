@@ -75,7 +75,6 @@ import okhttp3.Request
 import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
-import retrofit2.Callback
 
 /**
  * Every view reference below is a nullable var that starts as null, so each one has to be assigned

@@ -75,7 +75,6 @@ public class WHMapMetroWarnActivity extends BaseToolBarActivity {
     private TextView screen;
     private List<MetroWarnReponse> invalidWarnList;
     private List<MetroWarnReponse> validWarnList;
-    private List<MetroWarnReponse> rvvalidWarnList;
     private long nowTime;
     private long startTime;
     private Marker oldMarker;
@@ -389,7 +388,6 @@ public class WHMapMetroWarnActivity extends BaseToolBarActivity {
                 //画当前有效预警
                 if (data != null) {
                     validWarnList = new ArrayList<>();
-                    rvvalidWarnList = new ArrayList<>();
                     warnList= new ArrayList<>();
                     String now = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
                     for (int i = 0; i < data.size(); i++) {
@@ -410,10 +408,6 @@ public class WHMapMetroWarnActivity extends BaseToolBarActivity {
                                     break;
                                 }
                             }
-                        }
-                        //含有该地区ID的预警数据
-                        if (warnReponse.getStaids().indexOf(adCode) != -1) {
-                            rvvalidWarnList.add(warnReponse);
                         }
                     }
                 }
