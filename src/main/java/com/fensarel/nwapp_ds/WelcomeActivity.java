@@ -82,6 +82,7 @@ import com.yayandroid.locationmanager.configuration.PermissionConfiguration;
 import com.yayandroid.locationmanager.listener.LocationListener;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -175,16 +176,16 @@ public class WelcomeActivity extends AppCompatActivity implements
         if ("1".equals(deptype)) {
           startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
         } else {
-          // When deptype is not "1", the stored station info must be JSON that parses to a bean
-          // with city and county set.
+          // When deptype is not "1", the stored station info is JSON that parses to a bean with
+          // city and county set, or empty when the user has no station.
           String userStaInfo = SpUtil.getUserStaInfo(WelcomeActivity.this);
           StaInfoBean staInfoBean = new Gson().fromJson(userStaInfo, StaInfoBean.class);
           CustomerBean customerBean = SpUtil.getCustomerBean(WelcomeActivity.this);
           // The first match decides. A city containing 荆门 or 鄂州, a county containing 郧西, or a
           // customer city exactly equal to 东宝区 goes to MainActivityE_HD, and everything else goes
           // to MainActivity_HD. The customer check is skipped when no customer bean is stored.
-          if (staInfoBean.getCity().contains("荆门") || staInfoBean.getCity().contains("鄂州")
-              || staInfoBean.getCounty().contains("郧西") || (customerBean != null && customerBean.getCity()
+          if ((staInfoBean != null && (staInfoBean.getCity().contains("荆门") || staInfoBean.getCity().contains("鄂州")
+              || staInfoBean.getCounty().contains("郧西"))) || (customerBean != null && customerBean.getCity()
               .equals("东宝区"))) {
             startActivity(new Intent(WelcomeActivity.this, MainActivityE_HD.class));
           } else {
@@ -357,8 +358,8 @@ public class WelcomeActivity extends AppCompatActivity implements
 
   /**
    * Downloads the 襄阳 image into Glide's cache file, then copies it to welcome/xy.png.
-   * FileOutputStream truncates an existing xy.png, so no delete is needed. Copy errors are dropped
-   * silently.
+   * FileOutputStream truncates an existing xy.png, so no delete is needed. Copy errors are logged
+   * and a partly written xy.png is deleted.
    */
   private void downXyImg() {
     Glide.with(this)
@@ -370,11 +371,13 @@ public class WelcomeActivity extends AppCompatActivity implements
               transition) {
             if (resource != null) {
                 //获取下载文件对应的输入流
+                InputStream inputStream = null;
+                OutputStream outputStream = null;
+                File xyFile = new File(getExternalFilesDir("welcome").getAbsolutePath(), "xy.png");
                 try {
-                  InputStream inputStream = new FileInputStream(resource);
+                  inputStream = new FileInputStream(resource);
                   //获取欢迎页图片文件的输出流
-                  OutputStream outputStream = new FileOutputStream(new File(getExternalFilesDir
-                      ("welcome").getAbsolutePath(), "xy.png"));
+                  outputStream = new FileOutputStream(xyFile);
                   int len = 0;
                   //开始读取
                   byte[] buf = new byte[1024];
@@ -386,6 +389,12 @@ public class WelcomeActivity extends AppCompatActivity implements
                   inputStream.close();
                   outputStream.close();
                 } catch (Exception e) {
+                  e.printStackTrace();
+                  closeQuietly(inputStream);
+                  closeQuietly(outputStream);
+                  if (outputStream != null) {
+                    xyFile.delete();
+                  }
                 }
               }
             }
@@ -583,10 +592,11 @@ public class WelcomeActivity extends AppCompatActivity implements
   private void saveFile(final Bitmap bitmap, final String dir, final String name) {
     Log.e("test","saveFile" + name);
     // Encoding and writing run on a new thread to keep them off the main thread, and IO errors are
-    // dropped. PNG is lossless, so the quality value 100 has no effect.
+    // logged. PNG is lossless, so the quality value 100 has no effect.
     new Thread(new Runnable() {
       @Override
       public void run() {
+        BufferedOutputStream bos = null;
         try {
           File appDir = new File(getExternalFilesDir(dir).getAbsolutePath(),
               name);
@@ -595,12 +605,13 @@ public class WelcomeActivity extends AppCompatActivity implements
             boolean delete = appDir.delete();
           }
           Log.e("test","saveFile" + appDir.length());
-          BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(appDir));
+          bos = new BufferedOutputStream(new FileOutputStream(appDir));
           bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
           bos.flush();
           bos.close();
         } catch (IOException e) {
-
+          e.printStackTrace();
+          closeQuietly(bos);
         }
       }
     }).start();
@@ -631,7 +642,22 @@ public class WelcomeActivity extends AppCompatActivity implements
     }
   }
 
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable != null) {
+      try {
+        closeable.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
   private void startMainActivity() {
+    // A later call restarts the countdown and the navigation post, so only one of each is pending.
+    handler.removeMessages(1);
+    handler.removeCallbacks(runnable);
+    time = 3;
+    handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
     // The 3000 ms delay matches the three one-second countdown ticks.
     handler.postDelayed(runnable, 3000);
   }
@@ -640,7 +666,7 @@ public class WelcomeActivity extends AppCompatActivity implements
     //全屏显示，状态栏透明
     if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 21) { // lower api
       View v = this.getWindow().getDecorView();
-      v.setSystemUiVisibility(View.GONE);
+      v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     } else if (Build.VERSION.SDK_INT >= 21) {
       View decorView = getWindow().getDecorView();
       int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -1019,7 +1045,6 @@ public class WelcomeActivity extends AppCompatActivity implements
           tvJump.setVisibility(View.VISIBLE);
           // The countdown and the 3000 ms navigation start together, so the last tick showing 1
           // and the runnable both fall at about 3 s.
-          handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
           startMainActivity();
         } else {
           Log.e("test", ": 定位失败");
@@ -1027,13 +1052,12 @@ public class WelcomeActivity extends AppCompatActivity implements
           Log.e("test", ": isLocationEnabled: " + isLocationEnabled());
           // Both failure paths share locationTimes. With location services on, failures 1 and 2
           // start a new attempt, failure 3 falls back and starts the countdown, and any later
-          // failure does nothing. The counter still rises when services are off.
-          locationTimes++;
+          // failure does nothing. The counter rises only when services are on.
           if (!isLocationEnabled()) {
             // Returning from the location settings page arrives as LOCATION_SETTING_REQUEST_CODE
             // in onActivityResult, which starts a fresh attempt whatever the user chose there.
             openGpsLocation();
-          } else if (locationTimes >= 1 && locationTimes < 3) {
+          } else if (++locationTimes < 3) {
             initLocation();
           } else if (locationTimes == 3) {
             // The fixed fallback location is used only when nothing is cached yet. Otherwise the
@@ -1051,7 +1075,6 @@ public class WelcomeActivity extends AppCompatActivity implements
               addPosition(defaultLocation);
             }
             tvJump.setVisibility(View.VISIBLE);
-            handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
             startMainActivity();
           }
         }
@@ -1072,7 +1095,6 @@ public class WelcomeActivity extends AppCompatActivity implements
           addPosition(appLocation);
         }
         tvJump.setVisibility(View.VISIBLE);
-        handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
         startMainActivity();
       }
     });
@@ -1082,12 +1104,11 @@ public class WelcomeActivity extends AppCompatActivity implements
   public void onLocationFailed(int type) {
     Log.e("test", "onLocationFailed");
     //定位失败
-    locationTimes++;
     // Same retry rule as a null area result in onLocationChanged: attempts 1 and 2 retry, the
     // third falls back and proceeds, and later ones are ignored.
     if (!isLocationEnabled()) {
       openGpsLocation();
-    } else if (locationTimes >= 1 && locationTimes < 3) {
+    } else if (++locationTimes < 3) {
       initLocation();
     } else if (locationTimes == 3) {
       if (LocationCache.getLocation() == null) {
@@ -1102,7 +1123,6 @@ public class WelcomeActivity extends AppCompatActivity implements
         addPosition(appLocation);
       }
       tvJump.setVisibility(View.VISIBLE);
-      handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
       startMainActivity();
     }
   }
