@@ -56,15 +56,17 @@ public class WorkKnowledgeNewActivity extends AppCompatActivity {
     }
 
     /**
-     * Draws the window under a transparent status bar with dark icons. initView pads ll by the
-     * status bar height to make up for it.
+     * Draws the window under the status bar, which is transparent with dark icons on API 23 and
+     * above. initView pads ll by the status bar height to make up for it.
      */
     private void setLightStatusBar() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 将该活动的状态栏设为总是黑色文字，布局延伸到状态栏下
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             // 将该活动的状态栏设为透明
             getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
