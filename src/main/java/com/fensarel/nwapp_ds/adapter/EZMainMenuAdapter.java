@@ -35,6 +35,7 @@ public class EZMainMenuAdapter extends RecyclerView.Adapter<EZMainMenuAdapter.Vi
     public EZMainMenuAdapter(List<ModelBean> modelBeans, Context context, int[] list, String adCity, int textColor) {
         this.context = context;
         this.modelBeans = modelBeans;
+        this.tempBeans = modelBeans;
         this.list = list;
         this.adCity = adCity;
         this.textColor = textColor;
@@ -80,8 +81,8 @@ public class EZMainMenuAdapter extends RecyclerView.Adapter<EZMainMenuAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        // Rows are always built from modelBeans, and getItemCount uses its size too.
-        ModelBean modelBean = modelBeans.get(position);
+        // Rows are built from tempBeans, and getItemCount uses its size too.
+        ModelBean modelBean = tempBeans.get(position);
         int WeatherMenuImg = MainImgUtil.getWhNewMainImg(modelBean.getPath());
         holder.iv.setImageResource(WeatherMenuImg);
         // 决策服务、预警信息有新内容时显示提示点
@@ -107,7 +108,7 @@ public class EZMainMenuAdapter extends RecyclerView.Adapter<EZMainMenuAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return modelBeans.size();
+        return tempBeans.size();
     }
     private OnItemClickListener onItemClickListener;
 
