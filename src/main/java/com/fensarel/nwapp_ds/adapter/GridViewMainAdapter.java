@@ -62,6 +62,9 @@ public class GridViewMainAdapter extends BaseAdapter {
         // On a cell's first use, inflate it and cache its views in a holder tag. Later calls reuse
         // the holder and skip findViewById.
         if (convertView == null) {
+            if (context == null) {
+                context = parent.getContext();
+            }
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.gv_main_item, null);
             holder.tvTitle = convertView.findViewById(R.id.tv_name);
