@@ -46,6 +46,8 @@ public class MyDayAdapter extends RecyclerView.Adapter<MyDayAdapter.ViewHolder> 
         WeatherDay weatherDay = day.getWeatherDay();
         if (weatherDay != null) {
             holder.ivWeather.setImageResource(WeatherUtils.cvtWeatherCode2Icon(weatherDay.getWeatherDayCode(), true));
+        } else {
+            holder.ivWeather.setImageDrawable(null);
         }
         holder.tvWeather.setText(weatherText(weatherDay));
         holder.tvTemp.setText(tempRange(day));
