@@ -45,6 +45,8 @@ public class MyXYDayAdapter extends RecyclerView.Adapter<MyXYDayAdapter.ViewHold
         WeatherDay weatherDay = day.getWeatherDay();
         if (weatherDay != null) {
             holder.ivWeather.setImageResource(WeatherUtils.cvtWeatherCode2Icon(weatherDay.getWeatherDayCode(), true));
+        } else {
+            holder.ivWeather.setImageDrawable(null);
         }
         holder.tvWeather.setText(MyDayAdapter.weatherText(weatherDay));
         holder.tvTemp.setText(MyDayAdapter.tempRange(day));
