@@ -84,7 +84,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
     private String defaultFileName;
     /**
      * This is the position of the shown file in the current list. Only the arrow buttons and the
-     * date dialog move it; spinner selections do not.
+     * date dialog move it, and a new list resets it; spinner selections do not.
      */
     int spIndex = 0;
 
@@ -336,6 +336,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                     Product defaultProduct = new Product();
                                     defaultProduct.setFilename(defaultFileName);
                                     normalLoader.loadProductList(productCategory, productList,defaultProduct);
+                                    defaultFileName = null;
                                 } else if ("湖北气候服务手册".equals(valueName)) {
                                     List<Product> productnewList = new ArrayList<>();
                                     for (Product product : productList) {
@@ -348,10 +349,13 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                     Collections.sort(productList, new Comparator<Product>() {
                                         @Override
                                         public int compare(Product o1, Product o2) {
-                                            if (o2.getDt() - o1.getDt() >= 0) {
+                                            if (o2.getDt() > o1.getDt()) {
                                                 return 1;
                                             }
-                                            return -1;
+                                            if (o2.getDt() < o1.getDt()) {
+                                                return -1;
+                                            }
+                                            return 0;
                                         }
                                     });
                                     // The list is now newest first, so this keeps one file per
@@ -474,6 +478,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
          * listeners replace the old ones and capture this list.
          */
         private void initSpFile(ProductCategory productCategory, List<T> productList) {
+            spIndex = 0;
             iv_next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -749,7 +754,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                 index = nearInd;
                             }
                             // fall back to the first file when no usable index was found
-                            index = index >= 0 && index < list.size() - 1 ? index : 0;
+                            index = index >= 0 && index < list.size() ? index : 0;
                             downloadProduct(list, index, pName);
                         } else {
                             showToast("暂无数据");
