@@ -270,9 +270,9 @@ open class EZhouFragmentNew : BaseFragment(), View.OnClickListener {
         }
 
         // The span count equals the number of top-level menus, so they all sit in one row. The
-        // default list has 5 top-level entries, giving 5 columns. An empty list gives a span count
-        // of 0, which GridLayoutManager rejects.
-        rvMenu!!.layoutManager = GridLayoutManager(getContext(), modelList.size)
+        // default list has 5 top-level entries, giving 5 columns. An empty list still gets one
+        // column, because GridLayoutManager rejects a span count of 0.
+        rvMenu!!.layoutManager = GridLayoutManager(getContext(), maxOf(1, modelList.size))
         var style = SpUtil.getStyle(context)
         // Stays -1 unless style is 0 or 1, which gives dark grey.
         var color: Int = -1
@@ -412,7 +412,7 @@ open class EZhouFragmentNew : BaseFragment(), View.OnClickListener {
         call.enqueue(object : DefaultCallBack<LastServer>() {
             override fun onSuccess(result: LastServer?) {
                 // Any exception in this block, including a null result hitting !!, is dropped, and
-                // the notice area is left as it was.
+                // the notice strip is hidden.
                 try {
                     Log.e("test", "首页气象服务$result")
                     data1 = result!!.data
@@ -436,6 +436,7 @@ open class EZhouFragmentNew : BaseFragment(), View.OnClickListener {
                         ll_notice!!.visibility = View.GONE
                     }
                 } catch (e: Exception) {
+                    ll_notice?.visibility = View.GONE
                 }
 
             }
@@ -1641,7 +1642,7 @@ open class EZhouFragmentNew : BaseFragment(), View.OnClickListener {
                                         if(!TextUtils.isEmpty(weatherCode)) {
                                             // A non-numeric code makes toInt throw, which aborts
                                             // the whole update including the chart.
-                                            firstItem.weatherCode = weatherCode.toInt()
+                                            firstItem.weatherCode = weatherCode.toDouble().toInt()
                                         }
                                     }
                                 }
@@ -2074,7 +2075,7 @@ open class EZhouFragmentNew : BaseFragment(), View.OnClickListener {
                     if (i == rawTextLines.size - 1) {
                         break
                     }
-                    idx += rawTextLines[i].length + i
+                    idx += rawTextLines[i].length + (if (i == 0) 0 else 1)
                     newSpannable.insert(idx, "\n")
                 }
             }
