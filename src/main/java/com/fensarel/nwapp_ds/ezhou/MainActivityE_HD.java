@@ -311,7 +311,9 @@ public class MainActivityE_HD extends BaseActivity {
             String admincode = staInfoBean1.getAdmincode();
             String city = staInfoBean1.getCity();
             String name = staInfoBean1.getName();
-            tvTitle.setText(customerBean.getCity() + "气象");
+            if (customerBean != null) {
+                tvTitle.setText(customerBean.getCity() + "气象");
+            }
             // Keeps the first four characters as the area prefix. For example, "420703" gives
             // "4207". A code of four characters or fewer leaves adCode unchanged.
             if (admincode.length() > 4) {
@@ -640,8 +642,10 @@ public class MainActivityE_HD extends BaseActivity {
                 resetData();
                 //更新主页标题
                 DefaultCity locationCity = LocationCache.getLocationCity();
-                String locationCityName = locationCity.getCityName();
-                tvAddress.setText(locationCityName);
+                if (locationCity != null) {
+                    String locationCityName = locationCity.getCityName();
+                    tvAddress.setText(locationCityName);
+                }
             }
 
         }
@@ -967,7 +971,7 @@ public class MainActivityE_HD extends BaseActivity {
                                 // A warning counts when any station id starts with the
                                 // four-character area prefix. For example, prefix "4207" matches
                                 // "420703". The break adds each warning at most once.
-                                if (code.startsWith(adCode.substring(0, 4))) {
+                                if (adCode.length() >= 4 && code.startsWith(adCode.substring(0, 4))) {
                                     String partName = "";
                                     // Pid 81, 82 and 83 add a level suffix. Any other pid adds
                                     // none.
@@ -1068,7 +1072,7 @@ public class MainActivityE_HD extends BaseActivity {
     //应急响应
     public String getEmergencyLevel(String typeC) {
         String level = "";
-        String[] levels = {"VIII", "VII", "IV", "III", "II", "I", "\u2160", "\u2161", "\u2172", "\u2162", "\u2163", "V", "\u2165", "VI", "\u2166", "\u2167", "\u2168", "IX"};
+        String[] levels = {"VIII", "VII", "VI", "IX", "IV", "III", "II", "I", "\u2160", "\u2161", "\u2172", "\u2162", "\u2163", "V", "\u2165", "\u2166", "\u2167", "\u2168"};
         for (int i = 0; i < levels.length; i++) {
             level = levels[i];
             if (typeC.contains(level)) {
