@@ -310,7 +310,7 @@ public class WHLightningFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 areaIndex = position;
-                String s = areas[areaIndex];
+                String s = typeArrIndex == 2 && parent.getCount() == 1 ? "hb" : areas[areaIndex];
                 float zoom = 6.0f;
                 CameraUpdateFactory.zoomTo(zoom);
                 CameraUpdate cameraUpdate;
@@ -516,9 +516,12 @@ public class WHLightningFragment extends BaseFragment {
         call.enqueue(new Callback<FindArea>() {
             @Override
             public void onResponse(Call<FindArea> call, Response<FindArea> response) {
-                // response.body() is read without a check, so a response without a body throws
-                // here. A null or empty features list draws nothing. Only the first feature is
+                // A response without a body draws nothing. A null or empty features list draws
+                // nothing. Only the first feature is
                 // used.
+                if (response.body() == null) {
+                    return;
+                }
                 List<FindArea.Features> body = response.body().getFeatures();
                 if (body != null && !body.isEmpty()) {
                     FindArea.Features features = body.get(0);
@@ -763,11 +766,14 @@ public class WHLightningFragment extends BaseFragment {
             }
         });
 
-        // Reads the time range from result1, so it relies on a mode-1 response having arrived
-        // before the tap.
+        // Reads the time range from result1, so nothing opens until a mode-1 response has
+        // arrived.
         lightningStatistics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (result1 == null) {
+                    return;
+                }
                 LightningDialog dialog = new LightningDialog();
                 dialog.setData(thunderStatisticList);
                 String startTime = DateUtils.reformat(result1.getStartTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
@@ -948,7 +954,7 @@ public class WHLightningFragment extends BaseFragment {
             Call<ThunderAdtdData> anyTimeTwoThunderHourData;
             // At area index 0 the user's own area name is sent; at any other index null is sent,
             // except in the last branch, which sends "十堰".
-            if (staInfoBean.getName().contains("鄂州")) {
+            if (staInfoBean == null || staInfoBean.getName().contains("鄂州")) {
                 anyTimeTwoThunderHourData = RetrofitUtil.getService(MonitorService.class).getAnyTimeTwoThunderHourData(startTimes + "", endTimes + "", province, areaIndex == 0 ? "鄂州市" : null);
             } else if (customerBean.getCity().contains("东宝")) {
                 anyTimeTwoThunderHourData = RetrofitUtil.getService(MonitorService.class).getAnyTimeTwoThunderHourData(startTimes + "", endTimes + "", province, areaIndex == 0 ? "东宝" : null);
@@ -1197,6 +1203,7 @@ public class WHLightningFragment extends BaseFragment {
      * clearLackStation can destroy them before the next draw.
      */
     private void addThunderTwoMarkerToMap(ThunderAdtdData data) {
+        clearLackStation();
         List<ThunderAdtd> displayList = data.getDisplayList();
         List<ThunderAdtd> thunderList = new ArrayList<>();
         List<ThunderAdtd> lightningList = new ArrayList<>();
@@ -1458,7 +1465,7 @@ public class WHLightningFragment extends BaseFragment {
      * anything is built does nothing.
      */
     private void showCityBoundary(boolean isShow) {
-        new Thread(new Runnable() {
+        mapView.post(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
@@ -1491,7 +1498,7 @@ public class WHLightningFragment extends BaseFragment {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**
