@@ -383,7 +383,7 @@ public class WHLiveRadarFragment extends BaseFragment {
         iv_color.removeAllViews();
         iv_color.addView(img);
         //宜昌开通单站雷达
-        if (staInfoBean.getCity().contains("宜昌")) {
+        if (staInfoBean != null && staInfoBean.getCity().contains("宜昌")) {
             rb_spz_radar.setVisibility(View.VISIBLE);
             mUserCity = "宜昌";
         }
@@ -648,7 +648,7 @@ public class WHLiveRadarFragment extends BaseFragment {
                     llSingleStationRadar.setVisibility(View.GONE);
                     ll_spz_option.setVisibility(View.GONE);
                     RadioButton viewById = $(rgRadarNameTab.getCheckedRadioButtonId());
-                    String radarName = viewById.getText().toString();
+                    radarName = viewById.getText().toString();
                 } else if (i == R.id.rb_single_radar) {
                     if (!mUserCity.isEmpty()) {
                         switch (mUserCity) {
@@ -735,7 +735,7 @@ public class WHLiveRadarFragment extends BaseFragment {
                     ll_spz_option.setVisibility(View.GONE);
                     llSingleStationRadar.setVisibility(View.VISIBLE);
                     RadioButton viewById = $(rgSingleRadarTab.getCheckedRadioButtonId());
-                    String radarName = viewById.getText().toString();
+                    radarName = viewById.getText().toString();
                 } else if (i == R.id.rb_spz_radar) {
                     // This tab resets the site spinner to its first entry. requestData for this
                     // tab sends siteStr, not region.
@@ -984,7 +984,7 @@ public class WHLiveRadarFragment extends BaseFragment {
 
                 if (radarProduct.getCheckedRadioButtonId() == R.id.rb_radar) {
                     RadioButton viewByName = $(rgRadarNameTab.getCheckedRadioButtonId());
-                    String radarName = viewByName.getText().toString();
+                    radarName = viewByName.getText().toString();
                     requestData(radarArray[radarIndex], heightStr, region, PAGE, SIZE, false);
                     if (TextUtils.isEmpty(heightStr)) {
                         textById.contains("单站");
@@ -992,13 +992,13 @@ public class WHLiveRadarFragment extends BaseFragment {
                 } else if (radarProduct.getCheckedRadioButtonId() == R.id.rb_single_radar) {
                     String site = stationNames[stationIndex];
                     RadioButton viewByName = $(rgSingleRadarTab.getCheckedRadioButtonId());
-                    String radarName = viewByName.getText().toString();
+                    radarName = viewByName.getText().toString();
 
                     requestData(radarSigleArray[singleRadarIndex], degreeStr, region, PAGE, SIZE, false);
                 } else if (radarProduct.getCheckedRadioButtonId() == R.id.rb_spz_radar) {
                     String site = stationNames[stationIndex];
                     RadioButton viewByName = $(rg_radar_both.getCheckedRadioButtonId());
-                    String radarName = viewByName.getText().toString();
+                    radarName = viewByName.getText().toString();
                     requestData(bothElementArray[bothRadarIndex], degreeStr, siteStr, PAGE, SIZE, false);
                 }
 
@@ -1134,7 +1134,7 @@ public class WHLiveRadarFragment extends BaseFragment {
                     // sends an empty region on the non-rb_spz_radar path anyway.
                     region = "hb";
                     RadioButton viewByName = $(rgRadarNameTab.getCheckedRadioButtonId());
-                    String radarName = viewByName.getText().toString();
+                    radarName = viewByName.getText().toString();
                     requestData(radarArray[radarIndex], heightStr, region, PAGE, SIZE, false);
                     tv_title.setText("雷达外推(组合反射率)");
 
@@ -1157,9 +1157,9 @@ public class WHLiveRadarFragment extends BaseFragment {
 
                         region = "Z9717";
                     } else {
-                        // 鄂州 keeps the current camera and uses Z9270; staInfoBean must be non-null
-                        // here.
-                        if (staInfoBean.getName().equals("鄂州")) {
+                        // 鄂州 keeps the current camera and uses Z9270; with no station record the
+                        // camera zooms out as for other cities.
+                        if (staInfoBean != null && staInfoBean.getName().equals("鄂州")) {
                             region = "Z9270";
                         } else {
                             CameraUpdate update = CameraUpdateFactory.zoomTo(7.5f);
@@ -1170,7 +1170,7 @@ public class WHLiveRadarFragment extends BaseFragment {
                     }
                     String site = stationNames[stationIndex];
                     RadioButton viewByName = $(rgSingleRadarTab.getCheckedRadioButtonId());
-                    String radarName = viewByName.getText().toString();
+                    radarName = viewByName.getText().toString();
                     // first is true on this path, so length is accumulated rather than replaced.
                     requestData(radarSigleArray[singleRadarIndex], degreeStr, region, PAGE, SIZE, true);
                     tv_title.setText("单站雷达(组合反射率)");
@@ -1542,8 +1542,8 @@ public class WHLiveRadarFragment extends BaseFragment {
         // url is null until the first accepted page, so the first call has nothing to clear.
         // Clearing in place also empties the lists that the previous player's playFrame reads;
         // that player is stopped further down.
+        length = 0;
         if (url != null) {
-            length = 0;
             url.clear();
             time.clear();
         }
@@ -1674,15 +1674,15 @@ public class WHLiveRadarFragment extends BaseFragment {
             private void extracted(ArrayList<String> url, ArrayList<Long> time, ArrayList<RadarResponse> content) {
                 ll_wt.setVisibility(View.GONE);
                 ll_single.setVisibility(View.VISIBLE);
-                // The axis labels take every second timestamp counted from the end, so time needs
-                // at least 11 entries. With exactly 11, tv1_single shows time[10] and tv6_single
-                // shows time[0].
+                // The axis labels take every second timestamp counted from the end, stopping at
+                // time[0] when there are fewer than 11 entries. With exactly 11, tv1_single shows
+                // time[10] and tv6_single shows time[0].
                 tv1_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 1)))));
-                tv2_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 3)))));
-                tv3_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 5)))));
-                tv4_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 7)))));
-                tv5_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 9)))));
-                tv6_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 11)))));
+                tv2_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(Math.max(0, time.size() - 3))))));
+                tv3_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(Math.max(0, time.size() - 5))))));
+                tv4_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(Math.max(0, time.size() - 7))))));
+                tv5_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(Math.max(0, time.size() - 9))))));
+                tv6_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(Math.max(0, time.size() - 11))))));
 
                 // Reversed so that the labels run in the same order as the frames, which are
                 // loaded back to front below.
@@ -1710,7 +1710,7 @@ public class WHLiveRadarFragment extends BaseFragment {
                             //Abort Glide requests
                             if (targets != null) {
                                 for (SimpleTarget<Bitmap> target : targets) {
-                                    target.onDestroy();
+                                    Glide.with(WHLiveRadarFragment.this).clear(target);
                                 }
                             }
                             if (callback != null) {
@@ -1788,6 +1788,12 @@ public class WHLiveRadarFragment extends BaseFragment {
                                                 // Failed slots are removed here, so the player gets
                                                 // only the images that loaded. With 11 slots and 2
                                                 // failures it plays 9 frames.
+                                                List<Long> frameTimes = new ArrayList<>();
+                                                for (int k = 0; k < bitmaps.size(); k++) {
+                                                    if (bitmaps.get(k) != null) {
+                                                        frameTimes.add(time.get(length - 1 - k));
+                                                    }
+                                                }
                                                 bitmaps.removeAll(Collections.singleton(null));
                                                 PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                                 // Playback does not start on its own. last() below
@@ -1816,10 +1822,10 @@ public class WHLiveRadarFragment extends BaseFragment {
                                                                 progress = (int) Math.round((position * 110D) / bitmaps.size());
                                                                 setPro(progress);
                                                                 tvProgress.setText((position + 1) + "/" + bitmaps.size());
-                                                                // length - 1 - position undoes the reversal done
-                                                                // when the slots were loaded, giving the timestamp
+                                                                // frameTimes holds the timestamp of each loaded
+                                                                // frame in play order, giving the timestamp
                                                                 // of the image on screen.
-                                                                tvTime.setText(sdf.format(new Date(DateUtils.utcToBj(time.get(length - 1 - position)))) + " BJT");
+                                                                tvTime.setText(sdf.format(new Date(DateUtils.utcToBj(frameTimes.get(position)))) + " BJT");
                                                             }
 
                                                         }
@@ -1845,6 +1851,12 @@ public class WHLiveRadarFragment extends BaseFragment {
                                             failCount = 0;
                                             dialog.dismiss();
                                             try {
+                                                List<Long> frameTimes = new ArrayList<>();
+                                                for (int k = 0; k < bitmaps.size(); k++) {
+                                                    if (bitmaps.get(k) != null) {
+                                                        frameTimes.add(time.get(length - 1 - k));
+                                                    }
+                                                }
                                                 bitmaps.removeAll(Collections.singleton(null));
                                                 PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                                 option.setAutoStart(false);
@@ -1868,7 +1880,7 @@ public class WHLiveRadarFragment extends BaseFragment {
 
                                                                 setPro(progress);
                                                                 tvProgress.setText((position + 1) + "/" + bitmaps.size());
-                                                                tvTime.setText(sdf.format(new Date(DateUtils.utcToBj(time.get(bitmaps.size() - 1 - position)))) + " BJT");
+                                                                tvTime.setText(sdf.format(new Date(DateUtils.utcToBj(frameTimes.get(position)))) + " BJT");
                                                             }
 
                                                         }
@@ -1959,6 +1971,9 @@ public class WHLiveRadarFragment extends BaseFragment {
             @Override
             public void onFailure(Call<PageResult<RadarResponse>> call, Throwable t) {
                 ldwtTime = "" + System.currentTimeMillis();
+                if (!call.isCanceled()) {
+                    ToastUtil.showToast("数据加载失败");
+                }
             }
         });
     }
