@@ -115,6 +115,9 @@ public class CjlyWetherForecastActivity extends AppCompatActivity implements Vie
     private void requestData(final String type,String ecmwfProduct, final int page, final int pageSize) {
         bitmaps = null;
         final TileService tileService = RetrofitUtil.getService(TileService.class);
+        if (this.callback != null) {
+            this.callback.cancel();
+        }
         // The "ration" product is listed without a date. The other products are fetched for the
         // day in timeValue, so that field must hold a yyyy-MM-dd date before this call.
         if("ration".equals(ecmwfProduct)){
@@ -146,6 +149,7 @@ public class CjlyWetherForecastActivity extends AppCompatActivity implements Vie
 
             @Override
             public void onFailure(Call<PageResult<LivePictureResponse>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 ToastUtil.showToast("服务器无数据");
             }
         });
@@ -476,7 +480,7 @@ public class CjlyWetherForecastActivity extends AppCompatActivity implements Vie
                 public void onCancel(DialogInterface dialogInterface) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
-                            target.onDestroy();
+                            Glide.with(CjlyWetherForecastActivity.this).clear(target);
                         }
                     }
                     if (callback != null) {
@@ -636,6 +640,9 @@ public class CjlyWetherForecastActivity extends AppCompatActivity implements Vie
         super.onDestroy();
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
