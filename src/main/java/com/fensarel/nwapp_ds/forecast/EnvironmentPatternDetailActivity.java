@@ -494,6 +494,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
                 tvNo2.setSelected(false);
                 // The fragments stay null until the first non-empty response, so before that a tap
                 // only moves the highlight.
+                selectIndex = 1;
                 if (fragmentPm25 != null) {
                     fm.beginTransaction().replace(R.id.fl_container, fragmentPm25).commitAllowingStateLoss();
                 }
@@ -508,6 +509,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
                 tvSo2.setSelected(false);
                 tvNo2.setSelected(false);
                 // Null before any data has loaded, as with PM2.5.
+                selectIndex = 2;
                 if (fragmentPm10 != null) {
                     fm.beginTransaction().replace(R.id.fl_container, fragmentPm10).commitAllowingStateLoss();
                 }
@@ -522,6 +524,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
                 tvSo2.setSelected(false);
                 tvNo2.setSelected(false);
                 // Null before any data has loaded, as with PM2.5.
+                selectIndex = 3;
                 if (fragmentO3 != null) {
                     fm.beginTransaction().replace(R.id.fl_container, fragmentO3).commitAllowingStateLoss();
                 }
@@ -536,6 +539,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
                 tvSo2.setSelected(true);
                 tvNo2.setSelected(false);
                 // Null before any data has loaded, as with PM2.5.
+                selectIndex = 4;
                 if (fragmentSo2 != null) {
                     fm.beginTransaction().replace(R.id.fl_container, fragmentSo2).commitAllowingStateLoss();
                 }
@@ -550,6 +554,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
                 tvSo2.setSelected(false);
                 tvNo2.setSelected(false);
                 // Null before any data has loaded, as with PM2.5.
+                selectIndex = 5;
                 if (fragmentCo != null) {
                     fm.beginTransaction().replace(R.id.fl_container, fragmentCo).commitAllowingStateLoss();
                 }
@@ -564,6 +569,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
                 tvSo2.setSelected(false);
                 tvNo2.setSelected(true);
                 // Null before any data has loaded, as with PM2.5.
+                selectIndex = 6;
                 if (fragmentNo2 != null) {
                     fm.beginTransaction().replace(R.id.fl_container, fragmentNo2).commitAllowingStateLoss();
                 }
