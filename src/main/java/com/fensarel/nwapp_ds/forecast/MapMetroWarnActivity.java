@@ -56,6 +56,7 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
     private long nowTime;
     private String typeStr = QUERY_ALL;
     private String levelStr = QUERY_ALL;
+    private boolean timeChosen;
 
     public MapMetroWarnActivity() {
         super(R.layout.activity_map_metro_warn, R.string.title_activity_monitor_warn);
@@ -129,6 +130,9 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
                 dialog.setOnClickListener(new WarnTypeDialog.OnClickListener() {
                     @Override
                     public void onClick(long start, long end, String type, String level) {
+                        if (start != startTime || end != nowTime) {
+                            timeChosen = true;
+                        }
                         startTime = start;
                         nowTime = end;
                         typeStr = type;
@@ -139,6 +143,10 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
                 dialog.show(getSupportFragmentManager(), "warnTypeDialog");
                 break;
             case R.id.tv_refresh:
+                if (!timeChosen) {
+                    nowTime = new Date().getTime();
+                    startTime = DateUtils.addHours(nowTime, -24);
+                }
                 requestData();
                 break;
             case R.id.tv_more:
