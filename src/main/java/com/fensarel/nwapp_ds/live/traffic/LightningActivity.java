@@ -20,8 +20,10 @@ public class LightningActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.live_fragment_fl, new WHLightningFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.live_fragment_fl, new WHLightningFragment())
+                    .commit();
+        }
     }
 }
