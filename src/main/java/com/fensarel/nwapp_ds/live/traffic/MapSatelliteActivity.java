@@ -30,11 +30,17 @@ public class MapSatelliteActivity extends BaseToolBarActivity {
         EventBus.getDefault().register(this);
         // Added hidden and shown once it is in place (onStart), as its tab in XyAutoStationActivity
         // is, so that showing it starts the first load.
-        fragment = new SatelliteFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.live_fragment_fl, fragment)
-                .hide(fragment)
-                .commit();
+        fragment = getSupportFragmentManager().findFragmentById(R.id.live_fragment_fl);
+        if (fragment == null) {
+            fragment = new SatelliteFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.live_fragment_fl, fragment)
+                    .hide(fragment)
+                    .commit();
+        } else {
+            // A restored fragment comes back shown and empty; hiding it lets onStart load it again.
+            getSupportFragmentManager().beginTransaction().hide(fragment).commit();
+        }
     }
 
     @Override
