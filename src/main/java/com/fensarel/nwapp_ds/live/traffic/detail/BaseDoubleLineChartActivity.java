@@ -181,6 +181,9 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
                                     // The request keeps the same endTime with the earlier
                                     // startTime, so the response covers the whole widened range
                                     // rather than only the new part.
+                                    if (call != null) {
+                                        call.cancel();
+                                    }
                                     call = Services.getMonitorService()
                                             .getPeriodTimeData(eleType, staNo, startTime, hourType, endTime);
                                     call.enqueue(new DefaultCallBack<SurfDataBean>() {
@@ -294,6 +297,9 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
                                     }
                                     tvStartTime.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
 
+                                    if (call != null) {
+                                        call.cancel();
+                                    }
                                     call = Services.getMonitorService()
                                             .getPeriodTimeData(eleType, staNo, startTime, hourType, endTime);
                                     call.enqueue(new DefaultCallBack<SurfDataBean>() {
@@ -361,6 +367,14 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
                 setLabelFlows(secondLineChart, secondLabelFlow);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
