@@ -30,6 +30,7 @@ import com.fensarel.nwapp_ds.view.LineChartMarkView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one element (visibility, temperature or wind speed) as a line chart over time. The unit
@@ -252,7 +253,7 @@ public class TrafficDetailFragment extends Fragment {
                 }
                 // Divides by 1000 and rounds to two decimals through the string. For example, 8500
                 // becomes "8.50" and then 8.5 km.
-                entry = new Entry(i, Float.parseFloat(String.format("%1$.2f", trafficPeriodEntity.getVisibility() / 1000)));
+                entry = new Entry(i, Float.parseFloat(String.format(Locale.US, "%1$.2f", trafficPeriodEntity.getVisibility() / 1000)));
             } else if ("℃".equals(unit)) {
 
                 Log.d("TrafficDetailFragment", "℃: "+trafficPeriodEntity.getTemperature());
