@@ -82,7 +82,9 @@ public abstract class ClusterOverlay<T extends ElementItem> implements AMap.OnMa
     public void setTextCriteria(TextCriteria textCriteria) {
         this.textCriteria = textCriteria;
         for (int i = 0; i < markers.size(); i++) {
-            markers.get(i).setIcon(BitmapDescriptorFactory.fromView(getClusterView(clusters.get(i))));
+            if (markers.get(i) != null) {
+                markers.get(i).setIcon(BitmapDescriptorFactory.fromView(getClusterView(clusters.get(i))));
+            }
         }
     }
 
