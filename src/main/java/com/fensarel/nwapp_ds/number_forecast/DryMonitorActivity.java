@@ -96,6 +96,10 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
      * it.
      */
     private Call<PageResult<LivePictureResponse>> callback;
+    /**
+     * The latest guidance product request, kept so onDestroy can cancel it.
+     */
+    private Call<LivePictureNewResponse> productCall;
     private ProgressDialog dialog;
     private PlayerAssistor playerAssistor;
     private String type = "drought";
@@ -214,11 +218,16 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
                         Log.d(TAG, "onResponse: " + size);
                         picList.addAll(pageResult.getContent());
                         Call<LivePictureNewResponse> callback1 = RetrofitUtil.getService(TileService.class).product("省级指导产品", "干旱预测");
+                        productCall = callback1;
                         Log.e("test", callback1.request().url().toString());
                         callback1.enqueue(new Callback<LivePictureNewResponse>() {
                             @Override
                             public void onResponse(Call<LivePictureNewResponse> call, Response<LivePictureNewResponse> response) {
                                 LivePictureNewResponse livePictureNewResponse = response.body();
+                                if (livePictureNewResponse == null) {
+                                    ToastUtil.showToast("暂无数据");
+                                    return;
+                                }
                                 List<LivePictureNewResponse.Content> contents = livePictureNewResponse.getData().getContent();
                                 if (contents.size() > 0) {
                                     // Takes at most the last two items. With 5 contents this is
@@ -237,11 +246,13 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
 
                             }
 
-                            // A failure here is ignored. The gallery items stay in picList, but no
-                            // day is selected.
+                            // A failure here only shows a toast. The gallery items stay in picList,
+                            // but no day is selected.
                             @Override
                             public void onFailure(Call<LivePictureNewResponse> call, Throwable t) {
-
+                                if (!call.isCanceled()) {
+                                    ToastUtil.showToast("服务器无数据");
+                                }
                             }
                         });
 
@@ -493,7 +504,7 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
                 public void onCancel(DialogInterface dialog) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
-                            target.onDestroy();
+                            Glide.with(DryMonitorActivity.this).clear(target);
                         }
                     }
                     if (callback != null) {
@@ -669,13 +680,19 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Only the request held in callback is cancelled here.
+     * Only the requests held in callback and productCall are cancelled here.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (callback != null) {
             callback.cancel();
+        }
+        if (productCall != null) {
+            productCall.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 }
