@@ -93,6 +93,7 @@ import com.yayandroid.locationmanager.listener.LocationListener;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -140,10 +141,12 @@ public class MainActivity_HD extends BaseActivity {
         super.initView(savedInstanceState);
         EventBus.getDefault().register(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 23) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
+        } else if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
         ivMy = $(R.id.iv_my);
@@ -217,7 +220,8 @@ public class MainActivity_HD extends BaseActivity {
                 String name="";
                 if(!TextUtils.isEmpty(info)){
                     StaInfoBean staInfoBean = new Gson().fromJson(info, StaInfoBean.class);
-                    adCode = staInfoBean.getAdmincode();
+                    String admincode = staInfoBean.getAdmincode();
+                    adCode = admincode.length() > 4 ? admincode.substring(0, 4) : admincode;
                     name=staInfoBean.getName();
 
                 }
@@ -268,7 +272,9 @@ public class MainActivity_HD extends BaseActivity {
             String admincode = staInfoBean.getAdmincode();
             String city = staInfoBean.getCity();
             String county = staInfoBean.getName();
-            tvTitle.setText(customer.getCity() + "气象");
+            if (customer != null) {
+                tvTitle.setText(customer.getCity() + "气象");
+            }
             if (admincode.length() > 4) {
                 adCode = admincode.substring(0, 4);
             }
@@ -518,7 +524,7 @@ public class MainActivity_HD extends BaseActivity {
                 vp.setAdapter(myPagerAdapter);
                 vp.setOffscreenPageLimit(fragmentList.size());
 
-                vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                vp.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 
                     @Override
                     public void onPageSelected(int position) {
@@ -549,6 +555,8 @@ public class MainActivity_HD extends BaseActivity {
                                 if (!hubei) {
                                     llEmergency.setVisibility(View.GONE);
                                     tvNoticeView.setVisibility(View.INVISIBLE);
+                                } else {
+                                    getEmergencyData();
                                 }
                                 currentItemIndex = i;
                                 getNoticeWarnData();
@@ -595,6 +603,7 @@ public class MainActivity_HD extends BaseActivity {
     }
 
     private int currentItemIndex;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private MainFragmentAdapter myPagerAdapter;
     private List<MainFragment> fragmentList;
 
@@ -635,8 +644,10 @@ public class MainActivity_HD extends BaseActivity {
                 resetData();
 
                 DefaultCity locationCity = LocationCache.getLocationCity();
-                String locationName = locationCity.getCityName();
-                tvAddress.setText(locationName);
+                if (locationCity != null) {
+                    String locationName = locationCity.getCityName();
+                    tvAddress.setText(locationName);
+                }
 
             }
 
@@ -744,7 +755,8 @@ public class MainActivity_HD extends BaseActivity {
         if(myPagerAdapter!=null){
             myPagerAdapter.notifyDataSetChanged();
             vp.setOffscreenPageLimit(fragmentList.size());
-            vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            vp.removeOnPageChangeListener(pageChangeListener);
+            vp.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 
                 @Override
@@ -777,7 +789,10 @@ public class MainActivity_HD extends BaseActivity {
                             if (!hubei) {
                                 llEmergency.setVisibility(View.GONE);
                                 tvNoticeView.setVisibility(View.INVISIBLE);
+                            } else {
+                                getEmergencyData();
                             }
+                            currentItemIndex = i;
                             getNoticeWarnData();
                         } else {
 
@@ -798,9 +813,8 @@ public class MainActivity_HD extends BaseActivity {
 
                 }
             });
-
-            swipeRefreshLayout.setRefreshing(false);
         }
+        swipeRefreshLayout.setRefreshing(false);
     }
 
 
@@ -1126,7 +1140,7 @@ public class MainActivity_HD extends BaseActivity {
                         Iterator<MetroWarnReponse> iterator = filterWarnList.iterator();
                         while (iterator.hasNext()) {
                             MetroWarnReponse metro = iterator.next();
-                            if (spWarn.contains(metro.getPid())) {
+                            if (Arrays.asList(spWarns).contains(metro.getPid())) {
                                 iterator.remove();
                             }
                         }
@@ -1181,7 +1195,7 @@ public class MainActivity_HD extends BaseActivity {
     }
 
     public String getEmergencyLevel(String str) {
-        String[] levelArray = new String[]{"VIII", "VII", "IV", "III", "II", "I", "\u2160", "\u2161", "\u2172", "\u2162", "\u2163", "V", "\u2165", "VI", "\u2166", "\u2167", "\u2168", "IX"};
+        String[] levelArray = new String[]{"VIII", "VII", "III", "IV", "IX", "VI", "II", "V", "I", "\u2160", "\u2161", "\u2172", "\u2162", "\u2163", "\u2165", "\u2166", "\u2167", "\u2168"};
         for (int i = 0; i < levelArray.length; i++) {
             String level = levelArray[i];
             if (str.contains(level)) {
