@@ -46,12 +46,14 @@ public class HtmlActivity extends AppCompatActivity {
 
     //设置状态栏黑色字体
     private void setLightStatusBar() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = getWindow().getDecorView();
             //浅色状态栏，布局延伸到状态栏下
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             // 把颜色设置为透明
             getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
@@ -163,7 +165,7 @@ public class HtmlActivity extends AppCompatActivity {
                 "{" +
                 "var img = objs[i];  " +
                 "img.style.maxWidth = '90%';" +
-                "img.style.text-indent = '0em !important'; " +
+                "img.style.setProperty('text-indent', '0em', 'important'); " +
                 "img.style.height = 'auto'; " +
                 "}" +
                 "})()");
