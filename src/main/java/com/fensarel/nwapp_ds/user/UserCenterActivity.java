@@ -207,7 +207,8 @@ public class UserCenterActivity extends BaseToolBarActivity {
                         ToastUtil.showToast("您已经是最新版本了");
                     }
                 } catch (Exception e) {
-
+                    Log.e("test", "update check failed", e);
+                    ToastUtil.showToast("检查更新失败");
                 }
             }
 
@@ -319,10 +320,11 @@ public class UserCenterActivity extends BaseToolBarActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == CLEAN_SUC) {
-                CacheClear.cleanApplicationDataNoSP(UserCenterActivity.this);
                 String cacheSize2 = getDataSize();
                 tvCacheSize.setText(cacheSize2.equals("0.0Byte") ? "" : cacheSize2);
                 ToastUtil.showToast("清除成功");
+            } else if (msg.what == CLEAN_FAIL) {
+                ToastUtil.showToast("清除失败");
             }
         }
     };
@@ -333,6 +335,7 @@ public class UserCenterActivity extends BaseToolBarActivity {
             public void run() {
                 Message msg = new Message();
                 try {
+                    CacheClear.cleanApplicationDataNoSP(UserCenterActivity.this);
                     msg.what = CLEAN_SUC;
                 } catch (Exception e) {
                     e.printStackTrace();
