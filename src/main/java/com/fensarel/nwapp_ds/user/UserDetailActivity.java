@@ -79,6 +79,7 @@ public class UserDetailActivity extends BaseToolBarActivity {
 
     private boolean isShowOldPsd = true;
     private boolean isShowNewPsd = true;
+    private boolean isShowNewPsdAgain = true;
 
     @Override
     public void onClick(View v) {
@@ -89,6 +90,9 @@ public class UserDetailActivity extends BaseToolBarActivity {
                 break;
             case R.id.ll_rest_password:
                 View inflate = View.inflate(this, R.layout.pop_reset_password, null);
+                isShowOldPsd = true;
+                isShowNewPsd = true;
+                isShowNewPsdAgain = true;
 
                 final EditText etOldPwd = inflate.findViewById(R.id.et_old_pwd);
                 final EditText etNewPwd = inflate.findViewById(R.id.et_new_pwd);
@@ -210,13 +214,13 @@ public class UserDetailActivity extends BaseToolBarActivity {
                 ivEyeNewAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (isShowNewPsd) {
+                        if (isShowNewPsdAgain) {
                             ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_open));
                             etNewPwdAgain.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             etNewPwdAgain.setSelection(etNewPwdAgain.getText().length());
-                            isShowNewPsd = false;
+                            isShowNewPsdAgain = false;
                         } else {
-                            isShowNewPsd = true;
+                            isShowNewPsdAgain = true;
                             ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_close));
                             etNewPwdAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             etNewPwdAgain.setSelection(etNewPwdAgain.getText().length());
