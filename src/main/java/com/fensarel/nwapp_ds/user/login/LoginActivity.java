@@ -172,8 +172,8 @@ public class LoginActivity extends BaseActivity {
             String userStaInfo = SpUtil.getUserStaInfo(this);
             StaInfoBean staInfoBean = new Gson().fromJson(userStaInfo, StaInfoBean.class);
             CustomerBean customerBean = SpUtil.getCustomerBean(this);
-            if (staInfoBean.getCity().contains("荆门") || staInfoBean.getCity().contains("鄂州")
-                    || staInfoBean.getCounty().contains("郧西") || (customerBean != null && customerBean.getCity()
+            if ((staInfoBean != null && (staInfoBean.getCity().contains("荆门") || staInfoBean.getCity().contains("鄂州")
+                    || staInfoBean.getCounty().contains("郧西"))) || (customerBean != null && customerBean.getCity()
                     .equals("东宝区"))) {
                 startActivity(new Intent(this, MainActivityE_HD.class));
             } else {
