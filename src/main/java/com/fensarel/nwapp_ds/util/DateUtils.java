@@ -118,7 +118,8 @@ public class DateUtils {
      * A UTC time text in fromPattern to Beijing time in toPattern.
      */
     public static String utcToBj(String text, String fromPattern, String toPattern) {
-        return format(utcToBj(parseLongDate(text, fromPattern)), toPattern);
+        Date date = parseDate(text, fromPattern);
+        return date == null ? text : format(utcToBj(date.getTime()), toPattern);
     }
 
     /**
