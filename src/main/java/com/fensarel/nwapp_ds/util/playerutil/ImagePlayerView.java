@@ -147,6 +147,15 @@ public class ImagePlayerView extends TextureView implements TextureView.SurfaceT
     public void setUrls(final String[] urls) {
         // Each call replaces the bitmap and target arrays with empty ones, so every URL is loaded
         // again. cachedBitmaps, targets and the option length all take urls.length.
+        if (playerAssistor != null) {
+            playerAssistor.stop();
+            playerAssistor = null;
+        }
+        if (dialog != null)
+            dialog.dismiss();
+        if (targets != null)
+            for (SimpleTarget target : targets)
+                Glide.with(getContext()).clear(target);
         this.urls = urls;
         cachedBitmaps = new Bitmap[urls.length];
         targets = new SimpleTarget[urls.length];
@@ -297,7 +306,7 @@ public class ImagePlayerView extends TextureView implements TextureView.SurfaceT
     private void invalidateTextPaintAndMeasurements() {
         mTextPaint.setTextSize(mExampleDimension);
         mTextPaint.setColor(mExampleColor);
-        mTextWidth = mTextPaint.measureText(mExampleString);
+        mTextWidth = mExampleString == null ? 0 : mTextPaint.measureText(mExampleString);
 
         Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
         mTextHeight = fontMetrics.bottom;
