@@ -17,7 +17,7 @@ public abstract class PlayerAssistor {
     /**
      * Each tick draws frameIndex, advances it and reposts itself after settings.delay ms. Past the
      * last frame it either waits settings.sleep ms and restarts at frame 0, or stops. After stop()
-     * one more tick is still posted, but it does nothing because playing is false.
+     * no further tick is posted.
      */
     private Runnable runner = new Runnable() {
         @Override
@@ -30,26 +30,21 @@ public abstract class PlayerAssistor {
                     if (settings.loop) {
                         // 循环
                         if (settings.length > 0) {
-                            try {
-                                // Thread.sleep blocks the handler's thread for the whole pause,
-                                // 1000 ms by default.
-                                Thread.sleep(settings.sleep);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            // The next tick draws frame 0 after the pause, 1000 ms by default.
                             frameIndex = 0;
-                            playFrame(frameIndex);
+                            handler.postDelayed(runner, settings.sleep);
+                            return;
                         }
                     } else {
                         // 停止
                         if (settings.length > 0) {
-                            playFrame(frameIndex);
+                            playFrame(settings.length - 1);
                             stop();
+                            return;
                         }
                     }
                 }
-                // After a loop restart this makes the next tick draw frame 1, because frame 0 was
-                // just drawn.
+                // Advances past the frame that was just drawn.
                 frameIndex++;
                 handler.postDelayed(runner, settings.delay);
             }
@@ -57,7 +52,7 @@ public abstract class PlayerAssistor {
     };
 
     public PlayerAssistor(Option settings, PlayerListener listener) throws Exception {
-        if (settings.length < 0)
+        if (settings != null && settings.length < 0)
             throw new Exception("No frames found!");
         if (settings == null)
             this.settings = new Option();
@@ -105,10 +100,11 @@ public abstract class PlayerAssistor {
 
     public void pause() {
         handler.removeCallbacks(runner);
-        playing = false;
         // The tick increments after drawing, so frameIndex already points past the frame on
         // screen. Stepping back makes the next play() redraw the frame shown at pause.
-        frameIndex--;
+        if (playing && frameIndex > 0)
+            frameIndex--;
+        playing = false;
         if (listener != null)
             listener.onPause();
     }
