@@ -153,6 +153,9 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Log.d(TAG, "onTouch: FlBig执行了触摸事件");
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 if (mControlPanel.getVisibility() == VISIBLE) {
                     mControlPanel.startAnimation(outAnima);
                     mControlPanel.setVisibility(GONE);
@@ -443,7 +446,9 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
         }
         spQuality.setVisibility(VISIBLE);
         List<String> stringList = new ArrayList<>(list.size());
+        List<String> valueList = new ArrayList<>(list.size());
         for (String value : list) {
+            int before = stringList.size();
             // Only these resolution strings get a label; any other value adds nothing.
             if("1920_1080".equals(value)){
                 stringList.add("全高清");
@@ -453,6 +458,9 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
                 stringList.add("标清");
             } else if ("352_288".equals(value)){
                 stringList.add("流畅");
+            }
+            if (stringList.size() > before) {
+                valueList.add(value);
             }
         }
         // The last label becomes the quality shown at first.
@@ -486,9 +494,9 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         spQuality.setText(stringList.get(position));
                         popupWindow.dismiss();
-                        // The posted value is the raw entry at the tapped position in the input
-                        // list, not the label.
-                        String s = list.get(position);
+                        // The posted value is the raw input entry behind the tapped label, not
+                        // the label.
+                        String s = valueList.get(position);
                         Log.d(TAG, "onItemSelected: " + s);
                         EventBus.getDefault().post(new LiveQualityEnvent(s));
                     }
@@ -509,7 +517,9 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
         }
         spChannel.setVisibility(VISIBLE);
         List<String> stringList = new ArrayList<>(list.size());
+        List<String> valueList = new ArrayList<>(list.size());
         for (String value : list) {
+            int before = stringList.size();
             // Only these three channel names get a label.
             if("视频0".equals(value)){
                 stringList.add("会场画面");
@@ -517,6 +527,9 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
                 stringList.add("电脑PPT画面");
             } else if ("视频0和视频1".equals(value)){
                 stringList.add("会场和PPT叠加画面");
+            }
+            if (stringList.size() > before) {
+                valueList.add(value);
             }
         }
         if(stringList.size()>0){
@@ -545,7 +558,7 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         spChannel.setText(stringList.get(position));
                         popupWindow.dismiss();
-                        String s = list.get(position);
+                        String s = valueList.get(position);
                         Log.d(TAG, "spChannel: " + s);
                         EventBus.getDefault().post(new LiveChannelEvent(s));
                     }
