@@ -34,6 +34,7 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
 
     public NoticeViewWH(Context context) {
         super(context);
+        init(context);
     }
 
     public NoticeViewWH(Context context, AttributeSet attrs) {
@@ -60,6 +61,7 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
             String info = noticeList.get(i);
             TextView tv = new TextView(mContext);
             tv.setSingleLine();
+            tv.setText(info);
             // 取 " --" 前的文字匹配预警图标
             if (info.contains(" --")) {
                 // The split is literal because " --" has no regex characters. The text before the
