@@ -237,7 +237,7 @@ public class WeatherWHView extends View {
         DateUtils.calcDaysInterval(System.currentTimeMillis(), dataList.get(0).getDt());
 
         // 保存气温的极值，用于确定曲线的高度比例
-        int maxValue = 0;
+        int maxValue = -9999;
         int minValue = 9999;
 
         for (int i = 0; i < dataList.size(); i++) {
@@ -343,11 +343,11 @@ public class WeatherWHView extends View {
                 timeHeight += iconSize;
 
                 // 曲线区域按 (极差 + 8) 等分，顶部预留 5 份用于绘制最高气温文字
-                float unitHeight = curveHeight / (maxValue - minValue + 8);
+                float unitHeight = (float) curveHeight / (maxValue - minValue + 8);
 
                 float futureMaxTempValue;
-                // If both this day and its neighbour fail to parse, the minimum stays 0 in this
-                // pass.
+                // If both this day and its neighbour fail to parse, the minimum falls back to the
+                // maximum, as in the range pass.
                 float futureMinTempValue = 0;
                 try {
                     futureMaxTempValue = Float.parseFloat(item.getMain().getTemp_max() + "");
@@ -372,13 +372,14 @@ public class WeatherWHView extends View {
                             futureMinTempValue = Float.parseFloat(dataList.get(i + 1).getMain().getTemp_min() + "");
                         }
                     } catch (Exception ex2) {
+                        futureMinTempValue = futureMaxTempValue;
                     }
                 }
 
                 float maxTempHeight;
                 float minTempHeight;
                 // With the maximum missing, both dots sit halfway down the scale.
-                if (futureMaxTempValue > 999) { //缺测：999 显示在最高气温和最低气温的中间
+                if (futureMaxTempValue >= 999) { //缺测：999 显示在最高气温和最低气温的中间
                     maxTempHeight = timeHeight + unitHeight * 5 + unitHeight * (maxValue - minValue) / 2.0F;
                     minTempHeight = maxTempHeight;
                 } else {
@@ -392,8 +393,8 @@ public class WeatherWHView extends View {
                 // 绘制预测的 最低 气温曲线圆点
                 canvas.drawCircle(itemWidth * i + itemWidth / 2, minTempHeight, DisplayUtil.dip2px(getContext(), 4), minCirclePaint);
                 // 绘制预测气温曲线
-                if (i == 0) {
-                    // Only days with a WeatherDay add points, and the first day starts each path.
+                if (futureMaxTempPath.isEmpty()) {
+                    // Only days with a WeatherDay add points, and the first such day starts each path.
                     futureMaxTempPath.moveTo(itemWidth * i + itemWidth / 2, maxTempHeight);
                     futureMinTempPath.moveTo(itemWidth * i + itemWidth / 2, minTempHeight);
                 } else {
@@ -405,18 +406,20 @@ public class WeatherWHView extends View {
                     // Labels parse the raw value again rather than the neighbour fallback, so a
                     // day whose value cannot be parsed gets no label.
                     int maxTemp = Math.round(Float.parseFloat(item.getMain().getTemp_max() + ""));
-                    drawCenterText(canvas, maxTemp > 999 ? "-" : maxTemp + "°C", itemWidth * i, maxTempHeight - textHeight - DisplayUtil.dip2px(getContext(), 3), itemWidth, textHeight, textPaint);
+                    drawCenterText(canvas, maxTemp >= 999 ? "-" : maxTemp + "°C", itemWidth * i, maxTempHeight - textHeight - DisplayUtil.dip2px(getContext(), 3), itemWidth, textHeight, textPaint);
                 } catch (Exception ex) {
                 }
                 // 绘制预测的 最低 气温
                 try {
                     int minTemp = Math.round(Float.parseFloat(item.getMain().getTemp_min() + ""));
-                    drawCenterText(canvas, minTemp > 999 ? "-" : minTemp + "°C", itemWidth * i, minTempHeight + DisplayUtil.dip2px(getContext(), 3), itemWidth, textHeight, textPaint);
+                    drawCenterText(canvas, minTemp >= 999 ? "-" : minTemp + "°C", itemWidth * i, minTempHeight + DisplayUtil.dip2px(getContext(), 3), itemWidth, textHeight, textPaint);
                 } catch (Exception ex) {
                 }
                 timeHeight += curveHeight;
                 // 绘制天气 夜里 图标
-                drawCenterBitmap(canvas, weatherNightBitmap, weatherIconPaint, itemWidth * i, timeHeight + textHeight, iconSize, iconSize, itemWidth, iconSize);
+                if (weatherNightBitmap != null) {
+                    drawCenterBitmap(canvas, weatherNightBitmap, weatherIconPaint, itemWidth * i, timeHeight + textHeight, iconSize, iconSize, itemWidth, iconSize);
+                }
                 timeHeight += textHeight + iconSize;
                 String weekWeatherNightTxt = WeatherUtils.cvtWeatherCode2Text(weatherNightCode);
                 drawCenterText(canvas, weekWeatherNightTxt, itemWidth * i, timeHeight, itemWidth, textHeight, textPaint);
