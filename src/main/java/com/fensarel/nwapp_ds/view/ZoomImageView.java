@@ -87,7 +87,9 @@ public class ZoomImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetZoom();
+        if (baseMatrix != null) {
+            resetZoom();
+        }
     }
 
     @Override
