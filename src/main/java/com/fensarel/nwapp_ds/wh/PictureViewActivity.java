@@ -71,17 +71,18 @@ public class PictureViewActivity extends AppCompatActivity {
 
     // 设置状态栏白色高亮显示
     private void setLightStatusBar() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
     private void initView() {
         mvp = findViewById(R.id.vp);
-        // The cast binds to density before the multiply, so 2.75 becomes 2 and the margin is 20
-        // px, not 27.
-        mvp.setPageMargin((int) getResources().getDisplayMetrics().density * 10);
+        // The cast applies to the product, so a density of 2.75 gives a margin of 27 px for 10 dp.
+        mvp.setPageMargin((int) (getResources().getDisplayMetrics().density * 10));
     }
 
     public void onClick(View v){
