@@ -148,7 +148,7 @@ class StatisticsActivity : AppCompatActivity() {
         // stationType to "1".
         val intent = intent
         var type = intent.getStringExtra("type")
-        if(!TextUtils.isEmpty(type)){
+        if(!TextUtils.isEmpty(type) && type != "all"){
             stationType = "1"
             adCity = type
         }
@@ -161,13 +161,15 @@ class StatisticsActivity : AppCompatActivity() {
     }
 
     /**
-     * Dark status bar icons with content drawn under a transparent status bar.
+     * Content drawn under the status bar, which is transparent with dark icons on API 23 and above.
      */
     private fun setLightStatusBar() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val decorView = window.decorView
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.statusBarColor = resources.getColor(R.color.transparent)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
     }
 
@@ -672,7 +674,7 @@ class StatisticsActivity : AppCompatActivity() {
                             // values. This depends on the DESC sort order sent with every request
                             // except 最低温. Only emptiness is checked before these reads.
                             val maxValue = result.stationDataList.get(0)
-                            val minValue = result.stationDataList.get(1)
+                            val minValue = result.stationDataList.getOrNull(1)
 
                             val trim2 = findViewById<RadioGroup>(R.id.rg_time).checkedRadioButtonId
                             when(trim2){
@@ -706,8 +708,8 @@ class StatisticsActivity : AppCompatActivity() {
                             }
                             // This local result shadows the response for the rest of the block.
                             val result = Html.fromHtml("<font color=\"#333333\">${startTime}-${timeStr}，$adCity" +
-                                "降雨量最大值为${maxValue.county}${maxValue.name}站</font><font color=\"#FF0000\">${maxValue.value}</font><font color=\"#333333\">mm，" +
-                                "${minValue.county}${minValue.name}站次之为</font><font color=\"#FF0000\">${minValue.value}</font><font color=\"#333333\">mm。</font>")
+                                "降雨量最大值为${maxValue.county}${maxValue.name}站</font><font color=\"#FF0000\">${maxValue.value}</font><font color=\"#333333\">mm" +
+                                (if (minValue != null) "，${minValue.county}${minValue.name}站次之为</font><font color=\"#FF0000\">${minValue.value}</font><font color=\"#333333\">mm" else "") + "。</font>")
                             text = result
                         }
                     }
@@ -715,12 +717,13 @@ class StatisticsActivity : AppCompatActivity() {
                         val timeStr = DateUtils.reformat(endTime, "yyyy-MM-dd HH:mm", "MM月dd日HH时")
 
                         if(!result.stationDataList.isEmpty()){
-                            // With a one-entry list, get(1) throws IndexOutOfBoundsException. The
+                            // With a one-entry list, the 最高气温 and 最低气温 summaries throw
+                            // IndexOutOfBoundsException when they read entry 1. The
                             // catch turns that, or any formatting failure, into a null summary,
                             // which clears text_statistic below.
                             try {
                                 val maxValue:StatisticData.StationDataList = result.stationDataList.get(0)
-                                val minValue:StatisticData.StationDataList = result.stationDataList.get(1)
+                                val minValue:StatisticData.StationDataList by lazy { result.stationDataList.get(1) }
                                 val trim2 = findViewById<RadioGroup>(R.id.rg_temp).checkedRadioButtonId
                                 when(trim2){
                                     R.id.rb_temp1 ->{//气温
@@ -786,10 +789,10 @@ class StatisticsActivity : AppCompatActivity() {
                         val timeStr = DateUtils.reformat(endTime, "yyyy-MM-dd HH:mm", "MM月dd日HH时")
                         if(!result.stationDataList.isEmpty()){
                             val maxValue = result.stationDataList.get(0)
-                            val minValue = result.stationDataList.get(1)
+                            val minValue = result.stationDataList.getOrNull(1)
                             val result = Html.fromHtml("<font color=\"#333333\">${startTime}-${timeStr}，$adCity" +
-                                "${if(trim2 == R.id.twelve || trim2 == R.id.wind_more) "24小时" else if(trim2 == R.id.rb_one) "1小时" else ""}极大风最大值出现在${maxValue.county}${maxValue.name}站</font><font color=\"#FF0000\">${maxValue.value}</font><font color=\"#333333\">m/s（</font><font color=\"#FF0000\">${Utils.windSpeedToLevelStr(maxValue.value)}</font><font color=\"#333333\">），" +
-                                "${minValue.county}${minValue.name}站次之为</font><font color=\"#FF0000\">${minValue.value}</font><font color=\"#333333\">m/s（</font><font color=\"#FF0000\">${Utils.windSpeedToLevelStr(minValue.value)}</font><font color=\"#333333\">）。</font>")
+                                "${if(trim2 == R.id.twelve || trim2 == R.id.wind_more) "24小时" else if(trim2 == R.id.rb_one) "1小时" else ""}极大风最大值出现在${maxValue.county}${maxValue.name}站</font><font color=\"#FF0000\">${maxValue.value}</font><font color=\"#333333\">m/s（</font><font color=\"#FF0000\">${Utils.windSpeedToLevelStr(maxValue.value)}</font><font color=\"#333333\">）" +
+                                (if (minValue != null) "，${minValue.county}${minValue.name}站次之为</font><font color=\"#FF0000\">${minValue.value}</font><font color=\"#333333\">m/s（</font><font color=\"#FF0000\">${Utils.windSpeedToLevelStr(minValue.value)}</font><font color=\"#333333\">）" else "") + "。</font>")
                             text = result
                         }
                     }
@@ -828,7 +831,7 @@ class StatisticsActivity : AppCompatActivity() {
                         val timeStr = DateUtils.reformat(endTime, "yyyy-MM-dd HH:mm", "MM月dd日HH时")
                         if(!result.stationDataList.isEmpty()){
                             val maxValue = result.stationDataList.get(0)
-                            val minValue = result.stationDataList.get(1)
+                            val minValue = result.stationDataList.getOrNull(1)
                             val trim2 = findViewById<RadioGroup>(R.id.rg_time).checkedRadioButtonId
                             when(trim2){
                                 R.id.rb_1h      -> startTime = DateUtils.addHoursFormat(DateUtils.parseLongDate(endTime, "yyyy-MM-dd HH:mm"), 0, "MM月dd日HH时")
