@@ -175,9 +175,8 @@ public class WHCommonProductActivity extends BaseToolBarActivity {
                         // A new list restarts the selection at its first entry.
                         spIndex = 0;
                         if (contentList != null && contentList.size() > 0) {
-                            // For this title only the count is set: it counts entries whose file
-                            // name contains the title. The spinner and list adapter are not built
-                            // here.
+                            // For this title the count and list cover only entries whose file
+                            // name contains the title. The spinner is not built here.
                             if ("湖北气候服务手册".equals(title)) {
                                 List<Product> listFilter = new ArrayList<>();
                                 for (int i = 0; i < contentList.size(); i++) {
@@ -186,6 +185,7 @@ public class WHCommonProductActivity extends BaseToolBarActivity {
                                     }
                                 }
                                 tvCount.setText("共" + listFilter.size() + "条");
+                                myAdapter = new MyAdapter(new ArrayList<>(listFilter));
                             } else {
                                 List<String> mapList = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
                                 List<String> list = new ArrayList<>();
@@ -232,12 +232,16 @@ public class WHCommonProductActivity extends BaseToolBarActivity {
                                         dateAdapter.setOnItemClickListener(new DateAdapter.OnItemClickListener() {
                                             @Override
                                             public void onClick(int pos) {
-                                                // Picking from the dialog loads that product
-                                                // directly and sets spIndex, so the step buttons
-                                                // continue from it.
+                                                // Picking from the dialog moves the spinner to that
+                                                // entry and loads it, and sets spIndex, so the step
+                                                // buttons continue from it.
                                                 spIndex = pos;
-                                                product = contentList.get(spIndex);
-                                                loadData();
+                                                if (sp_time.getSelectedItemPosition() != pos) {
+                                                    sp_time.setSelection(pos);
+                                                } else {
+                                                    product = contentList.get(spIndex);
+                                                    loadData();
+                                                }
                                                 dialog.dismiss();
 
                                             }
