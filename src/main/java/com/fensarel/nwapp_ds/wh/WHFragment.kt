@@ -141,6 +141,7 @@ class WHFragment : BaseFragment(), View.OnClickListener {
     private lateinit var none_data_10d: TextView
     private var cityName: String = ""
     private val REQUEST_WEAFRAG_CITYMANAGER = 1
+    private var pagerGeneration = 0L
     override fun initView() {
         super.initView()
         llMenu = `$`(R.id.fragment_wh_ll_menu) as LinearLayout
@@ -228,7 +229,7 @@ class WHFragment : BaseFragment(), View.OnClickListener {
                 val modelJson1 = Gson().toJson(modelList)
                 SpUtil.saveModelUser(context, modelJson1, SpUtil.getUserId(context))
             }
-            if (childrenBean.children?.size!!<=1&&(adCity=="襄阳"||adCity=="保康")){
+            if (childrenBean.children?.size == 1 && (adCity=="襄阳"||adCity=="保康")){
                 checkModel(childrenBean.children!![0].path)
             }else{
                 if(childrenBean.path.equals("dec_live")&&(adCity=="襄阳"||adCity=="保康")){
@@ -429,7 +430,7 @@ fun checkModel(path:String){
                                 if (currentWeather!!.weather != null) {
                                     val weatherCodeS = currentWeather!!.weather.weatherCode
                                     if (!TextUtils.isEmpty(weatherCodeS)) {
-                                        hourGrid.weatherCode = weatherCodeS.toInt()
+                                        hourGrid.weatherCode = weatherCodeS.toDouble().toInt()
                                     }
                                 }
                             }
@@ -633,7 +634,7 @@ fun checkModel(path:String){
 
                             if (!TextUtils.isEmpty(weatherCode) && "暂无" != weatherCode && "null"!=weatherCode) {
                                 if (weatherCode.contains(".")) {
-                                    weatherCode.substring(
+                                    cityManage.weatherCode = weatherCode.substring(
                                         0,
                                         weatherCode.lastIndexOf(".")
                                     )
@@ -896,6 +897,7 @@ fun checkModel(path:String){
         //绑定适配器
         vp.adapter = XyPagerAdapter(childFragmentManager)
         onWeatherEvent(mCityManageList!![0].weatherType)
+        vp.clearOnPageChangeListeners()
         vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(i: Int) {
                 this@WHFragment.onWeatherEvent(mCityManageList!![i].weatherType)
@@ -971,6 +973,11 @@ fun checkModel(path:String){
 
     inner class XyPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         var currentFragment: Fragment? = null
+        private val generation = ++pagerGeneration
+
+        override fun getItemId(position: Int): Long {
+            return (generation shl 32) + position
+        }
         override fun getCount(): Int {
             return fragmentList.size
         }
