@@ -375,7 +375,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                                 }
                                 if (currentWeather!!.weather != null) {
                                     val weatherCode = currentWeather!!.weather.weatherCode
-                                    if (!TextUtils.isEmpty(weatherCode)) hourlyWeather.weatherCode = weatherCode.toInt()
+                                    if (!TextUtils.isEmpty(weatherCode)) hourlyWeather.weatherCode = weatherCode.toDouble().toInt()
                                 }
                             }
                         }
@@ -837,7 +837,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                     if (ws.size > 0) {
                         for (warn in warnList) {
                             val pid = warn.pid
-                            if (warns.contains(pid)) {
+                            if (ws.contains(pid)) {
                                 //预警过了，就移除弹窗
                                 data.remove(warn)
                             }
@@ -851,7 +851,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
             val warnMap: MutableMap<String, ArrayList<MetroWarnReponse>> = HashMap()
             for (warn in warnList) {
                 val pid = warn.pid
-                warns = if (TextUtils.isEmpty(warns)) pid else "$warns,$pid"
+                if (TextUtils.isEmpty(warns)) warns = pid else if (!warns.split(",").contains(pid)) warns = "$warns,$pid"
                 if (warnMap.containsKey(pid)) {
                     warnMap[pid]!!.add(warn)
                 } else {
