@@ -19,8 +19,10 @@ public class WHLiveRadarActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.live_fragment_fl, new WHLiveRadarFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.live_fragment_fl, new WHLiveRadarFragment())
+                    .commit();
+        }
     }
 }
