@@ -56,6 +56,8 @@ public class BroadCastActivity extends BaseToolBarActivity {
 
     private ObjectAnimator animator;
 
+    private Timer timer;
+
     public BroadCastActivity() {
         super(R.layout.activity_broadcast, R.string.broadcast_title);
     }
@@ -75,7 +77,7 @@ public class BroadCastActivity extends BaseToolBarActivity {
                 }
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         // Fires immediately and then every 500 ms, so the displayed time lags the player by at
         // most half a second.
         timer.scheduleAtFixedRate(task, 0, 500);
@@ -146,6 +148,9 @@ public class BroadCastActivity extends BaseToolBarActivity {
         // create prepares the source before returning, which is why the duration can be read on
         // the next line.
         player = MediaPlayer.create(this, Uri.parse(voiceUrl));
+        if (player == null) {
+            return;
+        }
         int duration = player.getDuration();
         // The SeekBar works in milliseconds, the same unit as getCurrentPosition and seekTo.
         musicProgress.setMax(duration);
@@ -162,6 +167,9 @@ public class BroadCastActivity extends BaseToolBarActivity {
     // 定时更新播放进度
     private void updateTimer() {
         runOnUiThread(() -> {
+            if (player == null) {
+                return;
+            }
             int current = player.getCurrentPosition();
             int minutes = current / 1000 / 60;
             int seconds = (current / 1000) % 60;
@@ -175,11 +183,14 @@ public class BroadCastActivity extends BaseToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // isPlaying becomes true on the first play click and is never reset, so this only touches
-        // a player that play has set up.
-        if (isPlaying) {
+        timer.cancel();
+        // player stays null until play has created it, so this only touches a player that play
+        // has set up.
+        if (player != null) {
             player.stop();
             player.reset();
+            player.release();
+            player = null;
         }
     }
 
@@ -204,6 +215,12 @@ public class BroadCastActivity extends BaseToolBarActivity {
                         playPauseBtn.setImageResource(R.mipmap.ic_stop);
                         animator.start();
                         prepareMedia();
+                        if (player == null) {
+                            // No audio yet: stay stopped so a later click can try again.
+                            playPauseBtn.setImageResource(R.mipmap.ic_start);
+                            animator.cancel();
+                            break;
+                        }
                         isPlaying = true;
                     }
                     // Toggled after every branch, including the first start, so the next click
@@ -222,7 +239,7 @@ public class BroadCastActivity extends BaseToolBarActivity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // 根据拖动的进度改变音乐播放进度
-            if (fromUser) {
+            if (fromUser && player != null) {
                 // Only user drags seek; progress set by updateTimer is ignored here.
                 player.seekTo(progress);
             }
@@ -230,12 +247,19 @@ public class BroadCastActivity extends BaseToolBarActivity {
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
+            if (player == null) {
+                return;
+            }
             player.pause();
             animator.pause();
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
+            // isPausing is true while audio plays (see onClick); stay paused otherwise.
+            if (player == null || !isPausing) {
+                return;
+            }
             player.start();
             // A drag released within the first 10 ms counts as a restart, so the disk animation
             // starts again from 0 degrees. Otherwise it resumes from its paused angle.
