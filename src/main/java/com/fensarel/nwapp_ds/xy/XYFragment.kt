@@ -259,7 +259,7 @@ class XYFragment : BaseFragment(), View.OnClickListener {
                 SpUtil.saveModelUser(context, listStr, SpUtil.getUserId(context))
             }
 
-            if ((childs.children.size <= 1) && (adCity == "襄阳" || adCity == "保康")) {
+            if ((childs.children.size == 1) && (adCity == "襄阳" || adCity == "保康")) {
                 checkModel(childs.children[0].path)
             } else if (childs.path.equals("dec_live") && (adCity == "襄阳" || adCity == "保康")) {
                 val intent = Intent(context, XyAutoStationActivity::class.java)
@@ -474,7 +474,7 @@ class XYFragment : BaseFragment(), View.OnClickListener {
                                     if (currentWeather!!.weather != null) {
                                         val weatherCode = currentWeather!!.weather.weatherCode
                                         if (!TextUtils.isEmpty(weatherCode)) {
-                                            grid.weatherCode = weatherCode.toInt()
+                                            grid.weatherCode = weatherCode.toDouble().toInt()
                                         }
                                     }
                                 }
@@ -496,7 +496,7 @@ class XYFragment : BaseFragment(), View.OnClickListener {
                                             }
                                         }
                                         if (!TextUtils.isEmpty(sunset)) {
-                                            if (sunrise.contains(":")) {
+                                            if (sunset.contains(":")) {
                                                 sunsetHour =
                                                     sunset.split(":".toRegex()).toTypedArray()[0]
                                                 sunsetMinute =
@@ -985,6 +985,10 @@ class XYFragment : BaseFragment(), View.OnClickListener {
         override fun getItem(position: Int): Fragment {
             return fragmentList[position] as Fragment
         }
+
+        override fun getItemId(position: Int): Long {
+            return System.identityHashCode(fragmentList[position]).toLong()
+        }
     }
 
     private fun resetData() {
@@ -1004,6 +1008,7 @@ class XYFragment : BaseFragment(), View.OnClickListener {
         vp!!.adapter = XyPagerAdapter(childFragmentManager)
         val weatherType: String = mCityManageList!![0].weatherType
         onWeatherEvent(weatherType)
+        vp!!.clearOnPageChangeListeners()
         vp!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
