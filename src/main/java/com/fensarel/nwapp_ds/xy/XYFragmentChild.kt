@@ -381,7 +381,7 @@ class XYFragmentChild : BaseFragment(), View.OnClickListener {
                                 if (currentWeather!!.weather != null) {
                                     val weatherCode = currentWeather!!.weather.weatherCode
                                     if (!TextUtils.isEmpty(weatherCode)) {
-                                        first.weatherCode = Integer.parseInt(weatherCode)
+                                        first.weatherCode = Integer.parseInt(weatherCode.substringBefore("."))
                                     }
                                 }
                             }
@@ -402,7 +402,7 @@ class XYFragmentChild : BaseFragment(), View.OnClickListener {
                                         }
                                     }
                                     if (!TextUtils.isEmpty(sunset)) {
-                                        if (sunrise.contains(":")) {
+                                        if (sunset.contains(":")) {
                                             endTime = sunset.split(":".toRegex()).toTypedArray()[0]
                                             endMinute = sunset.split(":".toRegex()).toTypedArray()[1]
                                         }
@@ -522,6 +522,7 @@ class XYFragmentChild : BaseFragment(), View.OnClickListener {
                 warnCall.enqueue(object : DefaultCallBack<List<MetroWarnReponse>>() {
                     override fun onSuccess(result: List<MetroWarnReponse>?) {
 
+                        if (result == null) return
                         if (result != null) {
                             validWarnList = mutableListOf()
                             warnList = mutableListOf()
@@ -976,7 +977,7 @@ class XYFragmentChild : BaseFragment(), View.OnClickListener {
                     if (split1 != null && split1.size > 0) {
                         for (reponse in warnList) {
                             val pid = reponse.pid
-                            if (warnplayed.contains(pid)) {
+                            if (split1.contains(pid)) {
                                 showList.remove(reponse)
                             }
                         }
@@ -992,7 +993,7 @@ class XYFragmentChild : BaseFragment(), View.OnClickListener {
                 val pid = reponse.pid
                 if (TextUtils.isEmpty(warnplayed)) {
                     warnplayed = pid
-                } else {
+                } else if (!warnplayed!!.split(",").contains(pid)) {
                     warnplayed =
                             warnplayed + "," + pid
                 }
