@@ -52,17 +52,27 @@ public class XyAutoStationActivity extends BaseToolBarActivity {
         // The fragment is added hidden and only shown when the first radio button is checked
         // below.
         fragmentList = new ArrayList<>();
-        fragmentList.add(new XYAutoStationFragmentNew());
-        fragmentList.add(new LiveRadarFragment());
-        fragmentList.add(new SatelliteFragment());
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.xy_auto_station_fl, fragmentList.get(0))
-                .hide(fragmentList.get(0))
-                .add(R.id.xy_auto_station_fl, fragmentList.get(1))
-                .hide(fragmentList.get(1))
-                .add(R.id.xy_auto_station_fl, fragmentList.get(2))
-                .hide(fragmentList.get(2))
-                .commit();
+        FragmentManager restoredFm = getSupportFragmentManager();
+        Fragment restored0 = restoredFm.findFragmentByTag("xy_auto_station_0");
+        Fragment restored1 = restoredFm.findFragmentByTag("xy_auto_station_1");
+        Fragment restored2 = restoredFm.findFragmentByTag("xy_auto_station_2");
+        if (restored0 != null && restored1 != null && restored2 != null) {
+            fragmentList.add(restored0);
+            fragmentList.add(restored1);
+            fragmentList.add(restored2);
+        } else {
+            fragmentList.add(new XYAutoStationFragmentNew());
+            fragmentList.add(new LiveRadarFragment());
+            fragmentList.add(new SatelliteFragment());
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.xy_auto_station_fl, fragmentList.get(0), "xy_auto_station_0")
+                    .hide(fragmentList.get(0))
+                    .add(R.id.xy_auto_station_fl, fragmentList.get(1), "xy_auto_station_1")
+                    .hide(fragmentList.get(1))
+                    .add(R.id.xy_auto_station_fl, fragmentList.get(2), "xy_auto_station_2")
+                    .hide(fragmentList.get(2))
+                    .commit();
+        }
         rgType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
