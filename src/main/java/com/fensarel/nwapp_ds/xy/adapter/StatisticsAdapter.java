@@ -109,6 +109,9 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
             viewHolder.name.setText(objectKeyValue.min + " <= 且 <" + objectKeyValue.max);
         }
         viewHolder.count.setText(map.get(objectKeyValue.min).size() + "");//动态数量
+        boolean expanded = position == selectIndex && isOpen;
+        viewHolder.llChild.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        viewHolder.rv.setVisibility(expanded ? View.VISIBLE : View.GONE);
         //如果统计 无数据,则item不可点击
         if (map.get(objectKeyValue.min).size() <= 0) {
             // Empty buckets show a count of 0 and cannot be tapped.
@@ -145,17 +148,15 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
             viewHolder.rv.setLayoutManager(new LinearLayoutManager(viewHolder.itemView.getContext()));
             List list1 = map.get(objectKeyValue.min);
             // Sorts the shared bucket list in place on every bind, descending by default and
-            // ascending when isReverseStatistic is set. Values are scaled by 10 and the difference
-            // truncated to int, so values closer than 0.1 compare equal. For example, 12.34 vs
-            // 12.30 gives 0.4, which truncates to 0.
+            // ascending when isReverseStatistic is set.
             Collections.sort(list1, new Comparator<AutoStationTableBean>() {
                 @Override
                 public int compare(AutoStationTableBean t1, AutoStationTableBean t2) {
                     //默认降序
                     if (isReverseStatistic) {
-                        return (int) (t1.getValue() * 10 - t2.getValue() * 10);
+                        return Double.compare(t1.getValue(), t2.getValue());
                     }
-                    return (int) (t2.getValue() * 10 - t1.getValue() * 10);
+                    return Double.compare(t2.getValue(), t1.getValue());
                 }
             });
             StatistcsChildAdapter statistcsChildAdapter = new StatistcsChildAdapter(list1);
