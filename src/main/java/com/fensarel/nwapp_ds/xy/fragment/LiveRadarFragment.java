@@ -335,6 +335,7 @@ public class LiveRadarFragment extends BaseFragment {
         call.enqueue(new Callback<FindArea>() {
             @Override
             public void onResponse(Call<FindArea> call, retrofit2.Response<FindArea> response) {
+                if (response.body() == null) return;
                 List<FindArea.Features> listBeans = response.body().getFeatures();
                 if (listBeans == null || listBeans.isEmpty()) return;
                 clearPolyline();
@@ -414,8 +415,10 @@ public class LiveRadarFragment extends BaseFragment {
                 stationIndex = getArguments().getInt("stationIndex", 0);
                 requestData(radarSigleArray[singleRadarIndex], degreeStr, stations[stationIndex], PAGE, SIZE);
             }
+        }else if (radarProduct.getCheckedRadioButtonId() == R.id.rb_radar) {
+            requestData(radarArray[radarIndex], heightStr, region, PAGE, SIZE);
         }else {
-            requestData(radarSigleArray[radarIndex], heightStr, region, PAGE, SIZE);
+            requestData(radarSigleArray[singleRadarIndex], degreeStr, region, PAGE, SIZE);
         }
         if (!hidden) {
             if (!TextUtils.isEmpty(titleStr)) {
@@ -476,12 +479,12 @@ public class LiveRadarFragment extends BaseFragment {
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playerAssistor != null) {
+                if (playerAssistor != null && bitmaps != null) {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
                         // 如果当前进度到头， 重新从头开始
-                        if (progress / 10 == bitmaps.size() - 1) {
+                        if (progress >= Math.round((bitmaps.size() - 1) * 100.0 / bitmaps.size())) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -526,14 +529,14 @@ public class LiveRadarFragment extends BaseFragment {
                     llRadarName.setVisibility(View.VISIBLE);
                     llSingleStationRadar.setVisibility(View.GONE);
                     RadioButton rb_radar = $(rgRadarNameTab.getCheckedRadioButtonId());
-                    String radarName = rb_radar.getText().toString();
+                    radarName = rb_radar.getText().toString();
                 } else if (checkedId == R.id.rb_single_radar) {
                     region = stations[stationIndex];
                     llRadarName.setVisibility(View.GONE);
                     llSingleStationRadar.setVisibility(View.VISIBLE);
                     ll_state.setVisibility(View.GONE);
                     RadioButton rb_radar_single = $(rgSingleRadarTab.getCheckedRadioButtonId());
-                    String radarName = rb_radar_single.getText().toString();
+                    radarName = rb_radar_single.getText().toString();
                 }
             }
         });
@@ -711,10 +714,10 @@ public class LiveRadarFragment extends BaseFragment {
         ivNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playerAssistor != null) {
+                if (playerAssistor != null && bitmaps != null) {
                     // Uses the same progress-to-frame reading as the play button: with 10 frames,
                     // progress 90 means the last frame.
-                    if (progress / 10 >= bitmaps.size() - 1) {
+                    if (progress >= Math.round((bitmaps.size() - 1) * 100.0 / bitmaps.size())) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -782,7 +785,7 @@ public class LiveRadarFragment extends BaseFragment {
                     // Mosaic products zoom out to 5.7, and a single station zooms to 6.6.
                     CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(5.7f);
                     aMap.moveCamera(cameraUpdate);
-                    String radarName = ((RadioButton) $(rgRadarNameTab.getCheckedRadioButtonId())).getText().toString();
+                    radarName = ((RadioButton) $(rgRadarNameTab.getCheckedRadioButtonId())).getText().toString();
                     requestData(radarArray[radarIndex],heightStr, region, PAGE, SIZE);
                     // The KM suffix is added only when a height is set; otherwise the parentheses
                     // hold the product name alone.
@@ -797,7 +800,7 @@ public class LiveRadarFragment extends BaseFragment {
                     aMap.moveCamera(cameraUpdate);
 
                     String stationStr = stationNames[stationIndex];
-                    String radarName = ((RadioButton) $(rgSingleRadarTab.getCheckedRadioButtonId())).getText().toString();
+                    radarName = ((RadioButton) $(rgSingleRadarTab.getCheckedRadioButtonId())).getText().toString();
                     requestData(radarSigleArray[singleRadarIndex], degreeStr, region, PAGE, SIZE);
                     // The 度 suffix is added only when an elevation is set.
                     if(TextUtils.isEmpty(degreeStr)){
@@ -1090,6 +1093,9 @@ public class LiveRadarFragment extends BaseFragment {
                     }
                     Log.d(TAG, "onResponse: " + length);
                     //图片加载之前创建dialog
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     dialog = new ProgressDialog(getContext());
                     dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     dialog.setMessage("数据加载中...");
@@ -1102,7 +1108,7 @@ public class LiveRadarFragment extends BaseFragment {
                             if (targets != null) {
                                 //停止全部的异步任务
                                 for (SimpleTarget<Bitmap> target : targets) {
-                                    target.onDestroy();
+                                    Glide.with(LiveRadarFragment.this).clear(target);
                                 }
                             }
                             //停止的时候retrofit也取消请求
@@ -1121,6 +1127,8 @@ public class LiveRadarFragment extends BaseFragment {
                     for (int i = 0; i < length; i++) {
                         bitmaps.add(null);
                     }
+                    final List<Bitmap> frames = bitmaps;
+                    failCount = 0;
 
                     // 绘制图片
                     LatLngBounds latLngBounds = getRadarBound(
@@ -1148,9 +1156,11 @@ public class LiveRadarFragment extends BaseFragment {
                                         .into(new SimpleTarget<Bitmap>() {
                                       @Override
                                       public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                          // bitmaps can be null here after the dialog is cancelled
-                                          // or a newer request has started. The exception is
-                                          // swallowed and the loaded image is dropped.
+                                          // After the dialog is cancelled or a newer request has
+                                          // started, the loaded image is dropped.
+                                          if (bitmaps != frames) {
+                                              return;
+                                          }
                                           try {
                                               bitmaps.set(index, resource);
                                               // The dialog counts filled slots rather than
@@ -1167,6 +1177,7 @@ public class LiveRadarFragment extends BaseFragment {
                                               try {
                                                   // Drops any slots still null, so the player's frame
                                                   // count equals the number of images actually loaded.
+                                                  removeFailedTimes();
                                                   bitmaps.removeAll(Collections.singleton(null));
                                                   PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                                   option.setAutoStart(false);
@@ -1196,7 +1207,7 @@ public class LiveRadarFragment extends BaseFragment {
                                                               progress = (int) Math.round(i * 100.0 / bitmaps.size());
                                                               seekBar.setProgress(progress);
                                                               tvProgress.setText((i+1) + "/" + bitmaps.size());
-                                                              Date date = new Date(DateUtils.utcToBj(response.getContent().get(length -1 - i).getDt()));
+                                                              Date date = new Date(DateUtils.utcToBj(response.getContent().get(bitmaps.size() - 1 - i).getDt()));
                                                               setSubtitle(sdf.format(date) + " BJT");
                                                           }
                                                       }
@@ -1211,19 +1222,20 @@ public class LiveRadarFragment extends BaseFragment {
                                       }
                                           @Override
                               public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                              if (bitmaps != frames) {
+                                                  return;
+                                              }
                                               failCount++;
-                                              // Removes the failed frame from both the response
-                                              // list and the slot list. Both lists shrink by one
-                                              // and later entries move down one index.
-                                              response.getContent().remove(length - 1 - index);
-                                              bitmaps.remove(index);
-                                              failCount--;
+                                              // The failed frame keeps its empty slot, so later
+                                              // loads keep their indexes. Empty slots and their
+                                              // frame times are dropped when the player is built.
                                               Log.d(TAG, "失败ImageUrl: " + response.getContent().get(length - 1 - index).getImageUrl());
                                               if (loadAll()) {
                                                   failCount = 0;
                                                   //初始化播放器
                                                   dialog.dismiss();
                                                   try {
+                                                      removeFailedTimes();
                                                       bitmaps.removeAll(Collections.singleton(null));
                                                       PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                                       option.setAutoStart(false);
@@ -1274,6 +1286,18 @@ public class LiveRadarFragment extends BaseFragment {
                                               return count;
                                           }
 
+                                          // Removes the frame times of slots still empty. Slot k
+                                          // maps to content position size-1-k, so higher positions
+                                          // go first and lower ones do not shift.
+                                          private void removeFailedTimes() {
+                                              int size = bitmaps.size();
+                                              for (int k = 0; k < size; k++) {
+                                                  if (bitmaps.get(k) == null) {
+                                                      response.getContent().remove(size - 1 - k);
+                                                  }
+                                              }
+                                          }
+
                                           // Returns true once the number of still-empty slots
                                           // equals failCount. With failCount at 0, that means
                                           // every slot holds a bitmap, and only then is the player
@@ -1307,7 +1331,9 @@ public class LiveRadarFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<PageResult<RadarResponse>> call, Throwable t) {
-
+                if (!call.isCanceled()) {
+                    ToastUtil.showToast("数据加载失败");
+                }
             }
         });
     }
@@ -1462,7 +1488,9 @@ public class LiveRadarFragment extends BaseFragment {
             callback.cancel();
         }
         bitmaps = null;
-        super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     @Override
@@ -1474,6 +1502,7 @@ public class LiveRadarFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
     }
 
     /**
