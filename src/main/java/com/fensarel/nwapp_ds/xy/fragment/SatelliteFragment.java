@@ -156,10 +156,10 @@ public class SatelliteFragment extends BaseFragment {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // Reads progress / 10 as the current frame. With progress 90 that gives 9,
-                        // which equals size - 1 for a 10-image result. At the end it rewinds so
-                        // play starts from the first frame.
-                        if (progress / 10 == size - 1) {
+                        // Turns progress back into the current frame as the seek bar does. With
+                        // progress 90 and IMAGE_COUNT 10 that gives 9, which equals size - 1 for a
+                        // 10-image result. At the end it rewinds so play starts from the first frame.
+                        if ((int) Math.round(progress * IMAGE_COUNT / 100.0) == size - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -339,9 +339,9 @@ public class SatelliteFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (playerAssistor != null) {
-                    // Same progress / 10 frame test as the play button. At the last frame it shows
+                    // Same frame test as the play button. At the last frame it shows
                     // a toast instead of stepping past the end.
-                    if (progress / 10 == size - 1) {
+                    if ((int) Math.round(progress * IMAGE_COUNT / 100.0) == size - 1) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -448,7 +448,8 @@ public class SatelliteFragment extends BaseFragment {
             }
         }
         if (!hidden) {
-            requestSateProduct(0, IMAGE_COUNT, sateArray[sateIndex], "红外", fy4Product);
+            String product = sateIndex == 0 ? fy2Product : sateIndex == 1 ? fy2hProductStr : sateIndex == 2 ? fy4Product : h8;
+            requestSateProduct(0, IMAGE_COUNT, sateArray[sateIndex], "红外", product);
         }
     }
 
@@ -487,11 +488,12 @@ public class SatelliteFragment extends BaseFragment {
             @Override
             public void onResponse(Call<PageResult<SateResponse>> call, Response<PageResult<SateResponse>> response) {
                 if (response.isSuccessful()) {
-                    sates = response.body();
-                    List<SateResponse> cntSateResponses = sates.getContent();
+                    PageResult<SateResponse> result = response.body();
+                    List<SateResponse> cntSateResponses = result.getContent();
                     // A null or empty page only shows a toast. The previous player stays stopped,
                     // and frames are not replaced.
                     if (cntSateResponses != null && cntSateResponses.size() > 0) {
+                        sates = result;
                         loadImg(cntSateResponses);
                     } else {
                         ToastUtil.showToast("暂无数据");
@@ -518,6 +520,9 @@ public class SatelliteFragment extends BaseFragment {
     private void loadImg(List<SateResponse> sateResponseList) {
         size = sateResponseList.size();
         if (sateResponseList != null && sateResponseList.size() > 0) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = new ProgressDialog(getContext());
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setMessage("数据加载中...");
@@ -541,6 +546,7 @@ public class SatelliteFragment extends BaseFragment {
             dialog.show();
             targets = new ArrayList<>();
             bitmaps = new Bitmap[size];
+            final Bitmap[] finalBitmaps = bitmaps;
             // 加载边框
             GroundOverlayOptions go = new GroundOverlayOptions();
             go.positionFromBounds(getRadarBound(china[0], china[1], china[2], china[3]));
@@ -560,6 +566,9 @@ public class SatelliteFragment extends BaseFragment {
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // Glide callbacks can finish in any order. Each one writes its own
                                 // fixed slot, so arrival order does not change frame order.
+                                if (bitmaps != finalBitmaps) {
+                                    return;
+                                }
                                 bitmaps[finalJ] = resource;
                                 dialog.setProgress(getCachedCount(bitmaps, size));
                                 // The player is built only once every slot is filled. If one image
@@ -615,7 +624,7 @@ public class SatelliteFragment extends BaseFragment {
 
                         private int getCachedCount (Bitmap[] arr, int size){
                             int cnt = 0;
-                            for (int i = 0; i < size - 1; i++) {
+                            for (int i = 0; i < size; i++) {
                                 if (bitmaps[i] != null) {
                                     cnt++;
                                 }
@@ -735,7 +744,9 @@ public class SatelliteFragment extends BaseFragment {
                     playerAssistor.stop();
                 }
             }
-            super.onDestroy();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             // Abandons a list request that is still pending when the fragment is destroyed.
             if (callback != null) {
                 callback.cancel();
