@@ -443,6 +443,9 @@ public class EZMapMetroWarnActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(Call<FindArea> call, Response<FindArea> response) {
                 FindArea body = response.body();
+                if (body == null) {
+                    return;
+                }
                 List<FindArea.Features> features = body.getFeatures();
                 if (features == null || features.isEmpty()) {
                     return;

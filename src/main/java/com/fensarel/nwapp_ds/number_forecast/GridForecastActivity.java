@@ -267,6 +267,9 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
         call.enqueue(new Callback<FindArea>() {
             @Override
             public void onResponse(Call<FindArea> call, Response<FindArea> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 List<FindArea.Features> features = response.body().getFeatures();
 
 

@@ -979,6 +979,9 @@ public class XgAutoStationActivity extends BaseToolBarActivity {
                 // Outlines from an earlier search are removed before the new result is handled.
                 clearPolyline();
                 FindArea body = response.body();
+                if (body == null) {
+                    return;
+                }
                 List<FindArea.Features> features = body.getFeatures();
                 if (features!=null&&!features.isEmpty()){
                     // Only the first matching feature is used; any further matches are ignored.

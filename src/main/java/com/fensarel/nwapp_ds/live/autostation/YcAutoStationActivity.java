@@ -917,6 +917,9 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
         call.enqueue(new Callback<FindArea>() {
             @Override
             public void onResponse(Call<FindArea> call, Response<FindArea> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 List<FindArea.Features> features = response.body().getFeatures();
                 if (features != null && !features.isEmpty()) {
                     // 每次查询前先将覆盖物清掉

@@ -1127,6 +1127,9 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
             @Override
             public void onResponse(Call<FindArea> call, Response<FindArea> response) {
                 FindArea body = response.body();
+                if (body == null) {
+                    return;
+                }
                 List<FindArea.Features> features = body.getFeatures();
                 // With no features, the method returns before clearing, so the previous boundary
                 // stays on the map.
