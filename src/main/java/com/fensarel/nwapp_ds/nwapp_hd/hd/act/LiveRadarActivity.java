@@ -28,9 +28,11 @@ public class LiveRadarActivity extends BaseToolBarActivity {
         EventBus.getDefault().register(this);
         // Added shown, without a hide and show: the fragment requests frames on every hide and
         // every show, and the two requests would run at once.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.live_fragment_fl, new LiveRadarFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.live_fragment_fl, new LiveRadarFragment())
+                    .commit();
+        }
     }
 
     @Override
