@@ -40,6 +40,13 @@ public class WHAutoActivity extends BaseToolBarActivity {
         fragmentList.add(new DBAutoStationFragment());
         fragmentList.add(new WHLiveRadarFragment());
         fragmentList.add(new WHLightningFragment());
+        // After a restore the fragments already added come back; they take their tab's place.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("wh_auto_" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+            }
+        }
         rgType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -63,7 +70,7 @@ public class WHAutoActivity extends BaseToolBarActivity {
                 if (fragment.isAdded()) {
                     transaction.show(fragment);
                 } else {
-                    transaction.add(R.id.wh_auto_fl, fragment);
+                    transaction.add(R.id.wh_auto_fl, fragment, "wh_auto_" + i);
                 }
             } else if (fragment.isAdded()) {
                 transaction.hide(fragment);
