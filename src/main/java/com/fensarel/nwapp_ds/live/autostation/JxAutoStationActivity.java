@@ -4399,7 +4399,7 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
                             if (targets != null) {
                                 for (SimpleTarget<Bitmap> target : targets) {
                                     //销毁正在下载的图片
-                                    target.onDestroy();
+                                    Glide.with(JxAutoStationActivity.this).clear(target);
                                 }
                             }
 

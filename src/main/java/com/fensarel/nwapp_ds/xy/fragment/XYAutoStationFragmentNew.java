@@ -3477,7 +3477,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                                 // after cancelling.
                                 if (targets != null) {
                                     for (SimpleTarget<Bitmap> target : targets) {
-                                        target.onDestroy();
+                                        Glide.with(XYAutoStationFragmentNew.this).clear(target);
                                     }
                                 }
                                 if (listRadarCall != null) {
@@ -6011,7 +6011,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                 public void onCancel(DialogInterface dialog) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
-                            target.onDestroy();
+                            Glide.with(XYAutoStationFragmentNew.this).clear(target);
                         }
                     }
                     bitmaps = null;
