@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -50,7 +51,10 @@ public class StartUpTest {
         AppHost.startServer();
     }
 
-    /** First start signed out: the permissions are asked, and once given the countdown ends on sign-in. */
+    /**
+     * First start signed out: the permissions are asked, and once given the countdown ends on sign-in,
+     * once even when the network changes again meanwhile.
+     */
     @Test
     public void signedOutStartAsksPermissionsThenEndsOnSignIn() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(DANGEROUS);
@@ -65,8 +69,13 @@ public class StartUpTest {
         int[] granted = new int[asked.requestedPermissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        // a second connectivity change during the countdown restarts it: sign-in opens once
+        AppHost.await("the countdown", () -> AppHost.text(welcome, R.id.tv_jump).startsWith("3s"), 20000);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppHost.await("the countdown's route", () -> shadowOf(welcome).peekNextStartedActivity() != null, 20000);
         assertEquals(LoginActivity.class, AppHost.next(welcome).getClass());
+        AppHost.settle(4000);
+        assertNull(shadowOf(welcome).peekNextStartedActivity());
     }
 
     /**
