@@ -4473,12 +4473,9 @@ public class DBAutoStationFragment extends BaseFragment implements View.OnClickL
                             if ("最低气温".equals(finalName) || "过去24小时最低气温".equals(finalName) ||
                                     "最低气压".equals(finalName) ||
                                     "最小水平能见度".equals(finalName) || "最小相对湿度".equals(finalName)) {
-                                // Both values are scaled by ten before the int cast, so ordering
-                                // keeps one decimal place. Values closer than 0.1 compare equal:
-                                // 3.25 against 3.2 gives (int) 0.5 = 0, which is a tie.
-                                return (int) (event.getValue() * 10 - event1.getValue() * 10);
+                                return Double.compare(event.getValue(), event1.getValue());
                             } else {
-                                return (int) (event1.getValue() * 10 - event.getValue() * 10);
+                                return Double.compare(event1.getValue(), event.getValue());
                             }
                         }
                     });
@@ -4512,7 +4509,7 @@ public class DBAutoStationFragment extends BaseFragment implements View.OnClickL
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
                                 public int compare(final AutoStationTableBean event, final AutoStationTableBean event1) {
-                                    return (int) (event1.getValue() * 10 - event.getValue() * 10);
+                                    return Double.compare(event1.getValue(), event.getValue());
                                 }
                             });
                             // Sorts and rebinds whatever valList refers to when tapped, which is
@@ -4527,10 +4524,8 @@ public class DBAutoStationFragment extends BaseFragment implements View.OnClickL
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
                                 public int compare(final AutoStationTableBean event, final AutoStationTableBean event1) {
-                                    // Ascending uses the same one-decimal resolution as the
-                                    // initial sort. Values less than 0.1 apart keep their relative
-                                    // order.
-                                    return (int) (event.getValue() * 10 - event1.getValue() * 10);
+                                    // Ascending uses the same comparison as the initial sort.
+                                    return Double.compare(event.getValue(), event1.getValue());
                                 }
                             });
                             MyAdapter adapter = new MyAdapter(valList, elementType);

@@ -3557,17 +3557,14 @@ public class AutoStationActivity extends BaseToolBarActivity {
                     Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                         @Override
                         public int compare(AutoStationTableBean value, AutoStationTableBean t1) {//升序是（value，t1）
-                            // Values are scaled by 10 and the difference is truncated to int. For
-                            // example 1.25 against 1.2 gives (int)(12.5 - 12) = 0, so the two
-                            // compare equal and keep their order from the list.
-                            float v1 = value.getValue() * 10;
-                            float v2 = t1.getValue() * 10;
+                            float v1 = value.getValue();
+                            float v2 = t1.getValue();
                             // These minimum sub-elements rank ascending, and all others rank
                             // descending.
                             if ("最低气温".equals(finalName) || "过去24小时最低气温".equals(finalName) ||"最低气压".equals(finalName) || "最小水平能见度".equals(finalName) || "最小相对湿度".equals(finalName)) {
-                                return (int) (v1 - v2);
+                                return Double.compare(v1, v2);
                             } else {
-                                return (int) (v2 - v1);
+                                return Double.compare(v2, v1);
                             }
                         }
                     });
@@ -3598,12 +3595,12 @@ public class AutoStationActivity extends BaseToolBarActivity {
                             isReverse[0] = false;
                             tvTableElement.setTextColor(getResources().getColor(R.color.default_text_color));
                             ivArrow.setImageResource(R.mipmap.sort_down);
-                            // Same int truncation after scaling by 10 as the first sort. The
-                            // adapter is rebuilt so the table shows the new order.
+                            // Same comparison as the first sort. The adapter is rebuilt so the
+                            // table shows the new order.
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
                                 public int compare(AutoStationTableBean value, AutoStationTableBean t1) {//降序
-                                    return (int) (t1.getValue() * 10 - value.getValue() * 10);
+                                    return Double.compare(t1.getValue(), value.getValue());
                                 }
                             });
                             finalRvTable.setAdapter(new MyAdapter(valList,elementType));
@@ -3614,7 +3611,7 @@ public class AutoStationActivity extends BaseToolBarActivity {
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
                                 public int compare(AutoStationTableBean value, AutoStationTableBean t1) {//升序是（value，t1）
-                                    return (int) (value.getValue() * 10 - t1.getValue() * 10);
+                                    return Double.compare(value.getValue(), t1.getValue());
                                 }
                             });
                             finalRvTable.setAdapter(new MyAdapter(valList,elementType));

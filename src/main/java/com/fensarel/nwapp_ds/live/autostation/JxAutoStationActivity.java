@@ -3695,12 +3695,9 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
                     public int compare(AutoStationTableBean o1, AutoStationTableBean o2) {
                         //由低到高
                         if ("最低气温".equals(finalName) || "过去24小时最低气温".equals(finalName) || "最低气压".equals(finalName) || "最小水平能见度".equals(finalName) || "最小相对湿度".equals(finalName)) {
-                            // Scaling by 10 before the int cast makes values less than 0.1 apart
-                            // sort as ties. For example, 12.34 and 12.30 give (int)(123.4 - 123.0)
-                            // = 0, so their relative order after sorting is not defined by value.
-                            return (int) (o1.getValue() * 10 - o2.getValue() * 10);
+                            return Double.compare(o1.getValue(), o2.getValue());
                         }
-                        return (int) (o2.getValue() * 10 - o1.getValue() * 10);
+                        return Double.compare(o2.getValue(), o1.getValue());
                     }
                 });
                 for (AutoStationTableBean dsTable : valList) {
@@ -3762,12 +3759,12 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
                         isReverse[0] = false;
                         tvTableElement.setTextColor(getResources().getColor(R.color.default_text_color));
                         ivArrow.setImageResource(R.mipmap.sort_down);
-                        // The header toggle re-sorts tempList only, using the same 0.1-granularity
-                        // int comparison as the main sort, and then rebuilds the adapter.
+                        // The header toggle re-sorts tempList only, using the same comparison as
+                        // the main sort, and then rebuilds the adapter.
                         Collections.sort(tempList, new Comparator<AutoStationTableBean>() {
                             @Override
                             public int compare(AutoStationTableBean o1, AutoStationTableBean o2) {
-                                return (int) (o2.getValue() * 10 - o1.getValue() * 10);
+                                return Double.compare(o2.getValue(), o1.getValue());
                             }
                         });
                         MyAdapter adapter = new MyAdapter(tempList, elementType);
@@ -3779,7 +3776,7 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
                         Collections.sort(tempList, new Comparator<AutoStationTableBean>() {
                             @Override
                             public int compare(AutoStationTableBean o1, AutoStationTableBean o2) {
-                                return (int) (o1.getValue() * 10 - o2.getValue() * 10);
+                                return Double.compare(o1.getValue(), o2.getValue());
                             }
                         });
                         MyAdapter adapter = new MyAdapter(tempList, elementType);

@@ -3559,14 +3559,11 @@ public class XgAutoStationActivity extends BaseToolBarActivity {
                                     || "最低气压".equals(finalName)
                                     || "最小水平能见度".equals(finalName)
                                     || "最小相对湿度".equals(finalName)){
-                                // Scaling by 10 before the int cast keeps one decimal place. For
-                                // example, 12.34 and 12.31 give 123.4 - 123.1 = 0.3, which
-                                // truncates to 0, so the two compare as equal. A gap of 0.1 or
-                                // more decides the order. The listed minimum elements sort
-                                // ascending and all other elements sort descending.
-                                return (int)(o1.getValue()*10 - o2.getValue()*10);
+                                // The listed minimum elements sort ascending and all other
+                                // elements sort descending.
+                                return Double.compare(o1.getValue(), o2.getValue());
                             }else{
-                                return (int)(o2.getValue()*10- o1.getValue()*10);
+                                return Double.compare(o2.getValue(), o1.getValue());
                             }
                         }
                     });
@@ -3594,7 +3591,7 @@ public class XgAutoStationActivity extends BaseToolBarActivity {
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
                                 public int compare(AutoStationTableBean o1, AutoStationTableBean o2) {
-                                    return (int)(o2.getValue()*10 - o1.getValue()*10);
+                                    return Double.compare(o2.getValue(), o1.getValue());
                                 }
                             });
                             rvTable.setAdapter(new MyAdapter(valList,elementType));
@@ -3605,7 +3602,7 @@ public class XgAutoStationActivity extends BaseToolBarActivity {
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
                                 public int compare(AutoStationTableBean o1, AutoStationTableBean o2) {
-                                    return (int)(o1.getValue()*10 - o2.getValue()*10);
+                                    return Double.compare(o1.getValue(), o2.getValue());
                                 }
                             });
                             rvTable.setAdapter(new MyAdapter(valList,elementType));

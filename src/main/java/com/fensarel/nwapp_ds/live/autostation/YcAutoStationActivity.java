@@ -3499,16 +3499,12 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
                         @Override
                         public int compare(AutoStationTableBean autoStationTableBean, AutoStationTableBean t1) {
                             if ("最低气温".equals(finalElementName) || "过去24小时最低气温".equals(finalElementName) || "最低气压".equals(finalElementName) || "最小水平能见度".equals(finalElementName) || "最小相对湿度".equals(finalElementName)) {
-                                // Values are scaled by 10 and truncated to int before comparing,
-                                // so two rows closer than 0.1 compare as equal and keep their
-                                // order. For example, 12.34 against 12.30 gives (int) 0.4 = 0.
                                 // This branch sorts lowest first for the "lowest" elements named
                                 // here, matching the sort_up arrow set in the header.
-                                return (int) (autoStationTableBean.getValue() * 10 - t1.getValue() * 10);
+                                return Double.compare(autoStationTableBean.getValue(), t1.getValue());
                             }
-                            // Every other element ranks highest first, using the same ×10
-                            // truncation.
-                            return (int) (t1.getValue() * 10 - autoStationTableBean.getValue() * 10);
+                            // Every other element ranks highest first.
+                            return Double.compare(t1.getValue(), autoStationTableBean.getValue());
                         }
                     });
                     // Caps the single-time table at 30 rows. The header re-sort below works on
@@ -3535,7 +3531,7 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
                                 public int compare(AutoStationTableBean autoStationTableBean, AutoStationTableBean t1) {
-                                    return (int) (t1.getValue() * 10 - autoStationTableBean.getValue() * 10);
+                                    return Double.compare(t1.getValue(), autoStationTableBean.getValue());
                                 }
                             });
                             rvTable.setAdapter(new MyAdapter(valList, elementType));
@@ -3547,7 +3543,7 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
                                 public int compare(AutoStationTableBean autoStationTableBean, AutoStationTableBean t1) {
-                                    return (int) (autoStationTableBean.getValue() * 10 - t1.getValue() * 10);
+                                    return Double.compare(autoStationTableBean.getValue(), t1.getValue());
                                 }
                             });
                             rvTable.setAdapter(new MyAdapter(valList, elementType));

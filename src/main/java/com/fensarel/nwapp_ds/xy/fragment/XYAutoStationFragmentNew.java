@@ -4876,13 +4876,11 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                             if ("最低气温".equals(finalName) || "过去24小时最低气温".equals(finalName) ||
                                     "最低气压".equals(finalName) || "最小水平能见度".equals(finalName) ||
                                     "最小相对湿度".equals(finalName)) {
-                                // Both values are scaled by 10 and cast to int. For example, 12.3
-                                // and 11.8 give (int)(123 - 118) = 5. Values less than 0.1 apart
-                                // give 0 and keep the order they were added in, because
+                                // Equal values keep the order they were added in, because
                                 // Collections.sort is stable.
-                                return (int) (o1.getValue() * 10 - o2.getValue() * 10);
+                                return Double.compare(o1.getValue(), o2.getValue());
                             } else {
-                                return (int) (o2.getValue() * 10 - o1.getValue() * 10);
+                                return Double.compare(o2.getValue(), o1.getValue());
                             }
                         }
                     });
@@ -4910,7 +4908,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
                                 public int compare(AutoStationTableBean o1, AutoStationTableBean o2) {
-                                    return (int) (o2.getValue() * 10 - o1.getValue() * 10);
+                                    return Double.compare(o2.getValue(), o1.getValue());
                                 }
                             });
                             rvTable.setAdapter(new MyAdapter(valList, elementType));
@@ -4921,7 +4919,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
                                 public int compare(AutoStationTableBean o1, AutoStationTableBean o2) {
-                                    return (int) (o1.getValue() * 10 - o2.getValue() * 10);
+                                    return Double.compare(o1.getValue(), o2.getValue());
                                 }
                             });
                             rvTable.setAdapter(new MyAdapter(valList, elementType));
@@ -5714,11 +5712,10 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                             if ("最低气温".equals(finalName) || "过去24小时最低气温".equals(finalName) ||
                                     "最低气压".equals(finalName) || "最小水平能见度".equals(finalName) ||
                                     "最小相对湿度".equals(finalName)) {
-                                // The values are scaled by 10 before the int cast. Values less
-                                // than 0.1 apart compare equal and keep their insertion order.
-                                return (int) (o1.getValue() * 10 - o2.getValue() * 10);
+                                // Equal values keep their insertion order.
+                                return Double.compare(o1.getValue(), o2.getValue());
                             } else {
-                                return (int) (o2.getValue() * 10 - o1.getValue() * 10);
+                                return Double.compare(o2.getValue(), o1.getValue());
                             }
                         }
                     });
