@@ -346,7 +346,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                                 showToast("获取最新时次数据失败");
                             } else {
                                 // The server time has the form "yyyy-MM-dd HH:mm:ss"; a time of
-                                // 20:00:00 puts "20" on the divider.
+                                // 20:00:00 selects "20" on the divider.
                                 long longDate = DateUtils.parseLongDate(result, "yyyy-MM-dd HH:mm:ss");
                                 String editDate = DateUtils.format(longDate, "yyyy-MM-dd");
                                 String dateDivier = DateUtils.format(longDate, "HH");
@@ -355,7 +355,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                                 // requestData takes the hour straight from the server time here;
                                 // later refreshes read it from timesList at the divider's selected
                                 // index.
-                                spTimeDivider.setText(dateDivier);
+                                spTimeDivider.setSelectedIndex(timesList.indexOf(dateDivier));
                                 //请求数据
                                 requestData(editDate, dateDivier);
                             }
