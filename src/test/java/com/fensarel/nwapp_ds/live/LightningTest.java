@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_ds.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,10 +40,13 @@ public class LightningTest {
         AppHost.settle(300);
         Activity hub = AppHost.open(home, "实况监测");
         hub.findViewById(R.id.wh_auto_rb_lightning).performClick();
-        AppHost.settle(3000);
         Fragment lightning = ((FragmentActivity) hub).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WHLightningFragment).findFirst().get();
         View tab = lightning.getView();
+        // the summary tapped before the first answer opens nothing
+        tab.findViewById(R.id.lightning_statistics).performClick();
+        assertNull(((FragmentActivity) hub).getSupportFragmentManager().findFragmentByTag("arriveStationDialog"));
+        AppHost.settle(3000);
 
         // the last 24 hours
         ((Spinner) tab.findViewById(R.id.sp_time)).setSelection(4);
