@@ -38,6 +38,8 @@ public class BroadcastTest {
         // the device's decoder: the WAV's length from its header (byte rate at 28, data size at 40)
         ByteBuffer wav = ByteBuffer.wrap(AppHost.bytes(audio)).order(ByteOrder.LITTLE_ENDIAN);
         int ms = (int) (wav.getInt(40) * 1000L / wav.getInt(28));
+        // audio the player can't open yet leaves it stopped, and the next click plays
+        broadcast.findViewById(R.id.btn_play_pause).performClick();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(ms, 0));
         broadcast.findViewById(R.id.btn_play_pause).performClick();
         assertEquals(String.format("%02d:%02d", ms / 60000, ms / 1000 % 60), AppHost.text(broadcast, R.id.tv_progress_total));
