@@ -82,9 +82,9 @@ import com.yayandroid.locationmanager.configuration.PermissionConfiguration;
 import com.yayandroid.locationmanager.listener.LocationListener;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -370,31 +370,15 @@ public class WelcomeActivity extends AppCompatActivity implements
           public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File>
               transition) {
             if (resource != null) {
-                //获取下载文件对应的输入流
-                InputStream inputStream = null;
-                OutputStream outputStream = null;
                 File xyFile = new File(getExternalFilesDir("welcome").getAbsolutePath(), "xy.png");
                 try {
-                  inputStream = new FileInputStream(resource);
-                  //获取欢迎页图片文件的输出流
-                  outputStream = new FileOutputStream(xyFile);
-                  int len = 0;
-                  //开始读取
-                  byte[] buf = new byte[1024];
-                  while ((len = inputStream.read(buf)) > 0) {
-                    //写入到图片文件
-                    outputStream.write(buf, 0, len);
-                  }
-                  //完成后关闭流
-                  inputStream.close();
-                  outputStream.close();
-                } catch (Exception e) {
+                  copyFileUsingStream(resource, xyFile);
+                } catch (FileNotFoundException e) {
+                  // A stream that could not be opened left xy.png as it was.
                   e.printStackTrace();
-                  closeQuietly(inputStream);
-                  closeQuietly(outputStream);
-                  if (outputStream != null) {
-                    xyFile.delete();
-                  }
+                } catch (IOException e) {
+                  e.printStackTrace();
+                  xyFile.delete();
                 }
               }
             }
@@ -596,7 +580,6 @@ public class WelcomeActivity extends AppCompatActivity implements
     new Thread(new Runnable() {
       @Override
       public void run() {
-        BufferedOutputStream bos = null;
         try {
           File appDir = new File(getExternalFilesDir(dir).getAbsolutePath(),
               name);
@@ -605,13 +588,12 @@ public class WelcomeActivity extends AppCompatActivity implements
             boolean delete = appDir.delete();
           }
           Log.e("test","saveFile" + appDir.length());
-          bos = new BufferedOutputStream(new FileOutputStream(appDir));
-          bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-          bos.flush();
-          bos.close();
+          try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(appDir))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.flush();
+          }
         } catch (IOException e) {
           e.printStackTrace();
-          closeQuietly(bos);
         }
       }
     }).start();
@@ -638,16 +620,6 @@ public class WelcomeActivity extends AppCompatActivity implements
       }
       if (os != null) {
         os.close();
-      }
-    }
-  }
-
-  private static void closeQuietly(Closeable closeable) {
-    if (closeable != null) {
-      try {
-        closeable.close();
-      } catch (IOException e) {
-        e.printStackTrace();
       }
     }
   }
