@@ -1788,12 +1788,7 @@ public class WHLiveRadarFragment extends BaseFragment {
                                                 // Failed slots are removed here, so the player gets
                                                 // only the images that loaded. With 11 slots and 2
                                                 // failures it plays 9 frames.
-                                                List<Long> frameTimes = new ArrayList<>();
-                                                for (int k = 0; k < bitmaps.size(); k++) {
-                                                    if (bitmaps.get(k) != null) {
-                                                        frameTimes.add(time.get(length - 1 - k));
-                                                    }
-                                                }
+                                                List<Long> frameTimes = loadedFrameTimes();
                                                 bitmaps.removeAll(Collections.singleton(null));
                                                 PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                                 // Playback does not start on its own. last() below
@@ -1851,12 +1846,7 @@ public class WHLiveRadarFragment extends BaseFragment {
                                             failCount = 0;
                                             dialog.dismiss();
                                             try {
-                                                List<Long> frameTimes = new ArrayList<>();
-                                                for (int k = 0; k < bitmaps.size(); k++) {
-                                                    if (bitmaps.get(k) != null) {
-                                                        frameTimes.add(time.get(length - 1 - k));
-                                                    }
-                                                }
+                                                List<Long> frameTimes = loadedFrameTimes();
                                                 bitmaps.removeAll(Collections.singleton(null));
                                                 PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                                 option.setAutoStart(false);
@@ -1892,6 +1882,18 @@ public class WHLiveRadarFragment extends BaseFragment {
                                                 e.printStackTrace();
                                             }
                                         }
+                                    }
+
+                                    // The timestamps of the filled slots in play order. Slot k
+                                    // holds url[length-1-k], taken at time[length-1-k].
+                                    private List<Long> loadedFrameTimes() {
+                                        List<Long> frameTimes = new ArrayList<>();
+                                        for (int k = 0; k < bitmaps.size(); k++) {
+                                            if (bitmaps.get(k) != null) {
+                                                frameTimes.add(time.get(length - 1 - k));
+                                            }
+                                        }
+                                        return frameTimes;
                                     }
 
                                     // Counts the filled slots among the first size entries. size
