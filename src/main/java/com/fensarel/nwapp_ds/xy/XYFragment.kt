@@ -965,10 +965,12 @@ class XYFragment : BaseFragment(), View.OnClickListener {
     private var fragmentList: MutableList<XYFragmentChild> =
         ArrayList<XYFragmentChild>()
     private val REQUEST_WEAFRAG_CITYMANAGER = 1
+    private var pagerGeneration = 0L
 
     inner class XyPagerAdapter(fm: FragmentManager) :
         FragmentPagerAdapter(fm) {
         var currentFragment: Fragment? = null
+        private val generation = ++pagerGeneration
         override fun getCount(): Int {
             return fragmentList.size
         }
@@ -987,7 +989,7 @@ class XYFragment : BaseFragment(), View.OnClickListener {
         }
 
         override fun getItemId(position: Int): Long {
-            return System.identityHashCode(fragmentList[position]).toLong()
+            return (generation shl 32) + position
         }
     }
 
