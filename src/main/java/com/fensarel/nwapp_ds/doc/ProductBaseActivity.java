@@ -349,13 +349,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                     Collections.sort(productList, new Comparator<Product>() {
                                         @Override
                                         public int compare(Product o1, Product o2) {
-                                            if (o2.getDt() > o1.getDt()) {
-                                                return 1;
-                                            }
-                                            if (o2.getDt() < o1.getDt()) {
-                                                return -1;
-                                            }
-                                            return 0;
+                                            return Long.compare(o2.getDt(), o1.getDt());
                                         }
                                     });
                                     // The list is now newest first, so this keeps one file per

@@ -178,14 +178,14 @@ public class WHCommonProductActivity extends BaseToolBarActivity {
                             // For this title the count and list cover only entries whose file
                             // name contains the title. The spinner is not built here.
                             if ("湖北气候服务手册".equals(title)) {
-                                List<Product> listFilter = new ArrayList<>();
+                                ArrayList<Product> listFilter = new ArrayList<>();
                                 for (int i = 0; i < contentList.size(); i++) {
                                     if (contentList.get(i).getFilename().contains(title)) {
                                         listFilter.add(contentList.get(i));
                                     }
                                 }
                                 tvCount.setText("共" + listFilter.size() + "条");
-                                myAdapter = new MyAdapter(new ArrayList<>(listFilter));
+                                myAdapter = new MyAdapter(listFilter);
                             } else {
                                 List<String> mapList = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
                                 List<String> list = new ArrayList<>();
