@@ -583,12 +583,13 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
     }
 
     /**
-     * Turns one grid response into map overlays on a worker thread. A result with data is drawn as
-     * one text marker per visible grid point; a result without data is drawn from its features as
-     * filled polygons. Both the point request and the contour request end here.
+     * Turns one grid response into map overlays on the main thread, where clearRainMarker also
+     * empties the overlay lists, so the two never touch a list at once. A result with data is drawn
+     * as one text marker per visible grid point; a result without data is drawn from its features
+     * as filled polygons. Both the point request and the contour request end here.
      */
     private void addGridValue(GridValueResponse result) {
-        new Thread(new Runnable() {
+        mapView.post(new Runnable() {
             @Override
             public void run() {
                 if (result != null) {
@@ -839,7 +840,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                 }
 
             }
-        }).start();
+        });
     }
 
     @Override

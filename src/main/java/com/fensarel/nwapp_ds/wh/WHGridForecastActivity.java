@@ -628,11 +628,12 @@ public class WHGridForecastActivity extends BaseToolBarActivity implements
      * 在地图上添加格点值或色斑多边形
      */
     private void addGridValue(final GridValueResponse result) {
-        // The overlays are built off the main thread. element is read when this thread runs, not
-        // when the request was made, so conversion and colouring follow the element selected at
-        // that moment. Every marker and polygon added here is recorded in polygonMarkerList or
-        // polygonImgs, so clearRainMarker can remove it before the next request.
-        new Thread(new Runnable() {
+        // The overlays are built in a runnable posted to the main thread, where clearRainMarker
+        // also empties the overlay lists. element is read when it runs, not when the request was
+        // made, so conversion and colouring follow the element selected at that moment. Every
+        // marker and polygon added here is recorded in polygonMarkerList or polygonImgs, so
+        // clearRainMarker can remove it before the next request.
+        mapView.post(new Runnable() {
             @Override
             public void run() {
                 if (result != null) {
@@ -682,7 +683,7 @@ public class WHGridForecastActivity extends BaseToolBarActivity implements
 
                                     LatLng latLng = new LatLng(latitude, longitude, false);
 
-                                    // Only cells inside the region visible when this thread runs
+                                    // Only cells inside the region visible when this runnable runs
                                     // get a label; the rest of the returned grid is skipped.
                                     boolean contains = visibleRegion2.latLngBounds.contains(latLng);
                                     if (contains) {
@@ -896,7 +897,7 @@ public class WHGridForecastActivity extends BaseToolBarActivity implements
                     }
                 }
             }
-        }).start();
+        });
 
 
     }
