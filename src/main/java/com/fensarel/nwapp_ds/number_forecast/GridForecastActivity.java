@@ -1119,7 +1119,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
                     if (selectedIndex == timesList.size() - 1) {
                         selectedIndex = 0;
                         long longDate = DateUtils.parseLongDate(date, "yyyy-MM-dd");
-                        long l = DateUtils.addHours(longDate, 12);
+                        long l = DateUtils.addHours(longDate, 24);
                         String format = DateUtils.format(l, "yyyy-MM-dd");
 
                         etTime.setText(format);

@@ -1204,7 +1204,7 @@ public class WHGridForecastActivity extends BaseToolBarActivity implements
                 } else if (checkedPosition == rgTime.getChildCount() - 1) {
                     nextPositon = 0;
                     String format = DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(date,
-                            "yyyy-MM-dd"), 12), "yyyy-MM-dd");
+                            "yyyy-MM-dd"), 24), "yyyy-MM-dd");
                     etTime.setText(format);
                 } else {
                     nextPositon = checkedPosition + 1;

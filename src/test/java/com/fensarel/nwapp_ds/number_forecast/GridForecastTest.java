@@ -71,6 +71,15 @@ public class GridForecastTest {
         assertEquals(serverLabels("TMP", dayBefore, hour, "1", "72", view), labels(grid));
 
         assertPointDialog(grid, markers(grid).get(0), dayBefore + " " + hour + ":00:00");
+
+        // back to a day's 20 run, then forward: the 08 run of the next day
+        while (!"20".equals(AppHost.text(grid, R.id.sp_time_divider))) {
+            grid.findViewById(R.id.iv_prev).performClick();
+        }
+        String lastRunDay = AppHost.text(grid, R.id.et_time_value);
+        grid.findViewById(R.id.iv_next).performClick();
+        assertEquals(shift(lastRunDay, 1), AppHost.text(grid, R.id.et_time_value));
+        assertEquals("08", AppHost.text(grid, R.id.sp_time_divider));
     }
 
     @Test
@@ -95,6 +104,17 @@ public class GridForecastTest {
         assertEquals(serverLabels("TMP", day, hour, "1", "72", view), labels(grid));
 
         assertPointDialog(grid, markers(grid).get(markers(grid).size() - 1), day + " " + hour + ":00:00");
+
+        // a day back (two runs), back to that day's 20 run, then forward: the 08 run of the next day
+        grid.findViewById(R.id.iv_prev).performClick();
+        grid.findViewById(R.id.iv_prev).performClick();
+        while (!"20".equals(checkedHour(grid))) {
+            grid.findViewById(R.id.iv_prev).performClick();
+        }
+        String lastRunDay = AppHost.text(grid, R.id.et_time_value);
+        grid.findViewById(R.id.iv_next).performClick();
+        assertEquals(shift(lastRunDay, 1), AppHost.text(grid, R.id.et_time_value));
+        assertEquals("08", checkedHour(grid));
     }
 
     @Test
