@@ -2,11 +2,15 @@ package com.fensarel.nwapp_ds.live;
 
 import static com.fensarel.nwapp_ds.live.StationMaps.Label.RAIN;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
@@ -16,10 +20,13 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** The 江夏/黄陂 map of automatic stations (黄陂 user: 实况监测 / 地面观测): hourly and time-range rain. */
+/** The 江夏/黄陂 map of automatic stations (黄陂 user: 实况监测 / 地面观测): hourly and time-range rain; 江夏's areas and ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class JxAutoStationActivityTest {
 
@@ -47,5 +54,44 @@ public class JxAutoStationActivityTest {
         List<String> dialog = StationMaps.dialogTexts(map.getSupportFragmentManager(), "anytimeElementContentDialog");
         double sum = StationMaps.station(range, "57491").get("pre").getAsDouble();
         assertTrue(dialog.toString(), dialog.contains(String.format("%.1f", sum) + "mm"));
+    }
+
+    @Test
+    public void jiangxiaAreasAndProvinceRankingReversed() {
+        Activity home = AppHost.home("jiangxia", "jx123456");
+        JxAutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
+        StationMaps.awaitMarkers(map);
+        View area = map.findViewById(R.id.sp_area_tab);
+        View radar = map.findViewById(R.id.iv_station_radar);
+
+        // back on 江夏 after 周边地区: the district's code again, and the radar of the wider areas off
+        Object code = AppHost.field(map, "adCode");
+        AppHost.pick(area, "周边地区");
+        assertTrue(radar.isEnabled());
+        AppHost.pick(area, "江夏");
+        assertEquals(code, AppHost.field(map, "adCode"));
+        assertFalse(radar.isEnabled());
+
+        // 湖北省, 当前气温: the ranking's header turns the rows it shows upside down
+        AppHost.pick(area, "湖北省");
+        map.findViewById(R.id.tv_temp).performClick();
+        AppHost.settle(1500);
+        StationMaps.pickInPopup("当前气温");
+        map.findViewById(R.id.iv_table_rank).performClick();
+        View table = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView rows = table.findViewById(R.id.rv_table);
+        List<String> ranked = values(rows);
+        assertFalse(ranked.isEmpty());
+        table.findViewById(R.id.ll_table_element).performClick();
+        Collections.reverse(ranked);
+        assertEquals(ranked, values(rows));
+    }
+
+    private static List<String> values(RecyclerView table) {
+        List<String> out = new ArrayList<>();
+        for (View row : AppHost.rows(table)) {
+            out.add(((TextView) row.findViewById(R.id.tv_table_val)).getText().toString());
+        }
+        return out;
     }
 }

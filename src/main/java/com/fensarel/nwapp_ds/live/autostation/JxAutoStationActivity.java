@@ -1648,9 +1648,12 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
         spAreaTab.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-                // Position 0 goes back to the located city. performClick routes through this
-                // activity's own click handler to recenter the map.
+                // Position 0 goes back to the located city, with the city's code and area type
+                // as initParms set them. performClick routes through this activity's own click
+                // handler to recenter the map.
                 if (position == 0) {
+                    areaType = "";
+                    adCode = TextUtils.isEmpty(adCodeOrigin) ? adCodeOrigin : adCodeOrigin.substring(0, adCodeOrigin.length() - 2);
                     areaTypeText = "江夏";
                     showJxCsq(false);
                     showCityBoundary(false);
@@ -1661,8 +1664,9 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
                 } else if (position == 1 && adCity.contains("江夏")) {
                     areaTypeText = "周边地区";
                     areaType = "hb";
-                    // adCode is set only here. The province branch leaves adCode as it was, and
-                    // that value is still used by the request after the branches.
+                    // adCode is set here and put back by position 0. The province branch leaves
+                    // adCode as it was, and that value is still used by the request after the
+                    // branches.
                     adCode = "42";
                     showSearchedBoundry(false);
                     showJxCsq(true);
@@ -3116,8 +3120,9 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
             RecyclerView rvTable = (RecyclerView) view1.findViewById(R.id.rv_table);
             rvTable.setLayoutManager(new LinearLayoutManager(this));
             // A fresh list is built on every open, so rankings never carry rows over from a
-            // previous query.
+            // previous query. tempList, which the header re-sorts, is the list the table shows.
             valList = new ArrayList<>();
+            tempList = valList;
             // isSingleType false means the any-time query. The element then comes from the checked
             // tab of anyTimeElementTab instead of elementType.
             if (!isSingleType) {
@@ -3274,6 +3279,7 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
                         if (valList != null && valList.size() >= 30) {
                             valList = valList.subList(0, 30);
                         }
+                        tempList = valList;
                         MyAdapter adapter = new MyAdapter(valList, eleType);
                         rvTable.setAdapter(adapter);
                     }
@@ -3430,7 +3436,7 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
                                     value = dsTable.getIce();
                                     if (value > 9999 || value <= 0) continue;
                                 } else if ("雾".equals(name)) {
-                                    value = dsTable.getFrost();
+                                    value = dsTable.getFog();
                                     if (value > 9999 || value <= 0) continue;
                                 } else {
                                     continue;
@@ -3742,6 +3748,7 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
                         // Without an area filter, at most the 30 best-ranked rows are shown.
                         valList = valList.subList(0, 30);
                     }
+                    tempList = valList;
                     MyAdapter adapter = new MyAdapter(valList, elementType);
                     rvTable.setAdapter(adapter);
                 }
@@ -3759,15 +3766,15 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
                         isReverse[0] = false;
                         tvTableElement.setTextColor(getResources().getColor(R.color.default_text_color));
                         ivArrow.setImageResource(R.mipmap.sort_down);
-                        // The header toggle re-sorts tempList only, using the same comparison as
-                        // the main sort, and then rebuilds the adapter.
+                        // The header toggle re-sorts tempList, the rows shown, and then rebuilds
+                        // the adapter for the ranked element.
                         Collections.sort(tempList, new Comparator<AutoStationTableBean>() {
                             @Override
                             public int compare(AutoStationTableBean o1, AutoStationTableBean o2) {
                                 return Double.compare(o2.getValue(), o1.getValue());
                             }
                         });
-                        MyAdapter adapter = new MyAdapter(tempList, elementType);
+                        MyAdapter adapter = new MyAdapter(tempList, isSingleType ? elementType : getCheckedTag(anyTimeElementTab));
                         rvTable.setAdapter(adapter);
                     } else {
                         isReverse[0] = true;
@@ -3779,7 +3786,7 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
                                 return Double.compare(o1.getValue(), o2.getValue());
                             }
                         });
-                        MyAdapter adapter = new MyAdapter(tempList, elementType);
+                        MyAdapter adapter = new MyAdapter(tempList, isSingleType ? elementType : getCheckedTag(anyTimeElementTab));
                         rvTable.setAdapter(adapter);
                     }
                 }
