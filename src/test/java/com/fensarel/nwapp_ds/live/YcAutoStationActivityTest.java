@@ -3,9 +3,11 @@ package com.fensarel.nwapp_ds.live;
 import static com.fensarel.nwapp_ds.live.StationMaps.Label.RAIN;
 import static com.fensarel.nwapp_ds.live.StationMaps.Label.WHOLE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fensarel.nwapp_ds.AppHost;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The 宜昌 map of automatic stations (宜昌 user: 实况监测 / 地面观测): hourly rain, 5-minute humidity stepped back and forth. */
+/** The 宜昌 map of automatic stations (宜昌 user: 实况监测 / 地面观测): hourly rain, 宜昌 again after 城市圈, 5-minute humidity stepped back and forth. */
 @RunWith(RobolectricTestRunner.class)
 public class YcAutoStationActivityTest {
 
@@ -32,6 +34,16 @@ public class YcAutoStationActivityTest {
                 "stationType", "1,2", "hourType", "hour", "time", StationMaps.utcHour(0));
         StationMaps.awaitMarkers(map);
         assertEquals(StationMaps.expected(hour, "surfPreData", "pre1H", RAIN, null), StationMaps.labels(map));
+
+        // 宜昌 again after 城市圈: the city's code again, and the radar of the wider areas off
+        View area = map.findViewById(R.id.sp_area_tab);
+        View radar = map.findViewById(R.id.iv_station_radar);
+        Object code = AppHost.field(map, "adCode");
+        AppHost.pick(area, "城市圈");
+        assertTrue(radar.isEnabled());
+        AppHost.pick(area, "宜昌");
+        assertEquals(code, AppHost.field(map, "adCode"));
+        assertFalse(radar.isEnabled());
 
         // 5分钟, 湿度 / 相对湿度: the humidity of the latest 5-minute slot, then a slot back and forward again
         AppHost.pick(map.findViewById(R.id.sp_hour_tab), "5分钟");

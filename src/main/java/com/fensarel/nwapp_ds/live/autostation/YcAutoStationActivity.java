@@ -239,7 +239,7 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
 
   private Set<String> weatherSet = new HashSet<>();
   private ArrayList<String> weatherDialogStr = new ArrayList<>();
-  String adCode = "",adCodeOrigin="",adCity="";
+  String adCode = "",adCodeOrigin="",adCity="",adCodeCity="";
 
   private String[] timeArr = {"单时次", "任意时次"};  //单时次or任意时次
   private String[] hourArr = {"小时", "5分钟"};  //小时or分钟
@@ -307,6 +307,7 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
         }
       }
       areaTypeText = adCity;
+      adCodeCity = adCode;
 
     }
   }
@@ -1582,6 +1583,9 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
                 // Spinner order: position 0 is 宜昌市/夷陵区, position 1 is 城市圈, and any other position
                 // is 湖北省. The 宜昌 entry is the only one that offers 5 minutes.
                 if (position == 0) {//宜昌市、夷陵区
+                    // The city's own code and area type again, as initParms set them.
+                    adCode = adCodeCity;
+                    areaType = "";
                     hourArr = new String[]{"小时", "5分钟"};
                     spHourTab.setAdapter(new ArrayAdapter<String>(YcAutoStationActivity.this, R.layout.spinner_item, hourArr));
                     areaTypeText = "宜昌";
@@ -3267,7 +3271,7 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
                                         if (value > 9999f || value <= 0f) continue;
                                         valList.add(new AutoStationTableBean(stationSid, name, stationName, value));
                                     } else if ("雾".equals(typeTabTag)) {
-                                        float value = surfComprehData.getFrost();
+                                        float value = surfComprehData.getFog();
                                         if (value > 9999f || value <= 0f) continue;
                                         valList.add(new AutoStationTableBean(stationSid, name, stationName, value));
                                     }
@@ -4908,7 +4912,7 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
             });
             markerOverlay = stationClusterOverlay;
         }else{
-            showStationTimeSubTitle(surfDatas.size(),lackNum);
+            showStationTimeSubTitle(surfDatas == null ? 0 : surfDatas.size(),lackNum);
         }
 
     }
