@@ -3643,7 +3643,9 @@ public class DBAutoStationFragment extends BaseFragment implements View.OnClickL
                     tv_station_dz.setTextColor(Color.parseColor("#3686FF"));
                     isShowDz = true;
 
-                    for (WarnBean w : warnBeanList) {
+                    // Until the hazard request answers with a body the list is null and no point
+                    // is drawn.
+                    for (WarnBean w : warnBeanList == null ? Collections.<WarnBean>emptyList() : warnBeanList) {
                         double lat = w.getLat();
                         double lon = w.getLon();
 
@@ -4183,7 +4185,7 @@ public class DBAutoStationFragment extends BaseFragment implements View.OnClickL
                                             valList.add(bean);
                                         }
                                     } else if ("雾".equals(comprehensiveStr)) {
-                                        Float value = surfComprehData.getFrost();
+                                        Float value = surfComprehData.getFog();
                                         if (!(value > 9999.0f || value <= 0)) {
                                             AutoStationTableBean bean = new AutoStationTableBean(ts_data, city, county, value);
                                             valList.add(bean);
@@ -7781,23 +7783,21 @@ public class DBAutoStationFragment extends BaseFragment implements View.OnClickL
                         for (JMResponse.Features jm : jmFeatures) {
                             List<List<List<List<Double>>>> coordinates = jm.getGeometry().getCoordinates();
                             for (List<List<List<Double>>> coords : coordinates) {
-                                for (int j = 0; j < coords.size(); j++) {
-                                    for (List<List<Double>> polygon : coordinates.get(j)) {
-                                        PolylineOptions polylineOptions = new PolylineOptions();
-                                        polylineOptions.width(3).color(Color.RED);
-                                        for (List<Double> coordinate : polygon) {
-                                            // GeoJSON-style coordinates are [lon, lat], while
-                                            // LatLng expects latitude first.
-                                            Double lon = coordinate.get(0);
-                                            Double lat = coordinate.get(1);
-                                            polylineOptions.add(new LatLng(lat, lon));
-                                        }
-                                        // A zIndex of 100 draws these boundaries above overlays
-                                        // with a lower zIndex.
-                                        polylineOptions.zIndex(100f);
-                                        Polyline polyline = aMap.addPolyline(polylineOptions);
-                                        jmPolylines.add(polyline);
+                                for (List<List<Double>> polygon : coords) {
+                                    PolylineOptions polylineOptions = new PolylineOptions();
+                                    polylineOptions.width(3).color(Color.RED);
+                                    for (List<Double> coordinate : polygon) {
+                                        // GeoJSON-style coordinates are [lon, lat], while
+                                        // LatLng expects latitude first.
+                                        Double lon = coordinate.get(0);
+                                        Double lat = coordinate.get(1);
+                                        polylineOptions.add(new LatLng(lat, lon));
                                     }
+                                    // A zIndex of 100 draws these boundaries above overlays
+                                    // with a lower zIndex.
+                                    polylineOptions.zIndex(100f);
+                                    Polyline polyline = aMap.addPolyline(polylineOptions);
+                                    jmPolylines.add(polyline);
                                 }
                             }
 

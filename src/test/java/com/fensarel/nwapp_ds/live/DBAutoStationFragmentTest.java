@@ -12,13 +12,18 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polygon;
+import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp_ds.AppHost;
+import com.fensarel.nwapp_ds.MyApplication;
 import com.fensarel.nwapp_ds.R;
+import com.fensarel.nwapp_ds.bean.JMResponse;
 import com.fensarel.nwapp_ds.bean.WarnBean;
 import com.fensarel.nwapp_ds.ezhou.DBAutoStationFragment;
 import com.fensarel.nwapp_ds.ezhou.WHAutoActivity;
+import com.fensarel.nwapp_ds.net.RetrofitUtil;
 import com.fensarel.nwapp_ds.wh.WHAutoStationActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -98,6 +105,64 @@ public class DBAutoStationFragmentTest {
         }
         assertEquals(fills, drawn2);
         assertEquals(fills.size(), ((List<?>) AppHost.field(map, "polygonMarkerList")).size());
+    }
+
+    /** 东宝 user, the server gone as 实况监测 opens: 地灾 with no hazard list draws no point instead of crashing. */
+    @Test
+    public void dongbaoHazardPointsWithoutTheirListDrawNone() throws IOException {
+        Activity home = AppHost.home("dongbao", "db123456");
+        home.findViewById(R.id.check_mode).performClick();
+        AppHost.settle(300);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            RetrofitUtil.host = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        try {
+            WHAutoActivity hub = AppHost.open(home, "实况监测");
+            AppHost.settle(1000);
+            DBAutoStationFragment map = (DBAutoStationFragment) hub.getSupportFragmentManager().getFragments().get(0);
+            hub.findViewById(R.id.ll_station_dz).performClick();
+            assertTrue(((List<?>) AppHost.field(map, "dzMarkerList")).isEmpty());
+        } finally {
+            AppHost.startServer();
+        }
+    }
+
+    /** 东宝 user, 荆门: one line per ring of each county's polygons, also for a polygon with a hole. */
+    @Test
+    public void jingmenCountyLinesFollowEachPolygonsRings() {
+        Activity home = AppHost.home("dongbao", "db123456");
+        home.findViewById(R.id.check_mode).performClick();
+        AppHost.settle(300);
+        WHAutoActivity hub = AppHost.open(home, "实况监测");
+        DBAutoStationFragment map = (DBAutoStationFragment) hub.getSupportFragmentManager().getFragments().get(0);
+        // a hole in the first county's polygon: a second ring
+        List<List<List<Double>>> first = MyApplication.getJM().getFeatures().get(0).getGeometry().getCoordinates().get(0);
+        first.add(List.of(List.of(112.2, 31.1), List.of(112.3, 31.1), List.of(112.25, 31.2), List.of(112.2, 31.1)));
+        try {
+            List<List<LatLng>> rings = new ArrayList<>();
+            for (JMResponse.Features county : MyApplication.getJM().getFeatures()) {
+                for (List<List<List<Double>>> polygon : county.getGeometry().getCoordinates()) {
+                    for (List<List<Double>> ring : polygon) {
+                        List<LatLng> points = new ArrayList<>();
+                        for (List<Double> p : ring) {
+                            points.add(new LatLng(p.get(1), p.get(0)));
+                        }
+                        rings.add(points);
+                    }
+                }
+            }
+            hub.findViewById(R.id.tv_sy).performClick();
+            @SuppressWarnings("unchecked")
+            List<Polyline> lines = (List<Polyline>) AppHost.field(map, "jmPolylines");
+            AppHost.await("荆门's county lines", () -> lines.size() >= rings.size(), 10000);
+            List<List<LatLng>> drawn = new ArrayList<>();
+            for (Polyline line : new ArrayList<>(lines)) {
+                drawn.add(line.getPoints());
+            }
+            assertEquals(rings, drawn);
+        } finally {
+            first.remove(first.size() - 1);
+        }
     }
 
     /** 武汉 user: 实况监测 / 地面观测: rain of 武汉's stations, then 气温. */
