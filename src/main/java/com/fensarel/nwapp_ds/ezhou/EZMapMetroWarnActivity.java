@@ -129,6 +129,8 @@ public class EZMapMetroWarnActivity extends AppCompatActivity implements View.On
     String levelStr = "全部";
     private float[] hb = {31.65F, 113.63F, 29.6F, 115.19F};
     private List<Polyline> dbTownPolyline = new ArrayList<>();
+    // The area whose outline requestData draws: 东宝's town lines, or the looked-up area's outline.
+    private String title;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -380,7 +382,7 @@ public class EZMapMetroWarnActivity extends AppCompatActivity implements View.On
 
         // With no city the province name is used. Otherwise the county name is used unless it
         // equals the city name.
-        String title = "湖北省";
+        title = "湖北省";
         if (TextUtils.isEmpty(userCity)) {
             title = "湖北省";
         } else {
@@ -422,17 +424,7 @@ public class EZMapMetroWarnActivity extends AppCompatActivity implements View.On
                 finish();
             }
         });
-        // The warnings request starts before the boundary is drawn, and the two responses can
-        // arrive in either order.
         requestData();
-
-        // For 东宝 the town lines come from data the app already holds, not from the area lookup
-        // request.
-        if (!title.contains("东宝")) {
-            findByAreaName(title);
-        } else {
-            showDbTown(true);
-        }
     }
 
 
@@ -599,9 +591,10 @@ public class EZMapMetroWarnActivity extends AppCompatActivity implements View.On
 
     private void requestData() {
         // Clearing removes every marker, line and polygon on the map, so repeated refreshes do not
-        // stack markers. The dashed city boundary below is drawn again after the clear for that
-        // reason.
+        // stack markers. The dashed city boundary and the area outline below are drawn again after
+        // the clear for that reason; the kept town lines went with it, so they are built anew.
         aMap.clear();
+        dbTownPolyline.clear();
         tvNowtime.setText(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
         // For these two admin codes the dashed city boundary is not drawn.
         if (!(mAdmincode.equals("420602")) && !(mAdmincode.equals("420802"))) {
@@ -778,11 +771,11 @@ public class EZMapMetroWarnActivity extends AppCompatActivity implements View.On
 
                     // The camera set here replaces the one chosen in initView once data arrives.
                     // The county from the station info is checked before the customer city.
-                    if (staInfoBean.getCounty().contains("鄂州")) {
+                    if (userCounty.contains("鄂州")) {
                         CameraUpdate zoom = CameraUpdateFactory.zoomTo(9.8f);
                         aMap.moveCamera(zoom);
                         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.3, 114.80000305175781)));
-                    } else if (staInfoBean.getCounty().contains("荆门")) {
+                    } else if (userCounty.contains("荆门")) {
                         CameraUpdate zoom = CameraUpdateFactory.zoomTo(8);
                         aMap.moveCamera(zoom);
                         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31.0, 112.5)));
@@ -806,11 +799,11 @@ public class EZMapMetroWarnActivity extends AppCompatActivity implements View.On
                     layoutParams.height = screenHeight - statusBarHeight - DisplayUtil.dip2px(EZMapMetroWarnActivity.this, 240);
                     mapView.setLayoutParams(layoutParams);
 
-                    if (staInfoBean.getCounty().contains("鄂州")) {
+                    if (userCounty.contains("鄂州")) {
                         CameraUpdate zoom = CameraUpdateFactory.zoomTo(10);
                         aMap.moveCamera(zoom);
                         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.3, 114.80000305175781)));
-                    } else if (staInfoBean.getCounty().contains("荆门")) {
+                    } else if (userCounty.contains("荆门")) {
                         CameraUpdate zoom = CameraUpdateFactory.zoomTo(8);
                         aMap.moveCamera(zoom);
                         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31.0, 112.5)));
@@ -827,10 +820,21 @@ public class EZMapMetroWarnActivity extends AppCompatActivity implements View.On
             }
 
         });
+
+        // The warnings request starts before the boundary is drawn, and the two responses can
+        // arrive in either order. For 东宝 the town lines come from data the app already holds, not
+        // from the area lookup request.
+        if (!title.contains("东宝")) {
+            findByAreaName(title);
+        } else {
+            showDbTown(true);
+        }
     }
 
     private void showCityBoundary() {
-        new Thread(new Runnable() {
+        // Drawn in a runnable posted to the map view, on the main thread where requestData clears
+        // the map, so a refresh never clears it while lines are still being added.
+        mapView.post(new Runnable() {
             @Override
             public void run() {
                 List<List<LatLon>> list = MyApplication.getAutoStationCity().getBound();
@@ -847,7 +851,7 @@ public class EZMapMetroWarnActivity extends AppCompatActivity implements View.On
                     aMap.addPolyline(options);
                 }
             }
-        }).start();
+        });
     }
 
     private void addTopMap(List<MetroWarnReponse> validWarnList) {

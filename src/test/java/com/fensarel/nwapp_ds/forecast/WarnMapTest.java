@@ -14,11 +14,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.interfaces.IGlOverlayLayer;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
+import com.autonavi.base.amap.api.mapcore.IAMapDelegate;
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.doc.PdfActivity;
 import com.fensarel.nwapp_ds.ezhou.EZMapMetroWarnActivity;
+import com.fensarel.nwapp_ds.util.SpUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -117,12 +123,34 @@ public class WarnMapTest {
         assertEquals(offices(inForce), shownMarkers());
         // rows name the issuing office by its first two characters
         assertEquals(shortTitles(inForce), rows(map));
+        // a refresh draws the same lines again: the city's outline as well as the dashed city boundary
+        List<String> lines = lines(map);
+        assertTrue("the city's outline is drawn", lines.stream().anyMatch(l -> l.startsWith("solid")));
+        map.findViewById(R.id.iv_refresh).performClick();
+        AppHost.settle(1500);
+        assertEquals(lines, lines(map));
+        assertEquals(shortTitles(inForce), rows(map));
 
         map.findViewById(R.id.tv_warn_city).performClick();
         AppHost.settle(300);
         List<JsonObject> city = select(inForce, w -> "82".equals(w.get("pid").getAsString()));
         assertEquals(shortTitles(city), rows(map));
         assertDetail(map, city.get(0), shortTitles(city).get(0));
+    }
+
+    /** With no station info stored the 鄂州 map keeps every warning, as initParms means it to. */
+    @Test
+    public void ezhouMapWithoutStationInfoShowsEveryWarning() {
+        Activity home = AppHost.signIn("ezhou", "ez123456");
+        AppHost.settle(2000);
+        home.findViewById(R.id.check_mode).performClick();
+        AppHost.settle(300);
+        SpUtil.setUserStaInfo(home, "");
+        EZMapMetroWarnActivity map = AppHost.open(home, "预警信息");
+        AppHost.settle(2000);
+
+        assertEquals(String.valueOf(warnings("", "").size()), AppHost.text(map, R.id.tv_valid_warn));
+        assertEquals(offices(warnings("", "")), shownMarkers());
     }
 
     @Test
@@ -221,6 +249,29 @@ public class WarnMapTest {
             out.add(m.getOptions().getPosition().latitude + "," + m.getOptions().getPosition().longitude + " "
                     + m.getOptions().getTitle());
         }
+        return out;
+    }
+
+    /** The lines on the screen's map, each as "solid" or "dotted" and its points, in order of text. */
+    private static List<String> lines(Activity map) {
+        IGlOverlayLayer layer = ((IAMapDelegate) AppHost.field(AppHost.field(map, "aMap"), "mapDelegate")).getGlOverlayLayer();
+        List<String> out = new ArrayList<>();
+        for (Field f : layer.getClass().getDeclaredFields()) {
+            if (Map.class.isAssignableFrom(f.getType())) {
+                Map<?, ?> overlays = (Map<?, ?>) AppHost.field(layer, f.getName());
+                List<Object> all;
+                synchronized (overlays) {
+                    all = new ArrayList<>(overlays.values());
+                }
+                for (Object overlay : all) {
+                    if (overlay instanceof Polyline) {
+                        Polyline line = (Polyline) overlay;
+                        out.add((line.isDottedLine() ? "dotted " : "solid ") + line.getPoints());
+                    }
+                }
+            }
+        }
+        Collections.sort(out);
         return out;
     }
 
