@@ -539,9 +539,10 @@ public class WHMapMetroWarnActivity extends BaseToolBarActivity {
     }
 
     private void showCityBoundary() {
-        // Boundary polylines are added to aMap from a background thread. Their number matches the
-        // number of rings in the city bound.
-        Thread thread = new Thread(new Runnable() {
+        // Boundary polylines are added to aMap in a runnable posted to the map view, on the main
+        // thread where requestData clears the map, so a refresh never clears it while lines are
+        // still being added. Their number matches the number of rings in the city bound.
+        mapView.post(new Runnable() {
             @Override
             public void run() {
                 List<List<LatLon>> bound = MyApplication.getAutoStationCity().getBound();
@@ -558,7 +559,6 @@ public class WHMapMetroWarnActivity extends BaseToolBarActivity {
                 }
             }
         });
-        thread.start();
     }
 
 
