@@ -2,6 +2,7 @@ package com.fensarel.nwapp_ds.live;
 
 import static com.fensarel.nwapp_ds.live.StationMaps.Label.RAIN;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp_ds.AppHost;
+import com.fensarel.nwapp_ds.MyApplication;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.live.autostation.XgAutoStationActivity;
 import com.fensarel.nwapp_ds.live.traffic.WaterWarnTableActivity;
@@ -119,5 +122,28 @@ public class XgAutoStationActivityTest {
         StationMaps.tap(map, wettest);
         List<String> dialog = StationMaps.dialogTexts(map.getSupportFragmentManager(), "Dialog");
         assertTrue(dialog.toString(), dialog.contains(StationMaps.plain(most) + "mm"));
+    }
+
+    @Test
+    public void provinceThenCityAgainLeavesOneHiddenLinePerCity() {
+        Activity home = AppHost.home("xiaogan", "xg123456");
+        XgAutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
+        StationMaps.awaitMarkers(map);
+        View area = map.findViewById(R.id.sp_area_tab);
+        // 湖北省, then straight back to the city, while the city outlines are still being read (the
+        // asset loader's lock held, as a slow first read holds it)
+        synchronized (MyApplication.class) {
+            area.performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(2);
+            area.performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
+        }
+        AppHost.settle(2000);
+        @SuppressWarnings("unchecked")
+        List<Polyline> lines = (List<Polyline>) AppHost.field(map, "cityPolylines");
+        assertEquals(MyApplication.getAutoStationCity().getBound().size(), lines.size());
+        for (Polyline line : lines) {
+            assertFalse(line.isVisible());
+        }
     }
 }

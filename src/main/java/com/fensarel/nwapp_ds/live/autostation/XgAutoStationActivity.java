@@ -3269,7 +3269,7 @@ public class XgAutoStationActivity extends BaseToolBarActivity {
                                     }
                                     valList.add(new AutoStationTableBean(stationName,cityName,distName,value));
                                 }else if ("雾".equals(subElementType)){
-                                    float value=s.getFrost();
+                                    float value=s.getFog();
                                     if (value>9999f){//为“9999”时不显示
                                         continue;
                                     }else if (value<=0f){//为“0”时不显示
@@ -7566,9 +7566,10 @@ public class XgAutoStationActivity extends BaseToolBarActivity {
 
     //获取城镇边界
     private void showCityBoundary(final boolean isShow) {
-        // Boundaries are built once on a background thread and cached in cityPolylines. Later
-        // calls only toggle visibility. A first call with isShow false builds nothing.
-        new Thread(new Runnable() {
+        // Boundaries are built once in a runnable posted to the map view, so calls run one after
+        // another on the main thread, and cached in cityPolylines. Later calls only toggle
+        // visibility. A first call with isShow false builds nothing.
+        mMapView.post(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
@@ -7611,7 +7612,7 @@ public class XgAutoStationActivity extends BaseToolBarActivity {
                     }
                 }
             }
-        }).start();
+        });
 
     }
 
