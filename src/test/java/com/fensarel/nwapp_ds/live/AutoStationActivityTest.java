@@ -14,12 +14,17 @@ import com.fensarel.nwapp_ds.MainActivity;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.live.autostation.AutoStationActivity;
 import com.fensarel.nwapp_ds.map.cluster.single.wind.WindClusterOverlay;
+import com.fensarel.nwapp_ds.net.RetrofitUtil;
 import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -72,6 +77,44 @@ public class AutoStationActivityTest {
                 "element", "windMaxInstS", "hourType", "hour", "start", StationMaps.utcOf(start, 0), "end", StationMaps.utcOf(end, 0));
         AppHost.await("wind markers", () -> AppHost.field(map, "markerOverlay") instanceof WindClusterOverlay, 15000);
         assertEquals(StationMaps.expected(gusts, null, "windMaxInstS", WHOLE, null).keySet(), StationMaps.labels(map).keySet());
+    }
+
+    @Test
+    public void answersWithoutArrivedStationsShowNone() throws IOException {
+        Activity home = AppHost.home("hubei", "hb123456");
+        AutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
+        StationMaps.awaitMarkers(map);
+        // a server that answers every question with no arrived stations (no arriveList)
+        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        none.createContext("/", exchange -> {
+            byte[] body = "{\"lackSta\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        none.start();
+        try {
+            // 降水 / 过去3小时降水 (asked as an any-time period)
+            map.findViewById(R.id.tv_pre).performClick();
+            AppHost.settle(1500);
+            RetrofitUtil.host = "http://127.0.0.1:" + none.getAddress().getPort() + "/";
+            StationMaps.pickInPopup("过去3小时降水");
+            AppHost.settle(1000);
+            assertTrue(map.getSubtitle(), map.getSubtitle().contains("到报0站/共0站"));
+
+            // 任意时次, 极大风
+            AppHost.startServer();
+            AppHost.pick(map.findViewById(R.id.sp_time_tab), "任意时次");
+            AppHost.settle(1500);
+            RetrofitUtil.host = "http://127.0.0.1:" + none.getAddress().getPort() + "/";
+            map.findViewById(R.id.any_time_win).performClick();
+            AppHost.settle(1000);
+            assertTrue(map.getSubtitle(), map.getSubtitle().contains("到报0站/共0站"));
+        } finally {
+            AppHost.startServer();
+            none.stop(0);
+        }
     }
 
     private static String wettest(JsonElement reply) {

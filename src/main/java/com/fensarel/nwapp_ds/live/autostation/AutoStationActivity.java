@@ -1999,9 +1999,9 @@ public class AutoStationActivity extends BaseToolBarActivity {
         if (isShowT30()) {
             // In T30 mode the second count is the entries beyond those shown: 45 results with 30
             // placed gives 30 and 15.
-            showStationTimeSubTitle(singleItemList.size(), surfList.size() - singleItemList.size());
+            showStationTimeSubTitle(singleItemList.size(), (surfList == null ? 0 : surfList.size()) - singleItemList.size());
         } else {
-            showStationTimeSubTitle(surfList.size(), stationInfoEntityList.size());
+            showStationTimeSubTitle(surfList == null ? 0 : surfList.size(), stationInfoEntityList == null ? 0 : stationInfoEntityList.size());
         }
 
 
@@ -2318,7 +2318,7 @@ public class AutoStationActivity extends BaseToolBarActivity {
                         addAnyTimeMakerData(lackList, arriveList, finalStartTime, finalEndTime);
                         // This runs after the markers are added, so its counts replace whatever
                         // subtitle the marker code set.
-                        showStationAnyTimeSubTitle(arriveList.size(), lackList.size());
+                        showStationAnyTimeSubTitle(arriveList == null ? 0 : arriveList.size(), lackList.size());
 
                     }
 
@@ -4634,7 +4634,7 @@ public class AutoStationActivity extends BaseToolBarActivity {
             markerOverlay = windOverlay;
 
         } else {
-            showStationTimeSubTitle(anyTimeDataList.size(), allCount);
+            showStationTimeSubTitle(anyTimeDataList == null ? 0 : anyTimeDataList.size(), allCount);
         }
     }
 
