@@ -3287,7 +3287,7 @@ public class AutoStationActivity extends BaseToolBarActivity {
                                     AutoStationTableBean autoStationTableBean = new AutoStationTableBean(station_name,city,county, eleVal);
                                     valList.add(autoStationTableBean);
                                 }else if ("雾".equals(subElementName)){
-                                    float eleVal = data.getFrost(); if (eleVal > 9999 || eleVal <= 0){continue;}
+                                    float eleVal = data.getFog(); if (eleVal > 9999 || eleVal <= 0){continue;}
                                     AutoStationTableBean autoStationTableBean = new AutoStationTableBean(station_name,city,county, eleVal);
                                     valList.add(autoStationTableBean);
                                 }
