@@ -2,6 +2,7 @@ package com.fensarel.nwapp_ds.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.AutoCompleteTextView;
@@ -20,7 +21,9 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +43,9 @@ public class StationQueryTest {
         String start = StationMaps.utcOf(((TextView) search.findViewById(R.id.et_starttime)).getText().toString(), 0);
         String end = StationMaps.utcOf(((TextView) search.findViewById(R.id.et_endtime)).getText().toString(), 0);
         search.findViewById(R.id.btn_search).performClick();
-        StationInfoActivity info = AppHost.next(search);
+        ActivityController<StationInfoActivity> shown = Robolectric.buildActivity(StationInfoActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup();
+        StationInfoActivity info = shown.get();
 
         JsonElement reply = AppHost.ask("api/monitor/staidData", "staId", "57494", "start", start, "end", end);
         List<String> hourly = new ArrayList<>();
@@ -60,6 +65,13 @@ public class StationQueryTest {
         pages.setCurrentItem(1);
         AppHost.settle(300);
         assertEquals(minutes, column(info, 1));
+
+        // a rotation recreates the screen: the pager takes back the restored pages, which show the same tables
+        StationInfoActivity turned = shown.recreate().get();
+        ViewPager turnedPages = turned.findViewById(R.id.vp_station_info);
+        AppHost.await("the tables after the rotation", () -> turnedPages.getAdapter() != null, 10000);
+        AppHost.settle(300);
+        assertEquals(hourly, column(turned, 0));
     }
 
     /** The 气温 column of the table on page (0: 小时数据, 1: 5-minute data). */

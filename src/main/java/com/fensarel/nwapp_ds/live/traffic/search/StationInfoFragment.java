@@ -2,6 +2,7 @@ package com.fensarel.nwapp_ds.live.traffic.search;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.core.TableConfig;
@@ -17,6 +18,8 @@ import com.fensarel.nwapp_ds.bean.station.StaDataTableBean;
 import com.fensarel.nwapp_ds.util.DateUtils;
 import com.fensarel.nwapp_ds.util.DisplayUtil;
 import com.fensarel.nwapp_ds.util.Utils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +28,19 @@ import java.util.List;
  * 自动站小时数据页
  */
 public class StationInfoFragment extends BaseTitledFragment {
+    private static final String ARG_DATA_LIST = "dataList";
     private List<StaDataEntity> dataList;
     private SmartTable<StaDataTableBean> smartTable;
 
     /**
-     * The list is set on the field, not in arguments. A fragment recreated by the system has a
-     * null list, and the table stays unfilled.
+     * The list is kept in the arguments as JSON, so a fragment recreated by the system (which the
+     * pager takes back) fills its table too.
      */
     public static StationInfoFragment newInstance(List<StaDataEntity> mDataList) {
         StationInfoFragment detailFragment = new StationInfoFragment();
-        detailFragment.dataList = mDataList;
+        Bundle args = new Bundle();
+        args.putString(ARG_DATA_LIST, new Gson().toJson(mDataList));
+        detailFragment.setArguments(args);
         return detailFragment;
     }
 
@@ -50,6 +56,8 @@ public class StationInfoFragment extends BaseTitledFragment {
 
         configTable(smartTable);
 
+        dataList = new Gson().fromJson(getArguments().getString(ARG_DATA_LIST), new TypeToken<List<StaDataEntity>>() {
+        }.getType());
         if (dataList != null && dataList.size() != 0) {
             List<StaDataTableBean> mDataTableBeanList = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {
