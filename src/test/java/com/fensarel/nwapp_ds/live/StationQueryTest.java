@@ -72,6 +72,7 @@ public class StationQueryTest {
         AppHost.await("the tables after the rotation", () -> turnedPages.getAdapter() != null, 10000);
         AppHost.settle(300);
         assertEquals(hourly, column(turned, 0));
+        assertEquals(minutes, column(turned, 1));
     }
 
     /** The 气温 column of the table on page (0: 小时数据, 1: 5-minute data). */

@@ -2,6 +2,7 @@ package com.fensarel.nwapp_ds.live.traffic.search;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bin.david.form.core.SmartTable;
@@ -17,20 +18,31 @@ import com.fensarel.nwapp_ds.bean.station.StaDataMinuteTableBean;
 import com.fensarel.nwapp_ds.util.DateUtils;
 import com.fensarel.nwapp_ds.util.DisplayUtil;
 import com.fensarel.nwapp_ds.util.Utils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class StationMinuteInfoFragment extends BaseTitledFragment {
+    private static final String ARG_DATA_LIST = "dataList";
+    private static final String ARG_SID = "sid";
 
     private boolean isReverse = true; //降序 升序
     private List<StaDataMinuteEntity> dataList;
     private SmartTable<StaDataMinuteTableBean> smartTable;
     private String sid;
+    /**
+     * The list (as JSON) and the station id are kept in the arguments, so a fragment recreated by
+     * the system (which the pager takes back) fills its table and title too.
+     */
     public static StationMinuteInfoFragment newInstance(List<StaDataMinuteEntity> entity, String sid) {
         StationMinuteInfoFragment frag = new StationMinuteInfoFragment();
-        frag.dataList = entity;
         frag.sid = TextUtils.isEmpty(sid) ? "" : sid;
+        Bundle args = new Bundle();
+        args.putString(ARG_DATA_LIST, new Gson().toJson(entity));
+        args.putString(ARG_SID, frag.sid);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -43,6 +55,9 @@ public class StationMinuteInfoFragment extends BaseTitledFragment {
         // header. An empty list gets no data and no click listener.
         configTable(smartTable);
 
+        sid = getArguments().getString(ARG_SID);
+        dataList = new Gson().fromJson(getArguments().getString(ARG_DATA_LIST), new TypeToken<List<StaDataMinuteEntity>>() {
+        }.getType());
         if (dataList == null || dataList.size() == 0) {
             return;
         }
