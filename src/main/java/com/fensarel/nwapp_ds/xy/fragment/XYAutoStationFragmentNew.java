@@ -3682,6 +3682,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                         for (int i = 0; i < length; i++) {
                             bitmapsList.add(null);
                         }
+                        failCount = 0;
                         float[] floats = {Float.parseFloat(response.getContent().get(0).getLatMin()), Float.parseFloat(response.getContent().get(0).getLonMin()), Float.parseFloat(response.getContent().get(0).getLatMax()), Float.parseFloat(response.getContent().get(0).getLonMax())};
                         GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions()
                                 .positionFromBounds(getRadarBound(floats[0], floats[1], floats[2], floats[3]))
@@ -3700,9 +3701,9 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                                         @Override
                                         public void onLoadFailed(Drawable errorDrawable) {
                                             failCount++;
-                                            response.getContent().remove(length - 1 - finalI);
-                                            bitmapsList.remove(finalI);
-                                            failCount--;
+                                            // The failed frame keeps its empty slot, so later
+                                            // loads keep their indexes. Empty slots and their
+                                            // frame times are dropped when the player is built.
                                             Log.d("XgAutoStationActivity", "失败ImageUrl: " + response.getContent().get(length - 1 - finalI).getImageUrl());
 
                                             if (loadAll()) {
@@ -3712,6 +3713,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                                                     // All remaining null slots are dropped so the frame
                                                     // count given to the player equals the number of
                                                     // bitmaps it can show.
+                                                    removeFailedTimes();
                                                     bitmapsList.removeAll(Collections.singleton(null));
                                                     PlayerAssistor.Option option = new PlayerAssistor.Option(bitmapsList.size());
                                                     option.setAutoStart(false);
@@ -3728,7 +3730,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                                                             } else if (frame >= 0 && bitmapsList != null && bitmapsList.get(frame) != null) {
                                                                 gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmapsList.get(frame)));
                                                                 progress = (int) Math.round((frame * 100.0) / bitmapsList.size());
-                                                                tvRadarTitle.setText(sdf.format(new Date(DateUtils.utcToBj(response.getContent().get(length - 1 - frame).getDt()))) + " BJT");
+                                                                tvRadarTitle.setText(sdf.format(new Date(DateUtils.utcToBj(response.getContent().get(bitmapsList.size() - 1 - frame).getDt()))) + " BJT");
                                                             }
                                                         }
                                                     };
@@ -3763,6 +3765,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                                                 try {
                                                     // The player is sized from the list after null slots
                                                     // are removed, not from length.
+                                                    removeFailedTimes();
                                                     bitmapsList.removeAll(Collections.singleton(null));
                                                     PlayerAssistor.Option option = new PlayerAssistor.Option(bitmapsList.size());
                                                     option.setAutoStart(false);
@@ -3784,7 +3787,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                                                                 progress = (int) Math.round((frame * 100.0) / bitmapsList.size());
                                                                 seekBar_radar.setProgress(progress);
                                                                 tvProgress.setText(frame + 1 + "/" + bitmapsList.size() + "");
-                                                                tvRadarTitle.setText(sdf.format(new Date(DateUtils.utcToBj(response.getContent().get(length - 1 - frame).getDt()))) + " BJT");
+                                                                tvRadarTitle.setText(sdf.format(new Date(DateUtils.utcToBj(response.getContent().get(bitmapsList.size() - 1 - frame).getDt()))) + " BJT");
                                                             }
                                                         }
                                                     };
@@ -3808,6 +3811,18 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                                                 }
                                             }
                                             return cach;
+                                        }
+
+                                        // Removes the frame times of slots still empty. Slot k
+                                        // maps to content position size-1-k, so higher positions
+                                        // go first and lower ones do not shift.
+                                        private void removeFailedTimes() {
+                                            int size = bitmapsList.size();
+                                            for (int k = 0; k < size; k++) {
+                                                if (bitmapsList.get(k) == null) {
+                                                    response.getContent().remove(size - 1 - k);
+                                                }
+                                            }
                                         }
 
                                         // done once the number of still-empty slots equals the failure count
@@ -6627,11 +6642,11 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                             }
                         } else if ("最大风向风速".equals(subElementType)) {
                             if (sp_threshold.getSelectedIndex() == 0) {
-                                if (surfWindData.getWindDSMax() >= v) {
+                                if (surfWindData.getWindSMax() >= v) {
                                     items.add(item);
                                 }
                             } else {
-                                if (surfWindData.getWindDSMax() < v) {
+                                if (surfWindData.getWindSMax() < v) {
                                     items.add(item);
                                 }
                             }
@@ -6647,11 +6662,11 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                             }
                         } else if ("极大风向风速".equals(subElementType)) {
                             if (sp_threshold.getSelectedIndex() == 0) {
-                                if (surfWindData.getWindDInstMax() >= v) {
+                                if (surfWindData.getWindSInstMax() >= v) {
                                     items.add(item);
                                 }
                             } else {
-                                if (surfWindData.getWindDInstMax() < v) {
+                                if (surfWindData.getWindSInstMax() < v) {
                                     items.add(item);
                                 }
                             }
