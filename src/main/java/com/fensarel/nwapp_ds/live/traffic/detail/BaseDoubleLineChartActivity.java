@@ -158,21 +158,21 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
                                     }
 
                                     // startTime is overwritten on each confirm, so each step moves
-                                    // back from the already-moved start. For "hour", the first
-                                    // confirm moves it back 24 h, the second 48 h more (72 h
-                                    // total), and the third 72 h more (144 h total).
+                                    // back one fixed step from the already-moved start. For
+                                    // "hour", each confirm moves it back 24 h more (72 h total
+                                    // after the third).
                                     long start = DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss");
                                     if (hourType.equals("hour")) {
-                                        int hours = -24 * refreshIndex;
+                                        int hours = -24;
                                         long newTime = DateUtils.addHours(start, hours);
                                         startTime = DateUtils.format(newTime, "yyyy-MM-dd HH:mm:ss");
 
                                     } else if (hourType.equals("minute")) {
-                                        int hours = -2 * refreshIndex;
+                                        int hours = -2;
                                         long newTime = DateUtils.addHours(start, hours);
                                         startTime = DateUtils.format(newTime, "yyyy-MM-dd HH:mm:ss");
                                     } else {
-                                        int hours = -1 * refreshIndex;
+                                        int hours = -1;
                                         long newTime = DateUtils.addHours(start, hours);
                                         startTime = DateUtils.format(newTime, "yyyy-MM-dd HH:mm:ss");
                                     }
@@ -282,16 +282,16 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
 
                                     long start = DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss");
                                     if (hourType.equals("hour")) {
-                                        int hours = -24 * refreshIndex;
+                                        int hours = -24;
                                         long newTime = DateUtils.addHours(start, hours);
                                         startTime = DateUtils.format(newTime, "yyyy-MM-dd HH:mm:ss");
 
                                     } else if (hourType.equals("minute")) {
-                                        int hours = -2 * refreshIndex;
+                                        int hours = -2;
                                         long newTime = DateUtils.addHours(start, hours);
                                         startTime = DateUtils.format(newTime, "yyyy-MM-dd HH:mm:ss");
                                     } else {
-                                        int hours = -1 * refreshIndex;
+                                        int hours = -1;
                                         long newTime = DateUtils.addHours(start, hours);
                                         startTime = DateUtils.format(newTime, "yyyy-MM-dd HH:mm:ss");
                                     }
