@@ -4630,7 +4630,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                                         valList.add(new AutoStationTableBean(station, city, county, value));
                                     }
                                 } else if ("雾".equals(name)) {
-                                    float value = bean.getFrost();
+                                    float value = bean.getFog();
                                     if (value > 9999 || value <= 0) {
                                         continue;
                                     } else {
@@ -5485,7 +5485,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                                         valList.add(new AutoStationTableBean(station, city, county, value));
                                     }
                                 } else if ("雾".equals(name)) {
-                                    float value = bean.getFrost();
+                                    float value = bean.getFog();
                                     if (value > 9999 || value <= 0) {
                                         continue;
                                     } else {
