@@ -7708,12 +7708,13 @@ public class DBAutoStationFragment extends BaseFragment implements View.OnClickL
      */
     private void showCityBoundary(final boolean bl) {
 
-        new Thread(new Runnable() {
+        mMapView.post(new Runnable() {
             @Override
             public void run() {
-                // City lines are built from the application's boundary data only when the list is
-                // null or empty. Later calls only change visibility, so changed boundary data is
-                // not re-read.
+                // Posted to the map view, so calls made in a row by the tabs run in that order on
+                // the main thread. City lines are built from the application's boundary data only
+                // when the list is null or empty. Later calls only change visibility, so changed
+                // boundary data is not re-read.
                 if (bl) {
                     if (cityPolylines == null || cityPolylines.size() == 0) {
                         cityPolylines = new ArrayList<>();
@@ -7745,7 +7746,7 @@ public class DBAutoStationFragment extends BaseFragment implements View.OnClickL
                     }
                 }
             }
-        }).start();
+        });
 
     }
 
@@ -7774,7 +7775,9 @@ public class DBAutoStationFragment extends BaseFragment implements View.OnClickL
      */
     private void showCountyJMBoundary(final boolean bl) {
 
-        new Thread(new Runnable() {
+        // Posted to the map view, as showCityBoundary is, so a hide right after a show finds the
+        // lines built.
+        mMapView.post(new Runnable() {
             @Override
             public void run() {
                 if (bl) {
@@ -7814,15 +7817,15 @@ public class DBAutoStationFragment extends BaseFragment implements View.OnClickL
                 }
 
             }
-        }).start();
+        });
     }
 
     /**
      *显示电白镇
      */
     public void showDbTown(final boolean bl){
-        // Unlike the city and county boundaries, this runs on the calling thread. Lines are built
-        // once, the first time they are shown; later calls only toggle visibility.
+        // Like the city and county boundaries, this runs on the main thread, here directly. Lines
+        // are built once, the first time they are shown; later calls only toggle visibility.
         if (bl) {
             if (dbTownPolyline == null || dbTownPolyline.size() == 0) {
                 List<DbTownResponse.FeaturesBean> features = MyApplication.getDbTown().getFeatures();

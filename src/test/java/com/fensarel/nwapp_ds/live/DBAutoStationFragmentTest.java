@@ -151,10 +151,21 @@ public class DBAutoStationFragmentTest {
                     }
                 }
             }
-            hub.findViewById(R.id.tv_sy).performClick();
+            // 荆门, then straight on to 湖北省 while the county data is still being read (the asset
+            // loader's lock held, as a slow first read holds it): the lines are built and hidden
+            synchronized (MyApplication.class) {
+                hub.findViewById(R.id.tv_sy).performClick();
+                hub.findViewById(R.id.tv_province).performClick();
+            }
             @SuppressWarnings("unchecked")
             List<Polyline> lines = (List<Polyline>) AppHost.field(map, "jmPolylines");
             AppHost.await("荆门's county lines", () -> lines.size() >= rings.size(), 10000);
+            AppHost.settle(500);
+            for (Polyline line : new ArrayList<>(lines)) {
+                assertFalse(line.isVisible());
+            }
+            hub.findViewById(R.id.tv_sy).performClick();
+            AppHost.settle(500);
             List<List<LatLng>> drawn = new ArrayList<>();
             for (Polyline line : new ArrayList<>(lines)) {
                 drawn.add(line.getPoints());
