@@ -3664,7 +3664,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                             public void onCancel(DialogInterface dialog1) {
                                 if (targets != null) {
                                     for (SimpleTarget<Bitmap> target : targets) {
-                                        target.onDestroy();
+                                        Glide.with(XYAutoStationFragmentNew.this).clear(target);
                                     }
                                 }
                                 if (listRadarCall != null) {
