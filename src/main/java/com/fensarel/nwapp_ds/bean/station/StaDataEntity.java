@@ -1,10 +1,12 @@
 package com.fensarel.nwapp_ds.bean.station;
 
+import java.io.Serializable;
+
 /**
  * One hourly observation of a station (getStaidData). datetime is UTC epoch milliseconds; values
  * of 999999 and above mean missing, 999990 a trace of rain.
  */
-public class StaDataEntity {
+public class StaDataEntity implements Serializable {
 
     private long datetime;
     private Float pre1H;

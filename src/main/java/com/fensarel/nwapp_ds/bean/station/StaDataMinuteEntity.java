@@ -1,10 +1,12 @@
 package com.fensarel.nwapp_ds.bean.station;
 
+import java.io.Serializable;
+
 /**
  * One minute observation of a station (getStaidData); as StaDataEntity with pre, pressure and
  * visMin in place of the hourly pre1H, prsSea and vis1Mi.
  */
-public class StaDataMinuteEntity {
+public class StaDataMinuteEntity implements Serializable {
 
     private long datetime;
     private Float pre;

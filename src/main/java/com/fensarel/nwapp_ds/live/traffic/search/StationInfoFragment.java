@@ -18,9 +18,8 @@ import com.fensarel.nwapp_ds.bean.station.StaDataTableBean;
 import com.fensarel.nwapp_ds.util.DateUtils;
 import com.fensarel.nwapp_ds.util.DisplayUtil;
 import com.fensarel.nwapp_ds.util.Utils;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,13 +32,13 @@ public class StationInfoFragment extends BaseTitledFragment {
     private SmartTable<StaDataTableBean> smartTable;
 
     /**
-     * The list is kept in the arguments as JSON, so a fragment recreated by the system (which the
+     * The list is kept in the arguments, so a fragment recreated by the system (which the
      * pager takes back) fills its table too.
      */
     public static StationInfoFragment newInstance(List<StaDataEntity> mDataList) {
         StationInfoFragment detailFragment = new StationInfoFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_DATA_LIST, new Gson().toJson(mDataList));
+        args.putSerializable(ARG_DATA_LIST, (Serializable) mDataList);
         detailFragment.setArguments(args);
         return detailFragment;
     }
@@ -56,8 +55,7 @@ public class StationInfoFragment extends BaseTitledFragment {
 
         configTable(smartTable);
 
-        dataList = new Gson().fromJson(getArguments().getString(ARG_DATA_LIST), new TypeToken<List<StaDataEntity>>() {
-        }.getType());
+        dataList = (List<StaDataEntity>) getArguments().getSerializable(ARG_DATA_LIST);
         if (dataList != null && dataList.size() != 0) {
             List<StaDataTableBean> mDataTableBeanList = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {

@@ -18,9 +18,8 @@ import com.fensarel.nwapp_ds.bean.station.StaDataMinuteTableBean;
 import com.fensarel.nwapp_ds.util.DateUtils;
 import com.fensarel.nwapp_ds.util.DisplayUtil;
 import com.fensarel.nwapp_ds.util.Utils;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,14 +32,14 @@ public class StationMinuteInfoFragment extends BaseTitledFragment {
     private SmartTable<StaDataMinuteTableBean> smartTable;
     private String sid;
     /**
-     * The list (as JSON) and the station id are kept in the arguments, so a fragment recreated by
+     * The list and the station id are kept in the arguments, so a fragment recreated by
      * the system (which the pager takes back) fills its table and title too.
      */
     public static StationMinuteInfoFragment newInstance(List<StaDataMinuteEntity> entity, String sid) {
         StationMinuteInfoFragment frag = new StationMinuteInfoFragment();
         frag.sid = TextUtils.isEmpty(sid) ? "" : sid;
         Bundle args = new Bundle();
-        args.putString(ARG_DATA_LIST, new Gson().toJson(entity));
+        args.putSerializable(ARG_DATA_LIST, (Serializable) entity);
         args.putString(ARG_SID, frag.sid);
         frag.setArguments(args);
         return frag;
@@ -56,8 +55,7 @@ public class StationMinuteInfoFragment extends BaseTitledFragment {
         configTable(smartTable);
 
         sid = getArguments().getString(ARG_SID);
-        dataList = new Gson().fromJson(getArguments().getString(ARG_DATA_LIST), new TypeToken<List<StaDataMinuteEntity>>() {
-        }.getType());
+        dataList = (List<StaDataMinuteEntity>) getArguments().getSerializable(ARG_DATA_LIST);
         if (dataList == null || dataList.size() == 0) {
             return;
         }
