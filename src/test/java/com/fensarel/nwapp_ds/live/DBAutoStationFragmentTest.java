@@ -23,7 +23,6 @@ import com.fensarel.nwapp_ds.bean.JMResponse;
 import com.fensarel.nwapp_ds.bean.WarnBean;
 import com.fensarel.nwapp_ds.ezhou.DBAutoStationFragment;
 import com.fensarel.nwapp_ds.ezhou.WHAutoActivity;
-import com.fensarel.nwapp_ds.net.RetrofitUtil;
 import com.fensarel.nwapp_ds.wh.WHAutoStationActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -113,9 +111,7 @@ public class DBAutoStationFragmentTest {
         Activity home = AppHost.home("dongbao", "db123456");
         home.findViewById(R.id.check_mode).performClick();
         AppHost.settle(300);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            RetrofitUtil.host = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
+        AppHost.serverGone();
         try {
             WHAutoActivity hub = AppHost.open(home, "实况监测");
             AppHost.settle(1000);

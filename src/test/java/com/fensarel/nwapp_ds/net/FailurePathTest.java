@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 /** DefaultCallBack's failure path (onFail, then onComplete) through the app's own callers, server unreachable. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +49,6 @@ public class FailurePathTest {
         AppHost.startServer();
     }
 
-    private static void serverGone() throws IOException {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            RetrofitUtil.host = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
-    }
-
     /**
      * Signed in, the next start happens with the server gone: the E_HD home still opens, its weather
      * request fails with the "数据请求失败" message, the weather stays blank and no warning is listed.
@@ -68,7 +61,7 @@ public class FailurePathTest {
         login.findViewById(R.id.btn_login).performClick();
         AppHost.await("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null, 20000);
 
-        serverGone();
+        AppHost.serverGone();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         AppHost.settle(1000);
         welcome.findViewById(R.id.tv_jump).performClick();
@@ -87,7 +80,7 @@ public class FailurePathTest {
     /** A station's data requested with the server gone: the loading view closes and no tabs are built. */
     @Test
     public void failedRequestClosesTheLoadingView() throws IOException {
-        serverGone();
+        AppHost.serverGone();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationInfoActivity.class)
                 .putExtra(StationInfoActivity.ARG_STA_ID, "57494")
                 .putExtra(StationInfoActivity.ARG_START_TIME, "2026-01-01 00:00:00")

@@ -17,7 +17,6 @@ import com.fensarel.nwapp_ds.MainActivity;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.WelcomeActivity;
 import com.fensarel.nwapp_ds.bean.user.ModelBean;
-import com.fensarel.nwapp_ds.net.RetrofitUtil;
 import com.fensarel.nwapp_ds.user.login.LoginActivity;
 import com.fensarel.nwapp_ds.util.SpUtil;
 import com.google.gson.JsonElement;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -78,9 +76,7 @@ public class SignInTest {
         };
         for (String[] row : rows) {
             if (row[2].equals("登录失败!")) {
-                try (ServerSocket closed = new ServerSocket(0)) {
-                    RetrofitUtil.host = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-                }
+                AppHost.serverGone();
             }
             ShadowToast.reset();
             ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
