@@ -117,6 +117,7 @@ public class BroadCastActivity extends BaseToolBarActivity {
         currentTime = findViewById(R.id.tv_progress_current);
         totalTime = findViewById(R.id.tv_progress_total);
         playPauseBtn = findViewById(R.id.btn_play_pause);
+        diskImage = findViewById(R.id.iv_disk);
 
         OnClickControl onClickControl = new OnClickControl();
         playPauseBtn.setOnClickListener(onClickControl);

@@ -43,6 +43,9 @@ public class BroadcastTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(ms, 0));
         broadcast.findViewById(R.id.btn_play_pause).performClick();
         assertEquals(String.format("%02d:%02d", ms / 60000, ms / 1000 % 60), AppHost.text(broadcast, R.id.tv_progress_total));
+        // the disk turns while the audio plays
+        AppHost.settle(500);
+        assertTrue(broadcast.findViewById(R.id.iv_disk).getRotation() > 0);
     }
 
     @Test
