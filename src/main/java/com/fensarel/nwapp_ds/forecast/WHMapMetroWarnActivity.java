@@ -77,6 +77,7 @@ public class WHMapMetroWarnActivity extends BaseToolBarActivity {
     private List<MetroWarnReponse> validWarnList;
     private long nowTime;
     private long startTime;
+    private boolean timeChosen;
     private Marker oldMarker;
     private TextView tvTbWarnTotal;
     private TextView tvTbWarnProvinceTotal;
@@ -142,7 +143,8 @@ public class WHMapMetroWarnActivity extends BaseToolBarActivity {
             aMap = mapView.getMap();
         }
         nowTime = new Date().getTime();
-        // The default query window is the last 24 hours. The filter dialog can replace both ends.
+        // The default query window is the last 24 hours, moved to end now on each refresh until the
+        // filter dialog replaces both ends.
         startTime = DateUtils.addHours(nowTime, -24);
         Utils.applyCustomMapStyle(aMap);
         UiSettings mUiSettings = aMap.getUiSettings();
@@ -276,6 +278,9 @@ public class WHMapMetroWarnActivity extends BaseToolBarActivity {
                 dialog.setOnClickListener(new WarnTypeDialog.OnClickListener() {
                     @Override
                     public void onClick(long start, long end, String type, String level) {
+                        if (start != startTime || end != nowTime) {
+                            timeChosen = true;
+                        }
                         startTime = start;
                         nowTime = end;
                         typeStr=type;
@@ -358,6 +363,10 @@ public class WHMapMetroWarnActivity extends BaseToolBarActivity {
                 }
                 break;
             case R.id.iv_refresh:
+                if (!timeChosen) {
+                    nowTime = new Date().getTime();
+                    startTime = DateUtils.addHours(nowTime, -24);
+                }
                 requestData();
                 break;
             case R.id.iv_more:

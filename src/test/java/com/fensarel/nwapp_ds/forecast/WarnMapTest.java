@@ -99,6 +99,11 @@ public class WarnMapTest {
         List<String> listed = titles(inForce, "有效");
         listed.addAll(titles(select(day, w -> !inForce(w) && w.get("staids").getAsString().contains("4201")), "过期"));
         assertEquals(listed, marked(map));
+        // a refresh asks for the day up to the press, not up to the opening of the screen
+        long pressed = System.currentTimeMillis();
+        map.findViewById(R.id.iv_refresh).performClick();
+        assertTrue("the window ends at the press", (long) AppHost.field(map, "nowTime") >= pressed);
+        AppHost.settle(1500);
 
         map.findViewById(R.id.screen).performClick();
         filter(map, "arriveStationDialog", R.id.sp_warn_level, "蓝色");
