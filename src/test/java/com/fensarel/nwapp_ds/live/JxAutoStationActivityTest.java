@@ -12,21 +12,28 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp_ds.AppHost;
+import com.fensarel.nwapp_ds.MyApplication;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.live.autostation.JxAutoStationActivity;
+import com.fensarel.nwapp_ds.net.RetrofitUtil;
 import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The 江夏/黄陂 map of automatic stations (黄陂 user: 实况监测 / 地面观测): hourly and time-range rain; 江夏's areas and ranking. */
+/** The 江夏/黄陂 map of automatic stations (黄陂 user: 实况监测 / 地面观测): hourly and time-range rain; 江夏's areas, city outlines, ranking and water stations. */
 @RunWith(RobolectricTestRunner.class)
 public class JxAutoStationActivityTest {
 
@@ -85,6 +92,54 @@ public class JxAutoStationActivityTest {
         table.findViewById(R.id.ll_table_element).performClick();
         Collections.reverse(ranked);
         assertEquals(ranked, values(rows));
+    }
+
+    @Test
+    public void provinceThenJiangxiaAgainLeavesOneHiddenLinePerCity() {
+        Activity home = AppHost.home("jiangxia", "jx123456");
+        JxAutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
+        StationMaps.awaitMarkers(map);
+        View area = map.findViewById(R.id.sp_area_tab);
+        // 湖北省, then straight back to 江夏, while the city outlines are still being read (the
+        // asset loader's lock held, as a slow first read holds it)
+        synchronized (MyApplication.class) {
+            AppHost.pick(area, "湖北省");
+            AppHost.pick(area, "江夏");
+        }
+        AppHost.settle(2000);
+        @SuppressWarnings("unchecked")
+        List<Polyline> lines = (List<Polyline>) AppHost.field(map, "cityPolylines");
+        assertEquals(MyApplication.getAutoStationCity().getBound().size(), lines.size());
+        for (Polyline line : lines) {
+            assertFalse(line.isVisible());
+        }
+    }
+
+    @Test
+    public void waterStationWithoutWaterPotentialIsDrawn() throws IOException {
+        Activity home = AppHost.home("jiangxia", "jx123456");
+        JxAutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
+        StationMaps.awaitMarkers(map);
+        // a server whose one water station has no water_potential, as it may have no flow
+        HttpServer water = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        water.createContext("/", exchange -> {
+            byte[] body = ("{\"size\":1,\"waterWarns\":[{\"name\":\"孝感\",\"district\":\"孝感市\","
+                    + "\"lat\":30.92,\"lon\":113.91,\"water_level\":21.5}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        water.start();
+        try {
+            RetrofitUtil.host = "http://127.0.0.1:" + water.getAddress().getPort() + "/";
+            map.findViewById(R.id.tv_water_warn).performClick();
+            AppHost.settle(1500);
+            assertTrue(map.getSubtitle(), map.getSubtitle().endsWith(" 1/1站"));
+        } finally {
+            AppHost.startServer();
+            water.stop(0);
+        }
     }
 
     private static List<String> values(RecyclerView table) {

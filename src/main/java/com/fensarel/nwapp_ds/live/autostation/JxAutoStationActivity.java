@@ -7451,10 +7451,11 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
 
     private void showCityBoundary(final boolean isShow) {
 
-        // Runs off the main thread. The first call with isShow true builds the lines, adds them
-        // visible and returns without toggling anything. Later calls only change visibility, and a
-        // call with false before the lines exist does nothing.
-        new Thread(new Runnable() {
+        // Runs in a runnable posted to the map view, so calls run one after another on the main
+        // thread. The first call with isShow true builds the lines, adds them visible and returns
+        // without toggling anything. Later calls only change visibility, and a call with false
+        // before the lines exist does nothing.
+        mMapView.post(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
@@ -7495,7 +7496,7 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private void showCountyBoundary(final boolean isShow) {
@@ -7877,9 +7878,9 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
             tvWaterLevel.setVisibility(View.GONE);
         }
 
-        if (waterWarnLevel == 4) {
+        if (waterWarnLevel != null && waterWarnLevel == 4) {
             ivWaterPotemtial.setImageResource(R.mipmap.level_x);
-        } else if (waterWarnLevel == 5) {
+        } else if (waterWarnLevel != null && waterWarnLevel == 5) {
             ivWaterPotemtial.setImageResource(R.mipmap.level_s);
         } else {
             ivWaterPotemtial.setImageResource(R.mipmap.level_h);
