@@ -7981,11 +7981,11 @@ public class XgAutoStationActivity extends BaseToolBarActivity {
         } else {
             tvWaterLevel.setVisibility(View.GONE);
         }
-        // water_potential is unboxed here, so a null value throws. A value of 4 gives level_x, 5
-        // gives level_s, and anything else gives level_h.
-        if (water_potential == 4) {
+        // A water_potential of 4 gives level_x, 5 gives level_s, and anything else, null too,
+        // gives level_h.
+        if (water_potential != null && water_potential == 4) {
             ivWaterPotential.setImageResource(R.mipmap.level_x);
-        } else if (water_potential == 5) {
+        } else if (water_potential != null && water_potential == 5) {
             ivWaterPotential.setImageResource(R.mipmap.level_s);
         } else {
             ivWaterPotential.setImageResource(R.mipmap.level_h);
