@@ -9251,11 +9251,12 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
 		}
 	}
 	/**
-	 * The city lines are built only on the first call with isShow true, on a new thread. Later
-	 * calls only change their visibility, and a call with false before they exist does nothing.
+	 * The city lines are built only on the first call with isShow true, in a runnable posted to
+	 * the map view, so calls run one after another on the main thread. Later calls only change
+	 * their visibility, and a call with false before they exist does nothing.
 	 */
 	private void showCityBoundary(final boolean isShow) {
-		new Thread(new Runnable() {
+		mMapView.post(new Runnable() {
 			@Override
 			public void run() {
 				if (isShow) {
@@ -9288,7 +9289,7 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
 					}
 				}
 			}
-		}).start();
+		});
 	}
 	/**
 	 * Once the county lines exist, visibility is toggled at once on the calling thread. Otherwise
@@ -9633,10 +9634,10 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
         }else{
             waterLevelTV.setVisibility(View.GONE);
         }
-        // 4.0 selects level_x, 5.0 selects level_s, and any other value selects level_h.
-        if(water_potential==4.0){
+        // 4.0 selects level_x, 5.0 selects level_s, and any other value or null selects level_h.
+        if(water_potential!=null && water_potential==4.0){
             potentialImg.setImageResource(R.mipmap.level_x);
-        }else if(water_potential==5.0){
+        }else if(water_potential!=null && water_potential==5.0){
             potentialImg.setImageResource(R.mipmap.level_s);
         }else{
             potentialImg.setImageResource(R.mipmap.level_h);
