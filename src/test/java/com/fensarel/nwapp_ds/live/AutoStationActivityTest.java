@@ -3,24 +3,32 @@ package com.fensarel.nwapp_ds.live;
 import static com.fensarel.nwapp_ds.live.StationMaps.Label.RAIN;
 import static com.fensarel.nwapp_ds.live.StationMaps.Label.WHOLE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.MainActivity;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.live.autostation.AutoStationActivity;
 import com.fensarel.nwapp_ds.map.cluster.single.wind.WindClusterOverlay;
+import com.fensarel.nwapp_ds.map.cluster.single.wind.WindElementItem;
 import com.fensarel.nwapp_ds.net.RetrofitUtil;
+import com.fensarel.nwapp_ds.util.playerutil.PlayerAssistor;
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -77,6 +85,42 @@ public class AutoStationActivityTest {
                 "element", "windMaxInstS", "hourType", "hour", "start", StationMaps.utcOf(start, 0), "end", StationMaps.utcOf(end, 0));
         AppHost.await("wind markers", () -> AppHost.field(map, "markerOverlay") instanceof WindClusterOverlay, 15000);
         assertEquals(StationMaps.expected(gusts, null, "windMaxInstS", WHOLE, null).keySet(), StationMaps.labels(map).keySet());
+
+        // 前30站: the arrows run from the highest gust down (ties under 0.1 m/s keep the server's order)
+        Object all = AppHost.field(map, "markerOverlay");
+        map.findViewById(R.id.show_station_30).performClick();
+        AppHost.await("the top stations", () -> AppHost.field(map, "markerOverlay") instanceof WindClusterOverlay
+                && AppHost.field(map, "markerOverlay") != all, 15000);
+        @SuppressWarnings("unchecked")
+        List<WindElementItem> top = (List<WindElementItem>) AppHost.field(AppHost.field(map, "markerOverlay"), "items");
+        for (int i = 1; i < top.size(); i++) {
+            assertTrue(i + ": " + top.get(i - 1).getSpeed() + " before " + top.get(i).getSpeed(),
+                    top.get(i).getSpeed() < top.get(i - 1).getSpeed() + 0.1f);
+        }
+    }
+
+    @Test
+    public void radarFrameThatFailsIsSkipped() {
+        Activity home = AppHost.home("hubei", "hb123456");
+        AutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
+        StationMaps.awaitMarkers(map);
+        // the images wait until every frame's request is made
+        Glide.with(map).pauseRequests();
+        map.findViewById(R.id.iv_station_radar).performClick();
+        AppHost.await("the frames' requests", () -> AppHost.field(map, "targets") != null, 10000);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        @SuppressWarnings("unchecked")
+        List<SimpleTarget<Bitmap>> targets = (List<SimpleTarget<Bitmap>>) AppHost.field(map, "targets");
+        assertTrue(targets.size() > 1);
+        Glide.with(map).clear(targets.get(0));
+        targets.get(0).onLoadFailed(null);
+        Glide.with(map).resumeRequests();
+        AppHost.await("the player", () -> AppHost.field(map, "playerAssistor") != null, 15000);
+
+        assertFalse(loading.isShowing());
+        assertTrue(((PlayerAssistor) AppHost.field(map, "playerAssistor")).isPlaying());
+        assertFalse(map.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -244,6 +245,7 @@ public class AutoStationActivity extends BaseToolBarActivity {
     private List<SurfData> curSurfData;
     private List<VirusDataBean> virusArriveList;
     private Bitmap[] bitmaps;
+    private int failCount;
     private List<SimpleTarget<Bitmap>> targets;
 
     private boolean isShowXj;
@@ -3881,6 +3883,7 @@ public class AutoStationActivity extends BaseToolBarActivity {
 
                         targets = new ArrayList<>();
                         bitmaps = new Bitmap[size];
+                        failCount = 0;
                         // The overlay bounds come only from the first item, so every frame is
                         // drawn into the same rectangle.
                         float latMin = Float.parseFloat(content.get(0).getLatMin());
@@ -3913,7 +3916,7 @@ public class AutoStationActivity extends BaseToolBarActivity {
                                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                     // Downloads finish in any order, so each callback
                                                     // writes only its own slot and playback waits until
-                                                    // every slot is filled.
+                                                    // every slot is filled or its download has failed.
                                                     bitmaps[finalI] = resource;
                                                     dialog.setProgress(getCached());
                                                     if (isLoadAll()) {
@@ -3947,6 +3950,14 @@ public class AutoStationActivity extends BaseToolBarActivity {
                                                     }
                                                 }
 
+                                                // A failed frame keeps its slot empty and counts as
+                                                // loaded, so playback starts and playFrame skips it.
+                                                @Override
+                                                public void onLoadFailed(Drawable errorDrawable) {
+                                                    failCount++;
+                                                    onResourceReady(null, null);
+                                                }
+
                                                 // The count of filled slots drives the progress bar,
                                                 // whose maximum is size.
                                                 private int getCached() {
@@ -3962,10 +3973,7 @@ public class AutoStationActivity extends BaseToolBarActivity {
                                                     // cancelled, so late downloads never start playback
                                                     // after that.
                                                     if (bitmaps == null) return false;
-                                                    for (int i = 0; i < size; i++) {
-                                                        if (bitmaps[i] == null) return false;
-                                                    }
-                                                    return true;
+                                                    return getCached() + failCount == size;
                                                 }
                                             });
                             targets.add(target);
@@ -4475,7 +4483,7 @@ public class AutoStationActivity extends BaseToolBarActivity {
                     @Override
                     public int compare(SurfAnyTimeData lhs, SurfAnyTimeData rhs) {
                         int i;
-                        switch (elementType) {
+                        switch (getCheckedTag(anyTimeElementTab)) {
                             case "wind":
                                 // Sorts by the maximum instantaneous wind speed, highest first;
                                 // the difference is scaled by 10 and truncated, so 12.3 against
@@ -4831,7 +4839,7 @@ public class AutoStationActivity extends BaseToolBarActivity {
         // the previous lack overlay.
         addLackComprehMakerToMap(surfComprehAbsentArray);
 
-        showStationTimeSubTitle(surfComprehDataArray.size(), surfComprehAbsentArray.size());
+        showStationTimeSubTitle(surfComprehDataArray == null ? 0 : surfComprehDataArray.size(), surfComprehAbsentArray == null ? 0 : surfComprehAbsentArray.size());
     }
 
     /**
