@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -204,6 +205,7 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
   private List<Marker> polygonMarkerList;
   private GroundOverlay gol;
   private Bitmap[] bitmaps;
+  private int failCount;
   private String area;
   private String flag;
   private boolean isShowPop;
@@ -2288,11 +2290,11 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
                     items.add(clusterItem);
                 }
             }
-            showStationTimeSubTitle(lsDatas.size(), lsSta.size());
+            showStationTimeSubTitle(lsDatas == null ? 0 : lsDatas.size(), lsSta == null ? 0 : lsSta.size());
         }else{
             // In top-30 mode the subtitle shows the markers drawn and, as the second count, the
             // rest of the clipped list.
-            showStationTimeSubTitle(items.size() , lsDatas.size()-items.size());
+            showStationTimeSubTitle(items.size() , lsDatas == null ? 0 : lsDatas.size()-items.size());
         }
 
         TextMarkerClusterOverlay mClusterOverlay = new TextMarkerClusterOverlay(aMap, items,
@@ -4315,6 +4317,7 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
                         dialog.show();
                         targets = new ArrayList<>();
                         bitmaps = new Bitmap[length];
+                        failCount = 0;
                         // Every frame is drawn inside the bounds of the first entry, in the order
                         // latMin, lonMin, latMax, lonMax.
                         float[] bounds = new float[]{Float.parseFloat(content.get(0).getLatMin()), Float.parseFloat(content.get(0).getLonMin()), Float.parseFloat(content.get(0).getLatMax()), Float.parseFloat(content.get(0).getLonMax())};
@@ -4342,14 +4345,22 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(new SimpleTarget<Bitmap>() {
                                         @Override
+                                        public void onLoadFailed(Drawable errorDrawable) {
+                                            // A failed frame is counted and keeps its empty slot,
+                                            // which playFrame skips.
+                                            failCount++;
+                                            onResourceReady(null, null);
+                                        }
+
+                                        @Override
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                             // Glide can deliver the images in any order. Each one
                                             // is stored in its own slot, and progress is recounted
                                             // from the filled slots instead of being incremented.
                                             bitmaps[finalI] = resource;
                                             dialog.setProgress(getCachedCount());
-                                            // The player is built only once every slot holds a
-                                            // bitmap, so it never starts with a gap.
+                                            // The player is built only once every frame has
+                                            // loaded or failed.
                                             if (loadAll()) {
                                                 dialog.dismiss();
                                                 try {
@@ -4401,7 +4412,7 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
                                             return count;
                                         }
                                         /**
-                                         * 是否全部加载缓存成功
+                                         * Whether every frame has loaded or failed.
                                          * @return boolean
                                          */
                                         private boolean loadAll() {
@@ -4409,12 +4420,7 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
                                             // bitmaps to null.
                                             if (bitmaps == null)
                                                 return false;
-                                            for (int i = 0; i < length; i++) {
-                                                if (bitmaps[i] == null) {
-                                                    return false;
-                                                }
-                                            }
-                                            return true;
+                                            return getCachedCount() + failCount == length;
                                         }
                                     });
                             targets.add(target);
@@ -5157,8 +5163,8 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
             }
         }
         addLackComprehMakerToMap(lackData);
-        // Both comData and lackData must be non-null here.
-        showStationTimeSubTitle(comData.size(),lackData.size());
+        // A missing list counts as 0 stations.
+        showStationTimeSubTitle(comData == null ? 0 : comData.size(),lackData == null ? 0 : lackData.size());
     }
 
     /**
@@ -7677,11 +7683,11 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
             tvWaterLevel.setVisibility(View.GONE);
         }
 
-        // A water-potential code of 4 or 5 picks its own icon, and any other code falls back to
-        // level_h.
-        if (waterPotential == 4) {
+        // A water-potential code of 4 or 5 picks its own icon, and any other code, or none, falls
+        // back to level_h.
+        if (waterPotential != null && waterPotential == 4) {
             ivStatus.setImageResource(R.mipmap.level_x);
-        } else if (waterPotential == 5) {
+        } else if (waterPotential != null && waterPotential == 5) {
             ivStatus.setImageResource(R.mipmap.level_s);
         } else {
             ivStatus.setImageResource(R.mipmap.level_h);
