@@ -429,6 +429,11 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
             // 显示江夏的边界
             showJx(true);
         }
+        // Until the lead hours have arrived there is nothing to request; requestData's answer
+        // calls this again.
+        if (fhourList.isEmpty()) {
+            return;
+        }
         String date = etTime.getText().toString();
         String hour = timesList.get(spTimeDivider.getSelectedIndex());
         String s = date + " " + hour;
@@ -440,8 +445,8 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
         tvTilte.setText(DateUtils.format(l, "yyyy年MM月dd日HH时"));
         //文件路径，经度北、南、经度东、西、yGap,xGap,timeIndex
         if (zoom <= 7.5) {
-            // zoom is 0 until the first finished camera move, so the first request always takes
-            // this array. At zoom 8.5 and above neither branch runs and the array from the
+            // zoom is 0 until the first finished camera move, so a request before it takes this
+            // array. At zoom 8.5 and above neither branch runs and the array from the
             // previous call stays in use.
             gapArr = new double[]{1, 0.5, 0.25, 0.125, 0.125};
         } else if (zoom > 7.5 && zoom < 8.5) {

@@ -9,6 +9,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.Projection;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
@@ -31,8 +32,9 @@ import java.util.Map;
 
 /**
  * Test support for AMap, whose native map never loads under Robolectric: the projection reports the
- * box set by {@link #view} as the visible region (natively it is all zeros), and a marker tap is
- * handed to the screen's marker click listener as the map's touch handling would, the markers
+ * box set by {@link #view} as the visible region (natively it is all zeros), a marker tap is
+ * handed to the screen's marker click listener as the map's touch handling would, and so is the
+ * end of a camera move to its camera change listener, the markers
  * added since the map's last clear() are listed, and the text of a value label drawn into a marker
  * icon stays readable. Use with
  * {@code @Config(shadows = {ShadowMap.OfProjection.class, ShadowMap.OfMap.class,
@@ -42,6 +44,7 @@ public final class ShadowMap {
 
     private static double south = 28.9, west = 108.25, north = 33.4, east = 116.25;
     private static AMap.OnMarkerClickListener markerClick;
+    private static AMap.OnCameraChangeListener cameraChange;
     private static final List<Marker> MARKERS = Collections.synchronizedList(new ArrayList<>());
     private static final Map<BitmapDescriptor, String> LABELS = Collections.synchronizedMap(new IdentityHashMap<>());
 
@@ -59,6 +62,11 @@ public final class ShadowMap {
     /** Taps the marker as the map does: its screen's listener gets it. */
     public static boolean tap(Marker marker) {
         return markerClick.onMarkerClick(marker);
+    }
+
+    /** Ends a camera move at position as the map does: its screen's listener gets it. */
+    public static void cameraStops(CameraPosition position) {
+        cameraChange.onCameraChangeFinish(position);
     }
 
     /** The text a marker shows, when its icon was drawn from a TextView (null otherwise). */
@@ -96,6 +104,12 @@ public final class ShadowMap {
         }
 
         @Implementation
+        protected void setOnCameraChangeListener(AMap.OnCameraChangeListener listener) {
+            reflector(MapCalls.class, real).setOnCameraChangeListener(listener);
+            cameraChange = listener;
+        }
+
+        @Implementation
         protected Marker addMarker(MarkerOptions options) {
             Marker marker = reflector(MapCalls.class, real).addMarker(options);
             MARKERS.add(marker);
@@ -113,6 +127,7 @@ public final class ShadowMap {
             MARKERS.clear();
             LABELS.clear();
             markerClick = null;
+            cameraChange = null;
             view(28.9, 108.25, 33.4, 116.25);
         }
     }
@@ -124,6 +139,9 @@ public final class ShadowMap {
 
         @Direct
         void clear();
+
+        @Direct
+        void setOnCameraChangeListener(AMap.OnCameraChangeListener listener);
     }
 
     /** Keeps the text of a TextView made into a marker icon, so a test can read the label. */

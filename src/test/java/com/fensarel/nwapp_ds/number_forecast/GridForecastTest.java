@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.fensarel.nwapp_ds.AppHost;
@@ -175,6 +176,26 @@ public class GridForecastTest {
         assertEquals("所选时间不能超过当前时间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(shown, AppHost.text(grid, R.id.et_time_value));
         assertEquals(labels, labels(grid));
+    }
+
+    /** The province grid's map moved before the lead hours arrive (the server gone): the screen waits for them instead of crashing. */
+    @Test
+    public void provinceGridMovedBeforeItsLeadHoursWaitsForThem() throws Exception {
+        mapMovedBeforeTheLeadHours(AppHost.home("yichang", "yc123456"), "天气预报");
+    }
+
+    /** Opens 格点预报 from the menu with the server gone and stops the camera: the title stays as it was. */
+    private static void mapMovedBeforeTheLeadHours(Activity home, String menu) throws Exception {
+        AppHost.serverGone();
+        try {
+            Activity grid = AppHost.open(home, menu, "格点预报");
+            AppHost.settle(1000);
+            String title = AppHost.text(grid, R.id.tv_title);
+            ShadowMap.cameraStops(new CameraPosition(new LatLng(30.6, 114.3), 8, 0, 0));
+            assertEquals(title, AppHost.text(grid, R.id.tv_title));
+        } finally {
+            AppHost.startServer();
+        }
     }
 
     // ---------------------------------------------------------------- what the server says
