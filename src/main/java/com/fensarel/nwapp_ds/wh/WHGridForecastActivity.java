@@ -462,6 +462,11 @@ public class WHGridForecastActivity extends BaseToolBarActivity implements
         }else if (staInfoBean.getName().equals("江夏")){
             showJx(true);
         }
+        // Until the lead hours have arrived there is nothing to request; requestData's answer
+        // calls this again.
+        if (fhourList.isEmpty()) {
+            return;
+        }
 
         String date = etTime.getText().toString();
         // The checked time button's label is used as the issue hour and must parse as "HH". The
@@ -473,8 +478,8 @@ public class WHGridForecastActivity extends BaseToolBarActivity implements
         // lead "012" from an 08 issue gives 20时 of the same day.
         long newForecastTime = DateUtils.addHours(foreacstTime, Integer.parseInt(fhourList.get(spFhour.getSelectedItemPosition())));
         tvTilte.setText(DateUtils.format(newForecastTime, "yyyy年MM月dd日HH时"));
-        // This picks the spacing table by zoom. zoom stays 0 until the first camera stop, so the
-        // first request uses the coarsest table. At zoom 8.5 or above neither branch runs, and the
+        // This picks the spacing table by zoom. zoom stays 0 until the first camera stop, so a
+        // request before it uses the coarsest table. At zoom 8.5 or above neither branch runs, and the
         // table set last stays in effect; if none was set, the field initializer's table is used.
         if (zoom <= 7.5) {
             gapArr = new double[]{1, 0.5, 0.25, 0.125, 0.125};

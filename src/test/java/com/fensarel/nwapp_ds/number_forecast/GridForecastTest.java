@@ -184,6 +184,14 @@ public class GridForecastTest {
         mapMovedBeforeTheLeadHours(AppHost.home("yichang", "yc123456"), "天气预报");
     }
 
+    /** The same on the 武汉 grid. */
+    @Test
+    public void wuhanGridMovedBeforeItsLeadHoursWaitsForThem() throws Exception {
+        Activity home = AppHost.signIn("wuhan", "wh123456");
+        AppHost.settle(2000);
+        mapMovedBeforeTheLeadHours(home, "智能预报");
+    }
+
     /** Opens 格点预报 from the menu with the server gone and stops the camera: the title stays as it was. */
     private static void mapMovedBeforeTheLeadHours(Activity home, String menu) throws Exception {
         AppHost.serverGone();
