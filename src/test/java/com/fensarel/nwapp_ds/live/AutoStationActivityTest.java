@@ -20,7 +20,6 @@ import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.live.autostation.AutoStationActivity;
 import com.fensarel.nwapp_ds.map.cluster.single.wind.WindClusterOverlay;
 import com.fensarel.nwapp_ds.map.cluster.single.wind.WindElementItem;
-import com.fensarel.nwapp_ds.net.RetrofitUtil;
 import com.fensarel.nwapp_ds.util.playerutil.PlayerAssistor;
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpServer;
@@ -31,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -129,20 +126,12 @@ public class AutoStationActivityTest {
         AutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
         StationMaps.awaitMarkers(map);
         // a server that answers every question with no arrived stations (no arriveList)
-        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        none.createContext("/", exchange -> {
-            byte[] body = "{\"lackSta\":[]}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        none.start();
+        HttpServer none = AppHost.answering("{\"lackSta\":[]}");
         try {
             // 降水 / 过去3小时降水 (asked as an any-time period)
             map.findViewById(R.id.tv_pre).performClick();
             AppHost.settle(1500);
-            RetrofitUtil.host = "http://127.0.0.1:" + none.getAddress().getPort() + "/";
+            AppHost.pointAt(none);
             StationMaps.pickInPopup("过去3小时降水");
             AppHost.settle(1000);
             assertTrue(map.getSubtitle(), map.getSubtitle().contains("到报0站/共0站"));
@@ -151,7 +140,7 @@ public class AutoStationActivityTest {
             AppHost.startServer();
             AppHost.pick(map.findViewById(R.id.sp_time_tab), "任意时次");
             AppHost.settle(1500);
-            RetrofitUtil.host = "http://127.0.0.1:" + none.getAddress().getPort() + "/";
+            AppHost.pointAt(none);
             map.findViewById(R.id.any_time_win).performClick();
             AppHost.settle(1000);
             assertTrue(map.getSubtitle(), map.getSubtitle().contains("到报0站/共0站"));

@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.MyApplication;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.live.autostation.JxAutoStationActivity;
-import com.fensarel.nwapp_ds.net.RetrofitUtil;
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -107,12 +103,7 @@ public class JxAutoStationActivityTest {
             AppHost.pick(area, "江夏");
         }
         AppHost.settle(2000);
-        @SuppressWarnings("unchecked")
-        List<Polyline> lines = (List<Polyline>) AppHost.field(map, "cityPolylines");
-        assertEquals(MyApplication.getAutoStationCity().getBound().size(), lines.size());
-        for (Polyline line : lines) {
-            assertFalse(line.isVisible());
-        }
+        StationMaps.assertCityLinesHidden(map);
     }
 
     @Test
@@ -121,18 +112,10 @@ public class JxAutoStationActivityTest {
         JxAutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
         StationMaps.awaitMarkers(map);
         // a server whose one water station has no water_potential, as it may have no flow
-        HttpServer water = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        water.createContext("/", exchange -> {
-            byte[] body = ("{\"size\":1,\"waterWarns\":[{\"name\":\"孝感\",\"district\":\"孝感市\","
-                    + "\"lat\":30.92,\"lon\":113.91,\"water_level\":21.5}]}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        water.start();
+        HttpServer water = AppHost.answering("{\"size\":1,\"waterWarns\":[{\"name\":\"孝感\",\"district\":\"孝感市\","
+                + "\"lat\":30.92,\"lon\":113.91,\"water_level\":21.5}]}");
         try {
-            RetrofitUtil.host = "http://127.0.0.1:" + water.getAddress().getPort() + "/";
+            AppHost.pointAt(water);
             map.findViewById(R.id.tv_water_warn).performClick();
             AppHost.settle(1500);
             assertTrue(map.getSubtitle(), map.getSubtitle().endsWith(" 1/1站"));

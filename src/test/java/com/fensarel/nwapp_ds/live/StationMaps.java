@@ -1,5 +1,7 @@
 package com.fensarel.nwapp_ds.live;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,7 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp_ds.AppHost;
+import com.fensarel.nwapp_ds.MyApplication;
 import com.fensarel.nwapp_ds.map.cluster.ClusterOverlay;
 import com.fensarel.nwapp_ds.map.cluster.single.ElementItem;
 import com.fensarel.nwapp_ds.map.cluster.single.TextElementItem;
@@ -36,6 +40,16 @@ import java.util.TreeMap;
  * its dialog, and the sub-element popups clicked by their text.
  */
 final class StationMaps {
+
+    /** The map's city outlines are built once, one line per city, and all hidden. */
+    @SuppressWarnings("unchecked")
+    static void assertCityLinesHidden(Object map) {
+        List<Polyline> lines = (List<Polyline>) AppHost.field(map, "cityPolylines");
+        assertEquals(MyApplication.getAutoStationCity().getBound().size(), lines.size());
+        for (Polyline line : lines) {
+            assertFalse(line.isVisible());
+        }
+    }
 
     static final DateTimeFormatter UTC_TEXT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 

@@ -2,7 +2,6 @@ package com.fensarel.nwapp_ds.live;
 
 import static com.fensarel.nwapp_ds.live.StationMaps.Label.RAIN;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.MyApplication;
 import com.fensarel.nwapp_ds.R;
@@ -139,11 +137,6 @@ public class XgAutoStationActivityTest {
             shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
         }
         AppHost.settle(2000);
-        @SuppressWarnings("unchecked")
-        List<Polyline> lines = (List<Polyline>) AppHost.field(map, "cityPolylines");
-        assertEquals(MyApplication.getAutoStationCity().getBound().size(), lines.size());
-        for (Polyline line : lines) {
-            assertFalse(line.isVisible());
-        }
+        StationMaps.assertCityLinesHidden(map);
     }
 }

@@ -17,7 +17,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.live.autostation.YcAutoStationActivity;
-import com.fensarel.nwapp_ds.net.RetrofitUtil;
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -88,21 +85,13 @@ public class YcAutoStationActivityTest {
         StationMaps.awaitMarkers(map);
         // a server that answers every question with no arrived stations (no arriveList) and one
         // water station without its trend (no water_potential)
-        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        none.createContext("/", exchange -> {
-            byte[] body = ("{\"lackSta\":[],\"size\":1,\"waterWarns\":[{\"name\":\"孝感\",\"district\":\"孝感市\","
-                    + "\"lat\":30.92,\"lon\":113.92,\"water_level\":22.5,\"alert_level\":25.0}]}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        none.start();
+        HttpServer none = AppHost.answering("{\"lackSta\":[],\"size\":1,\"waterWarns\":[{\"name\":\"孝感\",\"district\":\"孝感市\","
+                + "\"lat\":30.92,\"lon\":113.92,\"water_level\":22.5,\"alert_level\":25.0}]}");
         try {
             // 降水 / 过去3小时降水
             map.findViewById(R.id.tv_pre).performClick();
             AppHost.settle(1500);
-            RetrofitUtil.host = "http://127.0.0.1:" + none.getAddress().getPort() + "/";
+            AppHost.pointAt(none);
             StationMaps.pickInPopup("过去3小时降水");
             AppHost.settle(1000);
             assertTrue(map.getSubtitle(), map.getSubtitle().contains("到报0站/共0站"));
