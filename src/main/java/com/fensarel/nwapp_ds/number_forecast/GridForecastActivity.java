@@ -418,14 +418,14 @@ public class GridForecastActivity extends BaseToolBarActivity implements NumberF
     private void requestGridData() {
         //清除网格
         clearRainMarker();
-        // 孝感 and 江夏 borders are drawn again on each refresh; clearRainMarker does not touch their
-        // lists.
-        if (staInfoBean.getName().equals("孝感")) {
+        // 孝感 and 江夏 borders are drawn on the first refresh only; clearRainMarker does not touch
+        // their lists, and they stay on the map.
+        if (staInfoBean.getName().equals("孝感") && xgCountyPolyline.isEmpty()) {
             // 显示孝感的流域
             showXiaoganLiuyu();
             //需要将孝感区县边界显示
             showXiaoganCounty();
-        } else if (staInfoBean.getName().equals("江夏")) {
+        } else if (staInfoBean.getName().equals("江夏") && jxBorder.isEmpty()) {
             // 显示江夏的边界
             showJx(true);
         }

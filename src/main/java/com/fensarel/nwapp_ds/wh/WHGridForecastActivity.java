@@ -454,12 +454,12 @@ public class WHGridForecastActivity extends BaseToolBarActivity implements
      */
     private void requestGridData() {
         // Old labels and polygons are removed before new ones are requested, so each call redraws
-        // the visible area from scratch.
+        // the visible area from scratch. The outlines are drawn on the first call only and stay.
         clearRainMarker();
-        if (staInfoBean.getName().equals("孝感")) {
+        if (staInfoBean.getName().equals("孝感") && xgCountyPolyline.isEmpty()) {
             showXiaoganLiuyu();
             showXiaoganCounty();
-        }else if (staInfoBean.getName().equals("江夏")){
+        }else if (staInfoBean.getName().equals("江夏") && jxBorder.isEmpty()){
             showJx(true);
         }
         // Until the lead hours have arrived there is nothing to request; requestData's answer

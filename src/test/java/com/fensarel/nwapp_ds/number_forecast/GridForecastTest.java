@@ -178,6 +178,18 @@ public class GridForecastTest {
         assertEquals(labels, labels(grid));
     }
 
+    /** 孝感's river and county outlines are drawn once, not again at each camera stop. */
+    @Test
+    public void xiaoganOutlinesAreDrawnOnce() throws Exception {
+        Activity grid = AppHost.open(AppHost.home("xiaogan", "xg123456"), "天气预报", "格点预报");
+        AppHost.settle(3000);
+        int lines = ((List<?>) AppHost.field(grid, "xgCountyPolyline")).size();
+        assertTrue(lines > 0);
+        ShadowMap.cameraStops(new CameraPosition(new LatLng(30.9, 113.9), 8, 0, 0));
+        AppHost.settle(2000);
+        assertEquals(lines, ((List<?>) AppHost.field(grid, "xgCountyPolyline")).size());
+    }
+
     /** The province grid's map moved before the lead hours arrive (the server gone): the screen waits for them instead of crashing. */
     @Test
     public void provinceGridMovedBeforeItsLeadHoursWaitsForThem() throws Exception {
