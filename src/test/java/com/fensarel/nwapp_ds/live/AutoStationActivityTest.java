@@ -83,6 +83,11 @@ public class AutoStationActivityTest {
         AppHost.await("wind markers", () -> AppHost.field(map, "markerOverlay") instanceof WindClusterOverlay, 15000);
         assertEquals(StationMaps.expected(gusts, null, "windMaxInstS", WHOLE, null).keySet(), StationMaps.labels(map).keySet());
 
+        // the area chosen again keeps the any-time gusts, not the single-time temperatures
+        AppHost.pick(map.findViewById(R.id.sp_area_tab), "湖北省");
+        AppHost.settle(3000);
+        assertTrue(String.valueOf(AppHost.field(map, "markerOverlay")), AppHost.field(map, "markerOverlay") instanceof WindClusterOverlay);
+
         // 前30站: the arrows run from the highest gust down (ties under 0.1 m/s keep the server's order)
         Object all = AppHost.field(map, "markerOverlay");
         map.findViewById(R.id.show_station_30).performClick();

@@ -1404,8 +1404,12 @@ public class AutoStationActivity extends BaseToolBarActivity {
                     }
 
                 }
-                // Runs for both positions, after the area fields above are set.
-                searchElementData(adCode);
+                // Runs for both positions, after the area fields above are set, in the time mode shown.
+                if(isSingleType){//单时次
+                    searchElementData(adCode);
+                }else{//任意时次
+                    requestAnyTimeData(adCode);
+                }
             }
         });
 

@@ -1713,7 +1713,11 @@ public class XgAutoStationActivity extends BaseToolBarActivity {
                         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31, 116)));
                     }
                 }
-                searchElementData(adCode);
+                if (isSingleType) {
+                    searchElementData(adCode);
+                } else {
+                    requestAnyTimeData(adCode);
+                }
             }
 
         });
@@ -5199,9 +5203,9 @@ public class XgAutoStationActivity extends BaseToolBarActivity {
         // Absent stations are added after the overlay, whether or not the overlay was built.
         addLackComprehMakerToMap(lackList);
         // The subtitle shows every composite record as shown and every absent record as missing.
-        // For example, 50 records and 4 absent give 50 shown and 4 missing.
-        int surfComprehDataSize = staData.size();
-        int comprehAbsentSize = lackList.size();
+        // For example, 50 records and 4 absent give 50 shown and 4 missing; a null list counts as 0.
+        int surfComprehDataSize = staData == null ? 0 : staData.size();
+        int comprehAbsentSize = lackList == null ? 0 : lackList.size();
         showStationTimeSubTitle(surfComprehDataSize, comprehAbsentSize);
     }
 

@@ -1621,8 +1621,12 @@ public class YcAutoStationActivity extends BaseToolBarActivity {
                     aMap.moveCamera(update);
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31,112.5)));
                 }
-                // Every area choice reloads single-time element data.
-                searchElementData(adCode);
+                // Every area choice reloads the data of the time mode shown.
+                if (isSingleType) {
+                    searchElementData(adCode);
+                } else {
+                    requestAnyTimeData(adCode);
+                }
             }
         });
         spRainOverlayTab.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -1965,7 +1965,11 @@ public class XYAutoStationFragmentNew extends BaseFragment implements View.OnCli
                     }
                 }
                 ivColor.setVisibility(View.VISIBLE);
-                searchElementData(adCode);
+                if (isSingleType) {
+                    searchElementData(adCode);
+                } else {
+                    requestAnyTimeData(adCode);
+                }
             }
         });
         spRainOverlayTab.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
