@@ -125,6 +125,26 @@ public class JxAutoStationActivityTest {
         }
     }
 
+    @Test
+    public void rangeRainWithoutStationListsShowsNone() throws IOException {
+        Activity home = AppHost.home("jiangxia", "jx123456");
+        JxAutoStationActivity map = AppHost.open(home, "实况监测", "地面观测");
+        StationMaps.awaitMarkers(map);
+        // a server that answers with neither an arrived nor a missing list
+        HttpServer none = AppHost.answering("{}");
+        try {
+            map.findViewById(R.id.tv_pre).performClick();
+            AppHost.settle(1500);
+            AppHost.pointAt(none);
+            StationMaps.pickInPopup("过去3小时降水");
+            AppHost.settle(1000);
+            assertTrue(map.getSubtitle(), map.getSubtitle().contains("到报0站/共0站"));
+        } finally {
+            AppHost.startServer();
+            none.stop(0);
+        }
+    }
+
     private static List<String> values(RecyclerView table) {
         List<String> out = new ArrayList<>();
         for (View row : AppHost.rows(table)) {

@@ -2404,9 +2404,9 @@ public class JxAutoStationActivity extends BaseToolBarActivity {
         if(isShowT30()){
             // In top-30 mode the second figure is the stations cut from the ranking, not the
             // missing count.
-            showStationTimeSubTitle(items.size(), list.size()-items.size());
+            showStationTimeSubTitle(items.size(), list == null ? 0 : list.size()-items.size());
         }else {
-            showStationTimeSubTitle(list.size(), lackStaInfo.size());
+            showStationTimeSubTitle(list == null ? 0 : list.size(), lackStaInfo == null ? 0 : lackStaInfo.size());
         }
 
         TextMarkerClusterOverlay markerOverlay = new TextMarkerClusterOverlay(aMap, items, clusterRadius, this);
