@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_ds.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.MultiPointOverlay;
@@ -83,6 +86,14 @@ public class LightningTest {
         List<String> rows = rows(thunder(tab));
         assertEquals("闪电信息汇总表格\n" + AppHost.text(tab, R.id.tv_time), table.get(0));
         assertEquals(rows.subList(4, rows.size()), table.subList(1, table.size()));
+
+        // the table is kept when the screen is built anew (turned)
+        hub.recreate();
+        AppHost.settle(1000);
+        FragmentActivity turned = (FragmentActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .stream().filter(a -> a.getClass() == hub.getClass()).findFirst().get();
+        assertNotSame(hub, turned);
+        assertEquals(table, StationMaps.dialogTexts(turned.getSupportFragmentManager(), "arriveStationDialog"));
     }
 
     /** The multi-point click listener set on the map (AMap keeps it in its delegate). */

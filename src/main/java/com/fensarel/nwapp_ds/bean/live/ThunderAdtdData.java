@@ -1,5 +1,6 @@
 package com.fensarel.nwapp_ds.bean.live;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class ThunderAdtdData {
     /**
      * One row of the stroke counts: its label, all, negative and positive strokes.
      */
-    public static class ThunderStatistic {
+    public static class ThunderStatistic implements Serializable {
 
         private String text;
         private int all;

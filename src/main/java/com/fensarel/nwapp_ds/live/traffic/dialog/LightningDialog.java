@@ -17,11 +17,12 @@ import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.adapter.LightningEZAdapter;
 import com.fensarel.nwapp_ds.bean.live.ThunderAdtdData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The lightning summary table: the title set by the caller above one row per statistic given to
- * setData.
+ * setData. Both are kept in the saved state, so a dialog the system builds anew shows them again.
  */
 public class LightningDialog extends DialogFragment {
 
@@ -37,8 +38,13 @@ public class LightningDialog extends DialogFragment {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            data = (List<ThunderAdtdData.ThunderStatistic>) savedInstanceState.getSerializable("data");
+            title = savedInstanceState.getString("title");
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE,
                 android.R.style.Theme_Holo_Light_Dialog_MinWidth);
     }
@@ -53,6 +59,13 @@ public class LightningDialog extends DialogFragment {
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         rv.setAdapter(new LightningEZAdapter(getContext(), data));
         return dialogView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("data", data == null ? null : new ArrayList<>(data));
+        outState.putString("title", title);
     }
 
     @Override
