@@ -134,12 +134,7 @@ public class AutoStationActivityTest {
         HttpServer none = AppHost.answering("{\"lackSta\":[]}");
         try {
             // 降水 / 过去3小时降水 (asked as an any-time period)
-            map.findViewById(R.id.tv_pre).performClick();
-            AppHost.settle(1500);
-            AppHost.pointAt(none);
-            StationMaps.pickInPopup("过去3小时降水");
-            AppHost.settle(1000);
-            assertTrue(map.getSubtitle(), map.getSubtitle().contains("到报0站/共0站"));
+            StationMaps.assertThreeHourRainOfNone(map, none);
 
             // 任意时次, 极大风
             AppHost.startServer();

@@ -133,12 +133,7 @@ public class JxAutoStationActivityTest {
         // a server that answers with neither an arrived nor a missing list
         HttpServer none = AppHost.answering("{}");
         try {
-            map.findViewById(R.id.tv_pre).performClick();
-            AppHost.settle(1500);
-            AppHost.pointAt(none);
-            StationMaps.pickInPopup("过去3小时降水");
-            AppHost.settle(1000);
-            assertTrue(map.getSubtitle(), map.getSubtitle().contains("到报0站/共0站"));
+            StationMaps.assertThreeHourRainOfNone(map, none);
         } finally {
             AppHost.startServer();
             none.stop(0);

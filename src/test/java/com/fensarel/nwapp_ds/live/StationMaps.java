@@ -2,6 +2,7 @@ package com.fensarel.nwapp_ds.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -18,11 +19,14 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp_ds.AppHost;
 import com.fensarel.nwapp_ds.MyApplication;
+import com.fensarel.nwapp_ds.R;
 import com.fensarel.nwapp_ds.map.cluster.ClusterOverlay;
 import com.fensarel.nwapp_ds.map.cluster.single.ElementItem;
 import com.fensarel.nwapp_ds.map.cluster.single.TextElementItem;
 import com.google.gson.JsonElement;
+import com.fensarel.nwapp_ds.nwapp_hd.base.BaseToolBarActivity;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +53,16 @@ final class StationMaps {
         for (Polyline line : lines) {
             assertFalse(line.isVisible());
         }
+    }
+
+    /** 降水 / 过去3小时降水 asked of the server given: the subtitle counts no stations. */
+    static void assertThreeHourRainOfNone(BaseToolBarActivity map, HttpServer server) {
+        map.findViewById(R.id.tv_pre).performClick();
+        AppHost.settle(1500);
+        AppHost.pointAt(server);
+        pickInPopup("过去3小时降水");
+        AppHost.settle(1000);
+        assertTrue(map.getSubtitle(), map.getSubtitle().contains("到报0站/共0站"));
     }
 
     static final DateTimeFormatter UTC_TEXT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");

@@ -89,12 +89,7 @@ public class YcAutoStationActivityTest {
                 + "\"lat\":30.92,\"lon\":113.92,\"water_level\":22.5,\"alert_level\":25.0}]}");
         try {
             // 降水 / 过去3小时降水
-            map.findViewById(R.id.tv_pre).performClick();
-            AppHost.settle(1500);
-            AppHost.pointAt(none);
-            StationMaps.pickInPopup("过去3小时降水");
-            AppHost.settle(1000);
-            assertTrue(map.getSubtitle(), map.getSubtitle().contains("到报0站/共0站"));
+            StationMaps.assertThreeHourRainOfNone(map, none);
 
             // 水情: the station is drawn
             map.findViewById(R.id.tv_water_warn).performClick();
